@@ -1,0 +1,6 @@
+package com.caldador.core.json;
+
+public interface JSONString
+{
+	public String toJSONString();
+}

@@ -1,0 +1,295 @@
+package com.caldador.core.thread;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cc.core.pullrefresh.PRListView;
+
+import com.caldador.core.BaseActivity;
+import com.caldador.core.R;
+import com.caldador.core.http.NetWorkException;
+import com.caldador.core.json.JSONArray;
+import com.caldador.core.json.JSONException;
+import com.caldador.core.json.JSONObject;
+import com.caldador.core.model.BaseModel;
+import com.caldador.core.model.StdModel;
+import com.caldador.core.utils.CoreUitls;
+import com.caldador.core.utils.ReflectException;
+import com.caldador.core.utils.ReflectUtil;
+import com.caldador.core.view.LoadingDialog;
+
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 实现StdModel结构的解析类
+ */
+public abstract class GetObjThread<T extends BaseModel> extends Thread {
+	/**Tag*/
+	private static final String TAG = "GetObjThreadBase";
+	/**start*/
+	public static final int START = 1;
+	/**end*/
+	public static final int END = 2;
+	/**Context*/
+	protected Context context;
+	/**数据*/
+	protected T t;
+	/**服务器返回数据*/
+	protected StdModel stdModel;
+	protected boolean showErrorToast = true;
+	protected boolean showMsg  = false;
+	protected boolean showExceptionTost = true;
+	protected boolean canceled;
+	protected PRListView defListView;
+	protected LoadingDialog dialog;
+	protected InnerHandler handler;
+	public GetObjThread(Context context) {
+		init(context, t);
+	}
+
+	public GetObjThread(Context context,T t) {
+		init(context, t);
+	}
+	
+	public GetObjThread(Context context,T t,LoadingDialog dialog) {
+		this.dialog = dialog;
+		init(context, t);
+	}
+
+	public GetObjThread(Runnable runnable, Context context, T t) {
+		super(runnable);
+		init(context, t);
+	}
+	
+	protected void init(Context context,T t){
+		this.t = t;
+		this.context = context;
+		if(context instanceof BaseActivity ){
+			((BaseActivity) context).setOnCancelListener(new BaseActivity.OnCancelListener() {
+				@Override
+				public void onBackPressed() {
+					canceled = true;
+				}
+			});
+		}
+		
+		this.handler = new InnerHandler((Activity)context){
+
+			@Override
+			public void handleMessage(Message msg) {
+				GetObjThread.this.handle(msg);
+			}
+			
+		};
+	}
+	
+	@Override
+	public void run() {
+		super.run();
+		handler.sendEmptyMessage(START);
+		doRun();
+	}
+	
+	/**
+	 * 子类可以覆写
+	 *   @see GetListThread
+	 *   @see GetObjListThread
+	 *说明：解析，反射
+	 */
+	public  void doRun(){
+		try {
+			
+			stdModel = runInBackgroundGetObj();
+			if (stdModel == null) {
+				throw new NullPointerException("have you return null at runInBackgroundGetObj()?");
+			}
+			if (t.getClass() == null) {
+				throw new RuntimeException("the t is null,have you call the constructor GetObjThread(Context context, T t)?");
+			}
+			doParse(stdModel);
+			handler.sendEmptyMessage(END);
+		} catch (IOException e) {
+			e.printStackTrace();
+			handler.sendEmptyMessage(-1);
+		} catch (NetWorkException e) {
+			e.printStackTrace();
+			handler.sendEmptyMessage(-2);
+		}catch (JSONException e) {
+			e.printStackTrace();
+			handler.sendEmptyMessage(-3);
+		}catch (ReflectException e) {
+			e.printStackTrace();
+			handler.sendEmptyMessage(-3);
+		}
+	}
+	
+	public void  doParse(StdModel stdModel) throws ReflectException, JSONException{
+		if (t.getClass() == null) {
+			throw new RuntimeException("the t is null,have you call the constructor GetObjThread(Context context, T t)?");
+		}
+			this.t = (T) ReflectUtil.copy(t.getClass(), new JSONObject(stdModel.getResult()));
+	}
+	
+	public abstract StdModel runInBackgroundGetObj() throws IOException, NetWorkException,JSONException, ReflectException;
+	public List<T> runInBackground() throws IOException, NetWorkException{
+		return null;
+	}
+	/**
+	 * 加载对话框的显示时间等
+	 */
+	public void onStart(){
+		
+	}
+	
+	public abstract void onEnd(StdModel stdModel, T t);
+
+	/**
+	 * 获取和解析成功的数据
+	 * @param msg
+	 */
+	protected void handle(Message msg){
+		if (canceled) {
+			CoreUitls.DEBUG("Thread had been canceled ...");
+			onCancel();
+		}else{
+			switch (msg.what) {
+			case -3:
+				onParseError();
+				break;
+			case -2:
+				onNetError();
+				break;
+			case -1:
+				onHttpReqError();
+				break;
+			case START:
+				if (dialog != null) {
+					dialog.show();
+				}
+				onStart();
+				break;
+			case END:
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+				if(stdModel != null && !TextUtils.isEmpty(stdModel.getCodeDesc()) && t != null && showMsg){
+					Toast.makeText(context, stdModel.getCodeDesc(), Toast.LENGTH_SHORT).show();
+				}else{
+					onNoData("");
+				}
+				onEnd(stdModel, t);
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	public void onCancel() {
+		
+	}
+	
+	//http请求异常
+	protected void onHttpReqError(){
+		if (onError("请求异常", -1)) {
+			
+			return;
+		};
+	}
+	//网络错误
+	protected void onNetError(){
+		if (onError("网络错误", -2)) {
+			
+			return;
+		};
+	}
+	//数据解析错误
+	protected void onParseError(){
+		if (onError("数据解析错误", -3)) {
+			
+			return;
+		};
+	}
+	
+	protected boolean onError(String errorMsg,int errorType){
+		dealError(errorMsg, errorType);
+		return false;
+	}
+	
+	protected void onNoData(String errorMsg){
+		dealError(errorMsg, -4);
+	}
+
+	protected void dealError(String errorMsg, int errorType) {
+		if (!TextUtils.isEmpty(errorMsg)) {
+			if (showErrorToast) {
+				Toast.makeText(context, errorMsg, 0).show();
+			}else if(showExceptionTost){
+				Toast.makeText(context, errorMsg, 0).show();
+			}
+			if (dialog != null) {
+				dialog.dismiss();
+			}
+			CoreUitls.DEBUG("ERROR:"+errorMsg);
+			setEmptyView(errorMsg, errorType);
+		}
+	}
+
+	public void setEmptyView(String title,int errorType) {
+		if (defListView != null) {
+			LayoutInflater factory = LayoutInflater.from(context);  
+			View emptyLayout = factory.inflate(R.layout.empty_layout, null);
+			TextView emptyTv = (TextView)emptyLayout.findViewById(R.id.tv_empty_title);
+			emptyTv.setGravity(Gravity.CENTER);
+			emptyTv.setText(title);
+			defListView.setEmptyView(emptyLayout);
+		}
+	}
+	
+	public PRListView getDefListView() {
+		return defListView;
+	}
+	public void setDefListView(PRListView defListView) {
+		this.defListView = defListView;
+	}
+
+	protected <T> List<T> getWithList(String s,T t) throws ReflectException, JSONException{
+		List<T> data = new ArrayList<T>();
+		JSONArray jsonArray = new JSONArray(s);
+		if (jsonArray != null) {
+			for(int i =0;i<jsonArray.length();i++){
+				T n = (T)ReflectUtil.copy(t.getClass(), jsonArray.getJSONObject(i));
+				data.add(n);
+			}
+		}
+		return data;
+	}
+	
+	static class InnerHandler extends Handler{
+		
+		private final WeakReference<Context> mContext; 
+		
+		public InnerHandler(Context context) {
+			this.mContext = new WeakReference<Context>(context);
+		}
+		
+		@Override
+		public void handleMessage(Message msg) {
+			System.out.println(msg);
+			if (mContext.get() == null) {
+			}
+		}
+
+	}
+}

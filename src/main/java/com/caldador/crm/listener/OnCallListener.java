@@ -1,0 +1,7 @@
+package com.caldador.crm.listener;
+
+public interface OnCallListener {
+    <T> void onCallOrMsg(T phone);
+
+    void onFailed();
+}

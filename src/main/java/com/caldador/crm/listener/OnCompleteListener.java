@@ -1,0 +1,5 @@
+package com.caldador.crm.listener;
+
+public interface OnCompleteListener {
+    void onComplete();
+}

@@ -1,0 +1,5 @@
+package com.caldador.crm.listener;
+
+public interface OnSelCompleteListener<T>{
+    void onComplete(T result);
+}

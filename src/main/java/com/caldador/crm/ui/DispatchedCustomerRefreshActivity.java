@@ -1,0 +1,79 @@
+package com.caldador.crm.ui;
+
+import android.os.Bundle;
+import android.widget.AdapterView;
+
+import cc.core.pullrefresh.OnRefreshListener;
+import cc.core.pullrefresh.PRListView;
+
+import com.caldador.core.BaseActivity;
+import com.caldador.core.model.ListPagerModel;
+import com.caldador.crm.R;
+
+/**
+ * 带下拉刷新列表的基类，子类实现getData()加载数据
+ * 
+ */
+public abstract class DispatchedCustomerRefreshActivity extends BaseActivity {
+	protected PRListView lv_refresh_list;
+	protected ListPagerModel mPageModel;
+	protected OnRefreshListener refreshListener;
+
+	@Override
+	protected void create(Bundle savedInstanceState) {
+		setContentView(R.layout.activity_dispatched_customer);
+	}
+
+	@Override
+	protected void onInitView() {
+		lv_refresh_list = (PRListView) findViewById(R.id.lv_refresh_list);
+		lv_refresh_list.setOnRefreshListener(refreshListnere);
+	}
+
+	@Override
+	protected void onInitData() {
+		mPageModel = new ListPagerModel();
+	}
+	
+	public void setOnRefreshListener(OnRefreshListener refreshListener) {
+		this.refreshListener = refreshListener;
+		lv_refresh_list.setOnRefreshListener(refreshListnere);
+	}
+
+	public void setOnItemClickListener(AdapterView.OnItemClickListener itemClick) {
+		lv_refresh_list.setOnItemClickListener(itemClick);
+
+	}
+
+	protected OnRefreshListener refreshListnere = new OnRefreshListener() {
+
+		@Override
+		public void onHeaderRefresh() {
+			headerRefresh();
+		}
+
+		@Override
+		public void onFooterRefresh() {
+			footerRefresh();
+		}
+	};
+
+	/**
+	 * 头部刷新操作 ,不要忘记调用getData();
+	 */
+	protected void headerRefresh() {
+		mPageModel.isRefresh = true;
+		getData();
+
+	}
+
+	/**
+	 * 尾部刷新操作,不要忘记调用getData();
+	 */
+	protected void footerRefresh() {
+		mPageModel.isRefresh = false;
+		getData();
+	}
+
+	protected abstract void getData();
+}

@@ -1,0 +1,4 @@
+package com.caldador.crm.ui.callke;
+
+public class CallUtil {
+}

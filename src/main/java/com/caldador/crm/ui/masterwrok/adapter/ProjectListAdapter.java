@@ -1,0 +1,97 @@
+package com.caldador.crm.ui.masterwrok.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.caldador.core.adapter.BaseListAdapter;
+import com.caldador.crm.R;
+import com.caldador.crm.model.ProjectModel;
+
+/**
+ * 项目列表 或者 商机列表
+ */
+public class ProjectListAdapter extends BaseListAdapter<ProjectModel> {
+	private boolean isBusOppClose; //此属性标记商机是否是关闭状态
+
+	public ProjectListAdapter(Context context) {
+		super(context);
+	}
+
+	public void setBusOppClose(boolean isBusOppClose) {
+		this.isBusOppClose = isBusOppClose;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder = null;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.list_item_project_list, null);
+			holder = new ViewHolder(convertView);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		holder.setData(position);
+		return convertView;
+	}
+
+	class ViewHolder {
+		TextView proj_title; //标题
+		TextView proj_role; //当前环节
+		TextView proj_team_name; // 销售团队
+		TextView proj_company; // 公司(事业部)
+		TextView proj_option; // 操作状态
+
+		public ViewHolder(View rootView) {
+			proj_title = (TextView) rootView.findViewById(R.id.proj_title);
+			proj_role = (TextView) rootView.findViewById(R.id.proj_role);
+			proj_team_name = (TextView) rootView.findViewById(R.id.proj_team_name);
+			proj_company = (TextView) rootView.findViewById(R.id.proj_company);
+			proj_option = (TextView) rootView.findViewById(R.id.proj_option);
+			rootView.setTag(this);
+		}
+
+		void setData(int position) {
+			ProjectModel model = list.get(position);
+			proj_title.setText(model.getOppName());
+			proj_company.setText(model.getCompanyName());
+			proj_team_name.setText(context.getString(R.string.proj_team, model.getSalesTeam()));
+
+			if (isBusOppClose) { //关闭的商机显示其内容
+				proj_role.setText(model.getContent());
+			} else {
+				if (TextUtils.isEmpty(model.getOptionRole()) || TextUtils.isEmpty(model.getOptionTime())) {
+					proj_role.setText("无");
+				} else {
+					String role = context.getString(R.string.proj_role,
+						model.getOptionRole(),
+						model.getOptionUser(),
+						TextUtils.isEmpty(model.getOptionTime()) ? "" : model.getOptionTime());
+					proj_role.setText(role);
+				}
+			}
+
+			proj_option.setText(model.getOption());
+
+			// 设置状态的颜色
+			String option = model.getOption();
+			int color = Color.GRAY;
+			if (option.equals("创建")) {
+				color = Color.parseColor("#00a0ea");
+			} else if (option.equals("驳回")) {
+				color = Color.parseColor("#ff0000");
+			} else if (option.equals("申请")) {
+				color = Color.parseColor("#ffa60c");
+			} else if (option.equals("同意")) {
+				color = Color.parseColor("#0b9401");
+			}
+			proj_option.setTextColor(color);
+		}
+	}
+
+}

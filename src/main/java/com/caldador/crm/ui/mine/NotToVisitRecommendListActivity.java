@@ -1,0 +1,199 @@
+package com.caldador.crm.ui.mine;
+
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cc.core.pullrefresh.OnRefreshListener;
+
+import com.caldador.core.BaseActivity;
+import com.caldador.core.http.NetWorkException;
+import com.caldador.core.json.JSONException;
+import com.caldador.core.model.StdModel;
+import com.caldador.core.thread.RefreshListThread;
+import com.caldador.core.utils.ReflectException;
+import com.caldador.crm.R;
+import com.caldador.crm.adapter.NotShareRecommendCusListAdapter;
+import com.caldador.crm.api.ServerApi;
+import com.caldador.crm.fragment.NotRecommendRefreshListFragment;
+import com.caldador.crm.model.DispatchedCustomerEntity;
+import com.caldador.crm.ui.customers.SharetoRecommendActivity;
+import com.caldador.crm.util.PopWinUtils;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+public class NotToVisitRecommendListActivity extends BaseActivity {
+	String status = "0";
+	NotRecommendRefreshListFragment refresFrag;
+	NotShareRecommendCusListAdapter adapter;
+	private HashMap<Integer, Boolean> isselected;
+	private String type;
+	private String agentId;
+	public String[] statusArray = { "全部", "未跟进", "已跟进" };
+	PopupWindow pop;
+
+	private String agentName;
+
+	public HashMap<String, String> statusMap;
+
+	@Override
+	protected void create(Bundle savedInstanceState) {
+		setContentView(R.layout.activity_no_recommend_list);
+	}
+
+	@Override
+	protected void onInitView() {
+		refresFrag = (NotRecommendRefreshListFragment) getSupportFragmentManager()
+				.findFragmentById(R.id.project_refresh_frag);
+		refresFrag.setHasTitle(true);
+		// 初始化头部
+			refresFrag.frag_topbar.setLeftListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					finish();
+				}
+			});
+
+		statusMap = new HashMap<String, String>();
+		statusMap.put("全部", "0");
+		statusMap.put("未跟进", "-1");
+		statusMap.put("已跟进", "1");
+		refresFrag.frag_topbar.setRightIcon(R.drawable.search1);
+		refresFrag.frag_topbar.setRightListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(NotToVisitRecommendListActivity.this,
+						NotToVisitRecommendSearchActivity.class);
+				intent.putExtra("type", type);
+				intent.putExtra("agentId", agentId);
+				startActivity(intent);
+			}
+		});
+		
+	}
+
+	@Override
+	protected void onInitData() {
+		type = getIntent().getStringExtra("type");
+		agentId = getIntent().getStringExtra("agentId");
+		agentName = getIntent().getStringExtra("agentName");
+		isselected = new HashMap<Integer, Boolean>();
+		refresFrag.autoRefresh = true;
+		adapter = new NotShareRecommendCusListAdapter(this);
+		refresFrag.setOnInitDataListener(new NotRecommendRefreshListFragment.OnInitDataListener() {
+
+			@Override
+			@TargetApi(14)
+			public void onInitData() {
+				refresFrag.frag_topbar.setTitle("未转访推荐客户");
+				refresFrag.setAdapter(adapter);
+				refresFrag.frag_topbar.setFitsSystemWindows(true);
+				refresFrag.getListview().setFitsSystemWindows(true);
+				// 创建普通单一条目选择菜单 - 设置单一条目选择菜单创建器
+				refresFrag.frag_topbar.setClickTitleClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						if (pop == null) {
+							// 创建单一列表弹窗显示创建器
+							PopWinUtils.ItemCreator creator = new PopWinUtils.ItemCreator() {
+								@Override
+								public String getItemText(int position) {
+									return statusArray[position];
+								}
+							};
+							// 创建单一列表弹窗监听器
+							PopWinUtils.OnPopWinListItemClickListener<String> clickListener = new PopWinUtils.OnPopWinListItemClickListener<String>() {
+								@Override
+								public void onItemClick(String t) {
+									// 当列表选择弹窗的列表选定一个条目时调用该方法
+									((TextView) v).setText(t);
+									status = statusMap.get(t);
+									refresFrag.getRefreshListener().onHeaderRefresh();
+								}
+							};
+							pop = new PopWinUtils().showSingleListPop(
+									statusArray.length, refresFrag.frag_topbar
+											.getTitle(), creator,
+									clickListener);
+						}
+
+						pop.showAsDropDown(refresFrag.frag_topbar); // 让菜单从组件x,y座标0值位置显示
+					}
+				}, R.drawable.ic_arrow_down, R.drawable.ic_arrow_up); // 在组件上显示一个按钮，通过该按钮展开列表选择弹窗
+			
+				refresFrag.setOnRefreshListener(new OnRefreshListener() {
+					@Override
+					public void onHeaderRefresh() {
+						// 刷新
+						refresFrag.getPageModel().isRefresh = true;
+						getData();
+					}
+
+					@Override
+					public void onFooterRefresh() {
+						// 加载更多
+						refresFrag.getPageModel().isRefresh = false;
+						getData();
+					}
+				});
+				refresFrag.getRefreshListener().onHeaderRefresh();
+			}
+		});
+		
+		refresFrag.btn_share.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				String params = "";
+				isselected = adapter.getIsSelected();
+				for (int i = 0; i < isselected.size(); i++) {
+					if (isselected.get(i).equals(true)) {
+					
+						params = params + adapter.getItem(i).getRowId() +",";
+					}
+				}
+				String temp = params.replaceAll(",", "");
+				if(params.length()-temp.length() == 0){
+					showToast("请选择推荐客户");
+				}else if(params.length()-temp.length() > 10){
+					showToast("推荐客户数量不能多于10个");
+				}else{
+					Intent intent = new  Intent(NotToVisitRecommendListActivity.this,SharetoRecommendActivity.class);
+					intent.putExtra("params", params);					
+					startActivity(intent);
+				}
+			}
+		});
+	}
+
+	public void getData() {
+		new RefreshListThread<DispatchedCustomerEntity>(refresFrag.getListview(),
+				adapter, refresFrag.getPageModel(), new DispatchedCustomerEntity()) {
+
+			@Override
+			public StdModel runInBackgroundGetObj() throws IOException,
+					NetWorkException, JSONException, ReflectException {
+				return ServerApi.getInstance().getMyRecommendCustomerList("", refresFrag.getPageModel(), "", status, "", "", "4", agentId, agentName, "");
+			}
+
+			@Override
+			public void onEnd(StdModel stdModel, DispatchedCustomerEntity channelModel) {
+
+			}
+
+		}.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		statusMap.clear();
+		statusMap = null;
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,30 @@
+package com.lanlevio.http;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+import org.apache.http.entity.mime.MultipartEntity;
+
+/**
+ * 
+ * 自定义附件实体
+ */
+@SuppressWarnings("deprecation")
+public final class ProgressMultipartEntity extends MultipartEntity {
+
+	private final ProgressListener listener;
+	
+	/**
+	 * 
+	 * @param tools 写出数据时通知的监听
+	 */
+	public ProgressMultipartEntity(ProgressListener tools) {
+		super();
+		this.listener = tools;
+	}
+
+	@Override
+	public final void writeTo(OutputStream outstream) throws IOException {
+		super.writeTo(new CountingOutputStream(outstream, this.listener));
+	}
+}
