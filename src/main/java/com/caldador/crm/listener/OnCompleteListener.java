@@ -1,5 +1,7 @@
 package com.caldador.crm.listener;
 
+import android.app.Dialog;
+
 public interface OnCompleteListener {
-    void onComplete();
+    void onComplete(Dialog dialog, Object result);
 }
