@@ -159,13 +159,38 @@ public abstract class PullRefreshBase<T extends View> extends LinearLayout imple
     }
     /**是否达到头部可视状态*/
     public boolean readyPull(MotionEvent ev){
-    	return false;
+    	if (!isPulling) {
+    		if (state != State.NORMAL || (mode != Mode.PULL_FROM_TOP && mode != Mode.BOTH) || refreshView.canScrollVertically(-1)) {
+    			mInitialMotionY = mLastMotionY;// 未到顶部: 从这里开始计算下拉距离
+    			return false;
+    		}
+    		isPulling = newScrollValue < 0;
+    		state = isPulling ? State.HEAD_PULLING : state;
+    	}
+    	return isPulling;
     }
     protected void updateHead(){
+    	headerView.updateTitle();
+    }
+    /**松开: 拉出整个头部则刷新, 否则回弹*/
+    protected void release(){
+    	if (!isPulling) return;
+    	isPulling = false;
+    	float y = ViewHelper.getTranslationY(layoutBase);
+    	if (y >= headerHeight && refreshListener != null) {
+    		headerView.setRefreshing(true);
+    		refreshAnimStarted = true;
+    		startHeadAnim(y, headerHeight);
+    		refreshListener.onHeaderRefresh();
+    		refreshListener.onHeaderRefresh(headerView);
+    	} else {
+    		startHeadAnim(y, 0);
+    	}
     }
 
     @Override
     public void setOnRefreshListener(OnRefreshListener listener) {
+    	refreshListener = listener;
     }
     
     @Override
@@ -181,8 +206,10 @@ public abstract class PullRefreshBase<T extends View> extends LinearLayout imple
                     mLastMotionY = mInitialMotionY = ev.getY();
                     break;
                 case MotionEvent.ACTION_UP:
+                	release();
                 	break;
                 case MotionEvent.ACTION_CANCEL:
+                    release();
                     break;
                 case MotionEvent.ACTION_MOVE:
                 	mLastMotionY = ev.getY();
@@ -198,7 +225,7 @@ public abstract class PullRefreshBase<T extends View> extends LinearLayout imple
     // ======================================tools===================================================
     @Override
 	public T getRefreshView() {
-		return null;
+		return refreshView;
 	}
     
     @Override
@@ -274,6 +301,10 @@ public abstract class PullRefreshBase<T extends View> extends LinearLayout imple
     /**展现刷新*/
     @Override
     public void showHeaderRefresh() {
+    	if (headerView.isRefreshing()) return;
+    	headerView.setRefreshing(true);
+    	refreshAnimStarted = true;
+    	startHeadAnim(headerHeight);
     }
     
 
