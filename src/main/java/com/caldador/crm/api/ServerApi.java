@@ -51,7 +51,7 @@ public class ServerApi extends HttpAdapter<StdModel>{
     }
 
     private String gentUrl(String urlName){
-        return BASE_URL +urlName;
+        return System.getProperty("crm.base_url", BASE_URL) +urlName;
     }
 
     @Override
@@ -958,7 +958,7 @@ public class ServerApi extends HttpAdapter<StdModel>{
     //</editor-fold>
 
     public String gentSnsTestUrl(String servletName){
-        return "http://203.0.113.10:8658/Test1/sns/" + servletName;
+        return System.getProperty("crm.sns_url", "http://203.0.113.10:8658/Test1/sns/") + servletName;
     }
 
     //<editor-fold desc="获取项目列表">

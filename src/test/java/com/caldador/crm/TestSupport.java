@@ -1,0 +1,80 @@
+package com.caldador.crm;
+
+import com.caldador.crm.app.XJXApplication;
+import com.caldador.crm.model.CusStoreModel;
+import com.caldador.crm.model.UserModel;
+import com.caldador.crm.model.UserRoleModel;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import standin.crm.CrmServer;
+
+/** Test helpers: one CRM stand-in per test JVM, the setting pointed at it, a logged-in seed user. */
+public final class TestSupport {
+
+	private static CrmServer server;
+
+	private TestSupport() {
+	}
+
+	/** Starts the stand-in once, with fresh state, and points ServerApi at it. */
+	public static synchronized CrmServer server() {
+		if (server == null) {
+			server = CrmServer.start(0);
+		}
+		System.setProperty("crm.base_url", server.getBaseUrl());
+		System.setProperty("crm.sns_url", server.getSnsBaseUrl());
+		return server;
+	}
+
+	/** Logs a seed user in as LoginActivity does, without the screen: user, store, token. */
+	public static UserModel login(String userId, String userName, String storeId, String roleName) {
+		server();
+		UserModel user = new UserModel();
+		user.setUserId(userId);
+		user.setUserName(userName);
+		user.setUserLoginName(userName);
+		user.setUserPwd("123456");
+		user.setUserCompanyId("c1");
+		user.setUserStoreId(storeId);
+		UserRoleModel role = new UserRoleModel();
+		role.setRoleName(roleName);
+		role.setRoleStoreId(storeId);
+		role.setRoleCompanyId("c1");
+		List<UserRoleModel> roles = new ArrayList<UserRoleModel>();
+		roles.add(role);
+		user.setUserRoles(roles);
+		user.setUserStoreRole(new HashMap<String, String>());
+		CusStoreModel store = new CusStoreModel();
+		store.setCompanyId("c1");
+		store.setStoreId(storeId);
+		XJXApplication app = XJXApplication.getInstance();
+		app.setUserModel(user);
+		app.setUserStore(store);
+		app.setToken("");
+		return user;
+	}
+
+	/** The sales seed user (u1, 置业顾问 at s1). */
+	public static UserModel loginSales() {
+		return login("u1", "sales", "s1", "置业顾问");
+	}
+
+	/** Runs the main looper until background calls to the stand-in have answered. */
+	public static void idle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+		ShadowLooper.idleMainLooper();
+	}
+}
