@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import standin.crm.CrmServer;
 
@@ -64,11 +65,11 @@ public final class TestSupport {
 		return login("u1", "sales", "s1", "置业顾问");
 	}
 
-	/** Runs the main looper until background calls to the stand-in have answered. */
+	/** Runs the main looper (its clock moving with real time) while background calls to the stand-in answer. */
 	public static void idle(long millis) {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
