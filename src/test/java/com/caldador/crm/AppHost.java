@@ -1,0 +1,105 @@
+package com.caldador.crm;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of running the app (README): starts the CRM stand-in, creates the Application and the
+ * launcher activity from the manifest, follows each activity it starts and prints its name and visible
+ * texts. Optional input for a screen: -Dhost.input="et_user=sales,et_pwd=123456" -Dhost.click=btn_login
+ * (view ids of the screen that has them). Run: mvn -q test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppHost {
+
+	@Test
+	public void run() throws Exception {
+		System.out.println("CRM stand-in at " + TestSupport.server().getBaseUrl());
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		boolean inputDone = false;
+		for (int screens = 0; intent != null && screens < 10; screens++) {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			Activity activity = Robolectric.buildActivity(c, intent).setup().get();
+			TestSupport.idle(2500);
+			System.out.println("== " + c.getName());
+			System.out.println("   " + texts(activity.getWindow().getDecorView(), new ArrayList<String>()));
+			if (!inputDone) {
+				inputDone = input(activity);
+				TestSupport.idle(2500);
+			}
+			intent = shadowOf(activity).getNextStartedActivity();
+		}
+	}
+
+	private static List<String> texts(View view, List<String> out) {
+		if (!view.isShown()) {
+			return out;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+		return out;
+	}
+
+	/** Types -Dhost.input and clicks -Dhost.click when this screen has those views. */
+	private static boolean input(Activity activity) {
+		String click = System.getProperty("host.click", "");
+		int clickId = id(activity, click);
+		if (click.isEmpty() || activity.findViewById(clickId) == null) {
+			return false;
+		}
+		for (String pair : System.getProperty("host.input", "").split(",")) {
+			String[] kv = pair.split("=", 2);
+			View v = kv.length == 2 ? activity.findViewById(id(activity, kv[0])) : null;
+			EditText et = v instanceof EditText ? (EditText) v : v == null ? null : firstEditText(v);
+			if (et != null) {
+				et.setText(kv[1]);
+			}
+		}
+		System.out.println("   -> input " + System.getProperty("host.input") + ", click " + click);
+		activity.findViewById(clickId).performClick();
+		return true;
+	}
+
+	private static EditText firstEditText(View v) {
+		if (v instanceof EditText) {
+			return (EditText) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				EditText et = firstEditText(((ViewGroup) v).getChildAt(i));
+				if (et != null) {
+					return et;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static int id(Activity activity, String name) {
+		return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+	}
+}
