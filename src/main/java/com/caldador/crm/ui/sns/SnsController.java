@@ -157,7 +157,7 @@ public class SnsController implements SNSListAdapter.SNSListDelegate {
                                         }
                                     } else {
                                         context.sendBroadcast(new Intent("com.caldador.crm.update_sns_list"));
-                                        context.finish();
+                                        SnsController.this.context.finish();
                                     }
 
                                 }

@@ -29,6 +29,7 @@ public class SnsBean extends BaseModel {
 	private String userStoreName;
 	private String userStoreId;
 	private boolean isParised ;
+	public int what;// 列表中内容是否全部展开
 
 	public SnsBean() {
 	}
