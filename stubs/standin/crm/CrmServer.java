@@ -30,6 +30,7 @@ public final class CrmServer {
 	private CrmServer(int port) throws IOException {
 		// one line per app area; each area keeps its endpoints in its own class
 		AccountEndpoints.register(this);
+		SnsEndpoints.register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::serve);
 	}
@@ -82,9 +83,13 @@ public final class CrmServer {
 
 	private void serve(HttpExchange ex) throws IOException {
 		try {
-			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			byte[] raw = ex.getRequestBody().readAllBytes();
+			String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+			String body = type.startsWith("multipart/") ? "" : new String(raw, StandardCharsets.UTF_8);
 			Request r = new Request(normalize(ex.getRequestURI().getRawPath()), state,
 					ex.getRequestURI().getRawQuery(), body);
+			r.raw = raw;
+			r.contentType = type;
 			byte[] out = answer(r).toJson(resultAsString).getBytes(StandardCharsets.UTF_8);
 			ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 			ex.sendResponseHeaders(200, out.length);

@@ -15,6 +15,9 @@ public final class Request {
 	public final String path;
 	private final Map<String, String> params = new LinkedHashMap<>();
 	private final CrmState state;
+	/** The body as sent and its Content-Type (multipart bodies are not parsed as a form). */
+	byte[] raw = new byte[0];
+	String contentType = "";
 
 	Request(String path, CrmState state, String... forms) {
 		this.path = path;

@@ -42,4 +42,9 @@ public class PariseSNSModel extends BaseModel {
 	public void setFromSId(int fromSId) {
 		this.fromSId = fromSId;
 	}
+
+	@Override
+	public String toString() {
+		return userName;
+	}
 }
