@@ -75,6 +75,8 @@ public final class CrmServer {
 		http.stop(0);
 	}
 
+	private volatile Request last;
+
 	static String normalize(String path) {
 		String p = path.replaceAll("/+", "/").replaceAll("^/|/$", "").toLowerCase(Locale.ROOT);
 		return p.startsWith(PREFIX) ? p.substring(PREFIX.length()) : p;
@@ -96,7 +98,13 @@ public final class CrmServer {
 		}
 	}
 
+	/** The last call received, for a caller that checks what the app sent. */
+	public Request lastRequest() {
+		return last;
+	}
+
 	private Reply answer(Request r) {
+		last = r;
 		Endpoint e = endpoints.get(r.path);
 		if (e == null) {
 			System.err.println("CRM stand-in: no endpoint for " + r.path);
