@@ -1,0 +1,9 @@
+package com.caldador.core.view.wheelcity;
+
+/**
+ * 滚轮当前项变化的监听
+ */
+public interface OnWheelChangedListener
+{
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}
