@@ -31,6 +31,7 @@ public final class CrmServer {
 		// one line per app area; each area keeps its endpoints in its own class
 		AccountEndpoints.register(this);
 		SnsEndpoints.register(this);
+		ProfileEndpoints.register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::serve);
 	}
