@@ -1,0 +1,104 @@
+package com.caldador.crm.ui.sns;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.caldador.core.BaseActivity;
+import com.caldador.crm.R;
+import com.caldador.crm.TestSupport;
+import com.caldador.crm.ui.sns.bean.SnsBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The feed: newest first, ten a page; like and unlike a post; delete my own post; no delete on others' posts. */
+@RunWith(RobolectricTestRunner.class)
+public class SnsFeedTest {
+
+	/** Stands in for the main screen that hosts the feed tab. */
+	public static class Host extends BaseActivity {
+		@Override
+		protected void create(Bundle savedInstanceState) {
+			FrameLayout frame = new FrameLayout(this);
+			frame.setId(R.id.frag_container);
+			setContentView(frame);
+		}
+
+		@Override
+		protected void onInitView() {
+		}
+
+		@Override
+		protected void onInitData() {
+		}
+	}
+
+	private ListView list;
+
+	@Test
+	public void browseLikeAndDelete() {
+		TestSupport.loginSales();
+		Host host = Robolectric.buildActivity(Host.class).setup().get();
+		SNSFragment feed = new SNSFragment();
+		host.getSupportFragmentManager().beginTransaction().add(R.id.frag_container, feed).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		TestSupport.idle(800);
+		list = feed.getListview().getListview();
+		assertEquals(10, count());
+		assertTrue(post(0).getsId() > post(1).getsId());
+		feed.getListview().getOnRefreshListener().onFooterRefresh();
+		TestSupport.idle(800);
+		assertTrue(count() > 10);
+
+		// like, then take the like back
+		int other = position(11);
+		row(other).findViewById(R.id.btn_sns_star).performClick();
+		TestSupport.idle(800);
+		assertTrue(post(other).isParised());
+		assertEquals(1, post(other).getPariseList().size());
+		assertEquals("sales", ((TextView) row(other).findViewById(R.id.tv_stars)).getText().toString());
+		row(other).findViewById(R.id.btn_sns_star).performClick();
+		TestSupport.idle(800);
+		assertFalse(post(other).isParised());
+		assertEquals(0, post(other).getPariseList().size());
+
+		// others' posts offer no delete; my own post is deleted after confirming
+		assertEquals(View.GONE, row(other).findViewById(R.id.btn_sns_delete).getVisibility());
+		int mine = position(6);
+		View delete = row(mine).findViewById(R.id.btn_sns_delete);
+		assertEquals(View.VISIBLE, delete.getVisibility());
+		delete.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+		TestSupport.idle(800);
+		assertEquals(-1, position(6));
+		assertNull(TestSupport.server().getState().find("snsPosts", "sId", "6"));
+	}
+
+	private int count() {
+		return list.getAdapter().getCount() - list.getFooterViewsCount();
+	}
+
+	private SnsBean post(int position) {
+		return (SnsBean) list.getAdapter().getItem(position);
+	}
+
+	private View row(int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private int position(int sId) {
+		for (int i = 0; i < count(); i++) if (post(i).getsId() == sId) return i;
+		return -1;
+	}
+}
