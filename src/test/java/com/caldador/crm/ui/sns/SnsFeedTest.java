@@ -83,6 +83,7 @@ public class SnsFeedTest {
 		TestSupport.idle(800);
 		assertEquals(-1, position(6));
 		assertNull(TestSupport.server().getState().find("snsPosts", "sId", "6"));
+		TestSupport.idle(1000);// let the list's and dialog's animations end before the next test
 	}
 
 	private int count() {
