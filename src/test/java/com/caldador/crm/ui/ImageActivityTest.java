@@ -49,7 +49,8 @@ public class ImageActivityTest {
 
 		pager.setCurrentItem(2);
 		TestSupport.idle(1500);
-		PhotoView photo = (PhotoView) ((View) pager.getChildAt(pager.getChildCount() - 1)).findViewById(R.id.iv_photo);
+		View third = images.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":2").getView();
+		PhotoView photo = (PhotoView) third.findViewById(R.id.iv_photo);
 		assertNotNull(photo.getDrawable());
 
 		photo.zoom(2f, 0, 0);
