@@ -2,6 +2,7 @@ package com.caldador.crm.ui.sns;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.caldador.core.BaseActivity;
 import com.caldador.crm.R;
 import com.caldador.crm.TestSupport;
+import com.caldador.crm.ui.InputActivity;
 import com.caldador.crm.ui.sns.bean.SnsBean;
 
 import org.junit.Test;
@@ -16,13 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The feed: newest first, ten a page; like and unlike a post; delete my own post; no delete on others' posts. */
+/** The feed: newest first, ten a page; like and unlike a post; comment; delete my own post, not others'. */
 @RunWith(RobolectricTestRunner.class)
 public class SnsFeedTest {
 
@@ -72,6 +76,19 @@ public class SnsFeedTest {
 		TestSupport.idle(800);
 		assertFalse(post(other).isParised());
 		assertEquals(0, post(other).getPariseList().size());
+
+		// a comment from the feed: empty is refused; sent, the feed reloads with it
+		row(other).findViewById(R.id.btn_sns_comment).performClick();
+		InputActivity input = Robolectric.buildActivity(InputActivity.class,
+				shadowOf(host).getNextStartedActivity()).setup().get();
+		input.submit(null);
+		assertEquals("请输入评论内容哦", ShadowToast.getTextOfLatestToast());
+		((EditText) input.findViewById(R.id.et_comment)).setText("沙发");
+		input.submit(null);
+		TestSupport.idle(1200);
+		assertTrue(input.isFinishing());
+		other = position(11);
+		assertEquals("沙发", post(other).getComments().get(0).getSnsContent());
 
 		// others' posts offer no delete; my own post is deleted after confirming
 		assertEquals(View.GONE, row(other).findViewById(R.id.btn_sns_delete).getVisibility());
