@@ -45,7 +45,7 @@ public final class Reply {
 		JsonObject o = new JsonObject();
 		o.addProperty("code", code);
 		o.addProperty("codeDesc", codeDesc);
-		if (resultAsString) o.addProperty("result", result.toString());
+		if (resultAsString) o.addProperty("result", result.isJsonPrimitive() ? result.getAsString() : result.toString());
 		else o.add("result", result);
 		o.addProperty("token", token == null ? "" : token);
 		return Json.GSON.toJson(o);
