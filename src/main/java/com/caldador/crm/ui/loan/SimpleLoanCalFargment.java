@@ -111,9 +111,9 @@ public class SimpleLoanCalFargment extends BaseFragment implements View.OnClickL
 		case R.id.btn_cal:
 			String originalMoney=et_original_money.getText().toString().trim();
 			String rate=	et_rate.getText().toString().trim();
-			if(TextUtils.isEmpty(originalMoney)){
+			if(TextUtils.isEmpty(originalMoney) || Double.parseDouble(originalMoney)==0){
 				showToast("请输入贷款总额");
-			}else if(TextUtils.isEmpty(rate)){
+			}else if(TextUtils.isEmpty(rate) || Double.parseDouble(rate)==0){
 				showToast("请输入贷款利率");
 			}else{
 				doCal(originalMoney,rate);
