@@ -170,6 +170,11 @@ public class PRListView extends PullRefreshBase<ListView>
 		return refreshView;
 	}
 
+	public View getHeaderView()
+	{
+		return headerView;
+	}
+
 	/** 列表为空时显示view: 放进头部下面的一个FrameLayout, 作为列表的emptyView */
 	@Override
 	public void setEmptyView(View view)
