@@ -32,7 +32,7 @@ public class LoanReturnListAdapter extends BaseAdapter implements StickyListHead
 		this.context = context;
 	}
 
-	/** 每月的月供、本金、利息；等额本金本金不变，等额本息按剩余本金计息 */
+	/** 每月的月供、本金、利息；等额本金本金不变，等额本息按剩余本金计息，末期还清 */
 	public static double[][] getRows(LoanModel model) {
 		List<SortModel> list = model.getReturnList();
 		double left = Double.parseDouble(model.getOrignalMoney()) * 10000;
@@ -41,7 +41,9 @@ public class LoanReturnListAdapter extends BaseAdapter implements StickyListHead
 		double[][] rows = new double[list.size()][];
 		for (int i = 0; i < rows.length; i++) {
 			double pay = Double.parseDouble(list.get(i).getName());
-			if (model.isCPM()) {
+			if (i == rows.length - 1) {
+				principal = left;//末期还清剩余本金（月供取整到分带来的差额）
+			} else if (model.isCPM()) {
 				principal = pay - left * monthRate;
 			}
 			left -= principal;
