@@ -13,6 +13,7 @@ public class CommonInputActivity extends InputActivity {
 		this.content=content;
 		
 		setResult(RESULT_OK);
+		finish();
 	}
 	
 
@@ -20,6 +21,7 @@ public class CommonInputActivity extends InputActivity {
 	public void finish() {
 		Intent intent=new Intent();
 		intent.putExtra("arg_result", content);
+		if (content != null) setResult(RESULT_OK, intent);
 		super.finish();
 	}
 	
