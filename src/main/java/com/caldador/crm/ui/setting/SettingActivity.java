@@ -1,14 +1,31 @@
 package com.caldador.crm.ui.setting;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
+import com.caldador.ccp.manager.DownloadManager;
 import com.caldador.core.BaseActivity;
+import com.caldador.core.http.NetWorkException;
+import com.caldador.core.json.JSONException;
+import com.caldador.core.model.StdModel;
+import com.caldador.core.thread.GetObjThread;
+import com.caldador.core.utils.ReflectException;
 import com.caldador.crm.R;
+import com.caldador.crm.api.ServerApi;
 import com.caldador.crm.app.XJXApplication;
+import com.caldador.crm.model.VersionModel;
+import com.caldador.crm.task.GetStdObjThread;
+import com.caldador.crm.ui.CommonInputActivity;
+import com.caldador.crm.ui.InputActivity;
+import com.caldador.crm.ui.dialog.CommonDialog;
+import com.caldador.crm.ui.mine.ModifyPwdActivity;
 import com.caldador.crm.ui.mine.OperationGuideActivity;
 import com.caldador.crm.util.AppContact;
+
+import java.io.IOException;
 
 /**
  * 设置：修改密码、操作指南、意见反馈、分享、检查更新、退出登录
@@ -16,6 +33,7 @@ import com.caldador.crm.util.AppContact;
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 
 	public static final String ARG_USER_ROLE = "user_role";
+	private static final int REQUEST_FEEDBACK = 1;
 
 	private int userRole;
 
@@ -42,13 +60,93 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.rl_update_pwd:
+			startActivity(new Intent(this, ModifyPwdActivity.class));
+			break;
 		case R.id.rl_operation_guide:
 			startActivity(new Intent(this, OperationGuideActivity.class));
+			break;
+		case R.id.rl_feed_back:
+			Intent intent = new Intent(this, CommonInputActivity.class);
+			intent.putExtra(InputActivity.ARG_HINT, "请输入您的意见或建议");
+			startActivityForResult(intent, REQUEST_FEEDBACK);
+			break;
+		case R.id.rl_version:
+			checkUpdate();
 			break;
 		case R.id.btn_login_out:
 			loginOut();
 			break;
 		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_FEEDBACK && resultCode == RESULT_OK && data != null) {
+			feedback(data.getStringExtra(AppContact.ARG.ARG_RESULT));
+		}
+	}
+
+	private void feedback(final String content) {
+		if (TextUtils.isEmpty(content) || TextUtils.isEmpty(content.trim())) {
+			showToast("请输入反馈内容");
+			return;
+		}
+		new GetStdObjThread(this, getLoadingDialog()) {
+			@Override
+			public StdModel runInBackgroundGetObj() throws IOException, NetWorkException, JSONException, ReflectException {
+				return ServerApi.getInstance().feedback(content);
+			}
+
+			@Override
+			public void onFinish(StdModel model, boolean isSuccess) {
+				if (model != null) {
+					showToast(model.getCodeDesc());
+				}
+			}
+		}.start();
+	}
+
+	private void checkUpdate() {
+		new GetObjThread<VersionModel>(this, new VersionModel(), getLoadingDialog("正在检查更新...")) {
+			@Override
+			public StdModel runInBackgroundGetObj() throws IOException, NetWorkException, JSONException, ReflectException {
+				return ServerApi.getInstance().updateVersion();
+			}
+
+			@Override
+			public void onEnd(StdModel stdModel, VersionModel t) {
+				if (stdModel.getCode() != 1) {
+					showToast(stdModel.getCodeDesc());
+				} else if (t.getVersionCode() <= getVersionCode()) {
+					showToast("当前已是最新版本");
+				} else {
+					showUpdateDialog(t);
+				}
+			}
+		}.start();
+	}
+
+	private int getVersionCode() {
+		try {
+			return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			return 0;
+		}
+	}
+
+	private void showUpdateDialog(final VersionModel t) {
+		CommonDialog dialog = new CommonDialog(this, "发现新版本 " + t.getVersionName() + "\n" + t.getUpdateContent());
+		dialog.setTitle("版本更新");
+		dialog.setPositiveButton("立即更新");
+		dialog.setPositiveBtnListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				new DownloadManager(SettingActivity.this, t.getDownloadUrl(), "xjxcrm_" + t.getVersionName()).startDownload();
+			}
+		});
+		dialog.show();
 	}
 
 	private void loginOut() {

@@ -1,0 +1,155 @@
+package com.caldador.crm.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.caldador.crm.R;
+import com.caldador.crm.TestSupport;
+import com.caldador.crm.api.ServerApi;
+import com.caldador.crm.ui.CommonInputActivity;
+import com.caldador.crm.ui.WebViewActivity;
+import com.caldador.crm.ui.mine.ModifyPwdActivity;
+import com.caldador.crm.ui.mine.OperationGuideActivity;
+import com.caldador.crm.util.AppContact;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.crm.CrmServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+	private CrmServer server;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.server();
+		TestSupport.loginSales();
+	}
+
+	@After
+	public void tearDown() {
+		server.getState().setPassword("u1", "123456");
+	}
+
+	private SettingActivity setting() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("user_role", 1);
+		return Robolectric.buildActivity(SettingActivity.class, i).setup().get();
+	}
+
+	@Test
+	public void logOutSendsTheBroadcastAndCloses() {
+		SettingActivity a = setting();
+		a.findViewById(R.id.btn_login_out).performClick();
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertEquals(AppContact.ACTION_LOGIN_OUT, sent.get(sent.size() - 1).getAction());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void changePasswordChecksThenOnlyTheNewOneLogsIn() throws Exception {
+		setting().findViewById(R.id.rl_update_pwd).performClick();
+		ModifyPwdActivity m = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();
+		submitPwd(m, "654321", "abc", "abc");
+		assertEquals("您输入的旧密码不正确", ShadowToast.getTextOfLatestToast());
+		submitPwd(m, "123456", "abc", "abd");
+		assertEquals("您输入的新密码不一致", ShadowToast.getTextOfLatestToast());
+		submitPwd(m, "123456", "", "");
+		assertEquals("请输入新密码", ShadowToast.getTextOfLatestToast());
+		submitPwd(m, "123456", "abc123", "abc123");
+		TestSupport.idle(1500);
+		assertTrue(m.isFinishing());
+		assertEquals(0, ServerApi.getInstance().userLogin("sales", "123456").getCode());
+		assertEquals(1, ServerApi.getInstance().userLogin("sales", "abc123").getCode());
+	}
+
+	private void submitPwd(ModifyPwdActivity m, String old, String pwd, String again) {
+		((EditText) m.findViewById(R.id.et_origin_pwd)).setText(old);
+		((EditText) m.findViewById(R.id.et_new_pwd)).setText(pwd);
+		((EditText) m.findViewById(R.id.et_new_pwd_ensure)).setText(again);
+		m.topbar.findViewById(R.id.tb_right).performClick();
+	}
+
+	@Test
+	public void feedbackIsStoredAndAnEmptyOneRefused() {
+		SettingActivity a = setting();
+		a.findViewById(R.id.rl_feed_back).performClick();
+		Intent open = shadowOf(a).getNextStartedActivity();
+		CommonInputActivity in = Robolectric.buildActivity(CommonInputActivity.class, open).setup().get();
+		in.submit(null);
+		assertEquals("请输入评论内容哦", ShadowToast.getTextOfLatestToast());
+		assertFalse(in.isFinishing());
+		((EditText) in.findViewById(R.id.et_comment)).setText("希望增加客户导出");
+		in.submit(null);
+		assertTrue(in.isFinishing());
+		shadowOf(a).receiveResult(open, shadowOf(in).getResultCode(), shadowOf(in).getResultIntent());
+		TestSupport.idle(1500);
+		List<JsonObject> stored = server.getState().table("feedback");
+		assertEquals("希望增加客户导出", stored.get(stored.size() - 1).get("content").getAsString());
+		assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void updateCheckSaysLatestOrDownloadsTheNewPackage() {
+		SettingActivity a = setting();
+		a.findViewById(R.id.rl_version).performClick();
+		TestSupport.idle(1500);
+		assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+
+		JsonObject v2 = new JsonObject();
+		v2.addProperty("versionCode", 2);
+		v2.addProperty("versionName", "2.0");
+		v2.addProperty("updateContent", "修复问题");
+		server.getState().table("versions").add(v2);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		try {
+			a.findViewById(R.id.rl_version).performClick();
+			TestSupport.idle(1500);
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+			TestSupport.idle(2000);
+		} finally {
+			server.getState().table("versions").remove(v2);
+		}
+		assertEquals(1, server.getState().table("downloads").size());
+		NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+		ViewGroup shown = (ViewGroup) shadowOf(nm).getNotification(0).contentView.apply(a, null);
+		assertEquals("正在下载：100%", ((TextView) shown.findViewById(R.id.updata_text)).getText().toString());
+		// the package is not signed like this app: the code's signature check refuses it
+		assertEquals("安装包校验失败，更新失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void guideAndWebPageOpenTheirContent() {
+		setting().findViewById(R.id.rl_operation_guide).performClick();
+		Activity guide = Robolectric.buildActivity(OperationGuideActivity.class).setup().get();
+		assertTrue(guide.getString(R.string.operation_guide_content).contains("修改密码"));
+		String url = server.getBaseUrl() + "Index/GetShareInfo";
+		Intent i = new Intent(guide, WebViewActivity.class).putExtra(WebViewActivity.ARG_URL, url);
+		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, i).setup().get();
+		assertEquals(url, shadowOf((WebView) web.findViewById(R.id.wv)).getLastLoadedUrl());
+	}
+}
