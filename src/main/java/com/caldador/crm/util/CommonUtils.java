@@ -26,10 +26,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.caldador.ccp.manager.SysSpManager;
 import com.caldador.core.view.ActionSheet;
 import com.caldador.crm.R;
 import com.caldador.crm.app.XJXApplication;
 import com.caldador.crm.listener.OnCallListener;
+import com.caldador.crm.ui.callke.CallActivity;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 
 import java.io.File;
@@ -147,7 +149,12 @@ public final class CommonUtils {
 		choosePhone(context, phones, listener, new PhoneAction() {
 			@Override
 			public void run(String phone) {
-				context.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
+				if ("1".equals(SysSpManager.getInstance(context).getUseNatvieCall())) {
+					sendCallPhone(context, phone);
+				} else {
+					// Call客：经 SDK 拨出，通话界面 CallActivity
+					context.startActivity(new Intent(context, CallActivity.class).putExtra("calledPhone", phone));
+				}
 			}
 		});
 	}
