@@ -32,6 +32,7 @@ public final class CrmServer {
 		AccountEndpoints.register(this);
 		ProfileEndpoints.register(this);
 		SettingEndpoints.register(this);
+		CallEndpoints.register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::serve);
 	}
