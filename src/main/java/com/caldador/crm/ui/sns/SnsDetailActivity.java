@@ -44,6 +44,7 @@ public class SnsDetailActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction() == MotionEvent.ACTION_UP){
+					snsController.commentBean = null;
 					Intent intent = new Intent(SnsDetailActivity.this, BaseInputActivity.class).putExtra("replay_text", "回复");
 					BaseInputActivity.jumpTome(intent,SnsDetailActivity.this);
 				}
@@ -83,6 +84,7 @@ public class SnsDetailActivity extends BaseActivity implements View.OnClickListe
 		};
 
 		snsController.setIsSingleMode(true);
+		snsController.snsBean = bean;
 		adapter = new SNSListAdapter(this, snsController);
 		holder = new SNSListAdapter.Holder(mainView);
 		if (bean != null) {
@@ -110,6 +112,7 @@ public class SnsDetailActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onEnd(StdModel stdModel, SnsBean bean) {
 				if (bean != null && bean.getOrgSid() != -1) {
+					snsController.snsBean = bean;
 					adapter.onGetView(holder, bean, mainView);
 				} else {
 					showToast("该说说不存在");

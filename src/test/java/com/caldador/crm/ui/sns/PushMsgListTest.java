@@ -13,13 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import cc.core.pullrefresh.PRListView;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The notifications list shows the messages sent to me; tapping one opens its post. */
+/** The notifications list shows the messages sent to me; tapping one opens its post (or says it is gone). */
 @RunWith(RobolectricTestRunner.class)
 public class PushMsgListTest {
 
@@ -41,5 +42,10 @@ public class PushMsgListTest {
 		ViewGroup comments = detail.findViewById(R.id.layout_comment);
 		assertEquals("李丽：不错！", ((TextView) comments.getChildAt(0).findViewById(R.id.tv_commnt)).getText().toString());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_sns_delete).getVisibility());
+
+		// a message whose post is gone
+		Robolectric.buildActivity(SnsDetailActivity.class, new Intent().putExtra("arg_params", "999")).setup();
+		TestSupport.idle(800);
+		assertEquals("该说说不存在", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -2,6 +2,8 @@ package com.caldador.crm.ui.sns;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -43,8 +45,9 @@ public class SnsDetailTest {
 		assertFalse(input.isFinishing());
 		assertEquals("请输入评论内容哦", ShadowToast.getTextOfLatestToast());
 
-		// a comment, then a reply to 李丽's comment
-		detail.findViewById(R.id.btn_sns_comment).performClick();
+		// a comment from the bottom bar, then a reply to 李丽's comment
+		long t = SystemClock.uptimeMillis();
+		detail.findViewById(R.id.btn_comment).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
 		send(detail, input(detail, "好消息"));
 		comments.getChildAt(0).performClick();
 		send(detail, input(detail, "谢谢"));
