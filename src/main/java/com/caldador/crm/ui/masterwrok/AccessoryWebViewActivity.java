@@ -152,9 +152,9 @@ public class AccessoryWebViewActivity extends BaseActivity {
 			// images go through the idocv viewer, other documents through ow365
 			String fileType = getIntent().getStringExtra(ARG_URL).substring(getIntent().getStringExtra(ARG_URL).length() - 3, getIntent().getStringExtra(ARG_URL).length());
 			if(fileType.equals("png") || (fileType.equals("jpg")))
-				loadUrl = "http://api.idocv.com/view/url?url=" + getIntent().getStringExtra(ARG_URL);
+				loadUrl = System.getProperty("crm.idocv_url", "http://api.idocv.com/view/url?url=") + getIntent().getStringExtra(ARG_URL);
 			else
-				loadUrl = "http://ow365.cn/?i=YOUR_OW365_ID&furl="+getIntent().getStringExtra(ARG_URL);
+				loadUrl = System.getProperty("crm.ow365_url", "http://ow365.cn/?i=YOUR_OW365_ID&furl=")+getIntent().getStringExtra(ARG_URL);
 
 		}
 	}
