@@ -2,6 +2,7 @@ package com.caldador.crm.ui.masterwrok;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -101,5 +102,89 @@ public class ApprovalFlowTest {
 		assertEquals("0", rec.get("status").getAsString());
 		assertEquals("同意核销", rec.getAsJsonArray("approveInfo").get(1).getAsJsonObject().get("content").getAsString());
 		assertEquals(before - 1, counts().getLoseCommissionCount());
+	}
+
+	@Test
+	public void advisorFeeLossIsRejected() throws Exception {
+		int before = counts().getLoseAdvisorCommissionCount();
+		Intent in = openFirstPending(LoseAdvisorCommissionListActivity.class, "顾问费损失审核", 1);
+		Activity info = Robolectric.buildActivity(LoseAdvisorCommissionInfoActivity.class, in).setup().get();
+		TestSupport.idle(1500);
+		assertEquals("20000元", text(info, R.id.tv_lose_money));
+		decide(info, false, "材料不全");
+		JsonObject rec = record("approveId", "advisor-a1");
+		assertEquals("0", rec.get("status").getAsString());
+		assertEquals("驳回", rec.get("option").getAsString());
+		assertEquals("王建国", rec.get("optionUser").getAsString());
+		assertEquals(before - 1, counts().getLoseAdvisorCommissionCount());
+	}
+
+	@Test
+	public void dataReviewIsApproved() throws Exception {
+		int before = counts().getMarketDataCount();
+		Intent in = openFirstPending(MarketDataListActivity.class, "数据评审", 1);
+		Activity info = Robolectric.buildActivity(MarketInfoActivity.class, in).setup().get();
+		TestSupport.idle(1500);
+		assertEquals("120", text(info, R.id.tv_total_count));
+		decide(info, true, "数据属实");
+		assertEquals("同意", record("approveId", "market-a1").get("option").getAsString());
+		assertEquals(before - 1, counts().getMarketDataCount());
+	}
+
+	@Test
+	public void closingCaseShowsItsReportAndIsApproved() throws Exception {
+		int before = counts().getBusoppEndCaseCount();
+		Intent in = openFirstPending(CaseListActivity.class, "结案项目", 1);
+		BaseActivity info = (BaseActivity) Robolectric.buildActivity(CaseProjectInfoActivity.class, in).setup().get();
+		TestSupport.idle(1500);
+		assertEquals("清盘", text(info, R.id.tv_block_statu));
+		info.topbar.getRightView().performClick();
+		Activity report = Robolectric.buildActivity(CaseProjDetailActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+		TestSupport.idle(1500);
+		assertEquals("备注:第21项", text(report, R.id.status21));
+		assertEquals("按期结束", text(report, R.id.yqywjs));
+		decide(info, true, "同意结案");
+		assertEquals("0", record("endCaseId", "e1").get("status").getAsString());
+		assertEquals(before - 1, counts().getBusoppEndCaseCount());
+	}
+
+	/** A reviewed item (no approve buttons): its attachment opens in the document viewer that the setting names. */
+	@Test
+	public void attachmentsListAndOpen() {
+		System.setProperty("crm.ow365_url", server.getBaseUrl() + "view?furl=");
+		System.setProperty("crm.idocv_url", server.getBaseUrl() + "img?url=");
+		Intent in = new Intent().putExtra("model", model("lose-a2"));
+		BaseActivity info = (BaseActivity) Robolectric.buildActivity(LoseCommissionInfoActivity.class, in).setup().get();
+		TestSupport.idle(1500);
+		assertEquals(android.view.View.GONE, info.findViewById(R.id.layout_bottom).getVisibility());
+		info.topbar.getRightView().performClick();
+		Activity acc = Robolectric.buildActivity(AccessoryActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+		assertEquals("损失说明.pdf", text(acc, R.id.tv_file_name));
+		acc.findViewById(R.id.ll).performClick();
+		assertEquals(server.getBaseUrl() + "view?furl=http://127.0.0.1/files/lose-a2.pdf", loaded(shadowOf(acc).getNextStartedActivity()));
+
+		in = new Intent().putExtra("model", model("advisor-a2"));
+		info = (BaseActivity) Robolectric.buildActivity(LoseAdvisorCommissionInfoActivity.class, in).setup().get();
+		TestSupport.idle(1500);
+		info.topbar.getRightView().performClick();
+		Activity gw = Robolectric.buildActivity(GWAccessoryActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+		ListView lv = (ListView) gw.findViewById(R.id.lv);
+		assertEquals(2, lv.getAdapter().getCount());
+		View second = lv.getAdapter().getView(1, null, lv);
+		assertEquals("结算单.jpg", ((TextView) second.findViewById(R.id.tv_file_name)).getText().toString());
+		second.findViewById(R.id.ll).performClick();
+		assertEquals(server.getBaseUrl() + "img?url=http://127.0.0.1/files/advisor-a2.jpg", loaded(shadowOf(gw).getNextStartedActivity()));
+	}
+
+	private static com.caldador.crm.ui.masterwrok.model.LoseCommissionModel model(String approveId) {
+		com.caldador.crm.ui.masterwrok.model.LoseCommissionModel m = new com.caldador.crm.ui.masterwrok.model.LoseCommissionModel();
+		m.setApproveId(approveId);
+		return m;
+	}
+
+	/** Starts the web viewer with the intent and returns the address its WebView loaded. */
+	private static String loaded(Intent viewer) {
+		Activity web = Robolectric.buildActivity(AccessoryWebViewActivity.class, viewer).setup().get();
+		return shadowOf((android.webkit.WebView) web.findViewById(R.id.wv)).getLastLoadedUrl();
 	}
 }
