@@ -31,6 +31,7 @@ public final class CrmServer {
 		// one line per app area; each area keeps its endpoints in its own class
 		AccountEndpoints.register(this);
 		ApprovalEndpoints.register(this);
+		ProfileEndpoints.register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::serve);
 	}
@@ -76,6 +77,8 @@ public final class CrmServer {
 		http.stop(0);
 	}
 
+	private volatile Request last;
+
 	static String normalize(String path) {
 		String p = path.replaceAll("/+", "/").replaceAll("^/|/$", "").toLowerCase(Locale.ROOT);
 		return p.startsWith(PREFIX) ? p.substring(PREFIX.length()) : p;
@@ -97,7 +100,13 @@ public final class CrmServer {
 		}
 	}
 
+	/** The last call received, for a caller that checks what the app sent. */
+	public Request lastRequest() {
+		return last;
+	}
+
 	private Reply answer(Request r) {
+		last = r;
 		Endpoint e = endpoints.get(r.path);
 		if (e == null) {
 			System.err.println("CRM stand-in: no endpoint for " + r.path);
