@@ -1,9 +1,13 @@
 package com.caldador.core.utils;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -26,5 +30,24 @@ public class PictureUtil
 			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
 		}
 		return new ByteArrayInputStream(out.toByteArray());
+	}
+
+	/**
+	 * 读取 uri 指向的图片, 缩小到边长约为 size 像素
+	 */
+	public static Bitmap getThumbnail(Context context, Uri uri, int size) throws IOException
+	{
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		InputStream in = context.getContentResolver().openInputStream(uri);
+		BitmapFactory.decodeStream(in, null, opts);
+		in.close();
+		int longer = Math.max(opts.outWidth, opts.outHeight);
+		opts.inSampleSize = longer > size ? longer / size : 1;
+		opts.inJustDecodeBounds = false;
+		in = context.getContentResolver().openInputStream(uri);
+		Bitmap bitmap = BitmapFactory.decodeStream(in, null, opts);
+		in.close();
+		return bitmap;
 	}
 }
