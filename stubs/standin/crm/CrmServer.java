@@ -32,6 +32,10 @@ public final class CrmServer {
 		AccountEndpoints.register(this);
 		ApprovalEndpoints.register(this);
 		ProfileEndpoints.register(this);
+		MessageEndpoints.register(this);
+		HomeEndpoints.register(this);
+		SettingEndpoints.register(this);
+		CallEndpoints.register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::serve);
 	}
