@@ -102,6 +102,23 @@ public class ApprovalFlowTest {
 		assertEquals("0", rec.get("status").getAsString());
 		assertEquals("同意核销", rec.getAsJsonArray("approveInfo").get(1).getAsJsonObject().get("content").getAsString());
 		assertEquals(before - 1, counts().getLoseCommissionCount());
+
+		// the list's title switches the status: the item is gone from 待审 and shows under 已审
+		Intent i = new Intent().putExtra("grop_name", "代理费损失审核");
+		Activity list = Robolectric.buildActivity(LoseCommissionListActivity.class, i).setup().get();
+		TestSupport.idle(1500);
+		RefreshListFragment frag = ((LoseCommissionListActivity) list).refresFrag;
+		assertEquals(0, frag.getListview().getListview().getAdapter().getCount() - 1);
+		frag.frag_topbar.getTitle().performClick();
+		ListView pop = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.lv_dialog_list);
+		pop.performItemClick(null, 1, 0);
+		TestSupport.idle(1500);
+		assertEquals("已审代理费损失审核", frag.frag_topbar.getTitle().getText().toString());
+		ListView lv = frag.getListview().getListview();
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertEquals("阳光花园二期代理费损失", ((TextView) row.findViewById(R.id.proj_title)).getText().toString());
+		assertEquals("同意", ((TextView) row.findViewById(R.id.proj_option)).getText().toString());
 	}
 
 	@Test
@@ -127,7 +144,8 @@ public class ApprovalFlowTest {
 		TestSupport.idle(1500);
 		assertEquals("120", text(info, R.id.tv_total_count));
 		decide(info, true, "数据属实");
-		assertEquals("同意", record("approveId", "market-a1").get("option").getAsString());
+		// the flow's last node: the item is finished (审结)
+		assertEquals("1", record("approveId", "market-a1").get("status").getAsString());
 		assertEquals(before - 1, counts().getMarketDataCount());
 	}
 
