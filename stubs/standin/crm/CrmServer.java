@@ -31,6 +31,7 @@ public final class CrmServer {
 		// one line per app area; each area keeps its endpoints in its own class
 		AccountEndpoints.register(this);
 		SnsEndpoints.register(this);
+		ApprovalEndpoints.register(this);
 		ProfileEndpoints.register(this);
 		MessageEndpoints.register(this);
 		HomeEndpoints.register(this);
