@@ -31,6 +31,10 @@ public final class CrmServer {
 		// one line per app area; each area keeps its endpoints in its own class
 		AccountEndpoints.register(this);
 		ProfileEndpoints.register(this);
+		MessageEndpoints.register(this);
+		HomeEndpoints.register(this);
+		SettingEndpoints.register(this);
+		CallEndpoints.register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::serve);
 	}
