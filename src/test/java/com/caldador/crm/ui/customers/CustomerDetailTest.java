@@ -1,0 +1,135 @@
+package com.caldador.crm.ui.customers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.caldador.crm.R;
+import com.caldador.crm.TestSupport;
+import com.caldador.crm.model.CustomerModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.JsonObject;
+
+import standin.crm.CrmServer;
+
+/** Issue 4: open, edit, phones, review and add customers against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerDetailTest {
+	private CrmServer server;
+
+	@Before
+	public void login() {
+		server = TestSupport.server();
+		TestSupport.loginSales();
+	}
+
+	private JsonObject stored(String key, String value) {
+		return server.getState().find("customers", key, value);
+	}
+
+	private <T extends Activity> T open(Class<T> c, Intent intent) {
+		T a = Robolectric.buildActivity(c, intent.setClass(RuntimeEnvironment.getApplication(), c)).setup().get();
+		TestSupport.idle(1500);
+		return a;
+	}
+
+	private CustomerDetailActivity openCustomer(String salesCusId) {
+		CustomerModel m = new CustomerModel();
+		m.setCustSalesId(salesCusId);
+		return open(CustomerDetailActivity.class, new Intent().putExtra("model", m).putExtra("keyuan", "3"));
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void set(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void openEditAndSave() {
+		CustomerDetailActivity a = openCustomer("cs5");
+		assertEquals("周敏", text(a, R.id.et_cus_name));
+		assertEquals("13800000005", text(a, R.id.et_phone));
+		assertEquals("客户来源：来访", text(a, R.id.tv_cus_source));
+		set(a, R.id.et_cus_name, "周敏华");
+		a.findViewById(R.id.btn_submit).performClick();
+		TestSupport.idle(1500);
+		assertEquals("周敏华", stored("custSalesId", "cs5").get("custName").getAsString());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void phoneHeldByAnotherCustomerIsReported() {
+		CustomerDetailActivity a = openCustomer("cs4");
+		set(a, R.id.et_phone, "13800000004;13800000007");
+		TestSupport.idle(1500);
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(pop.isShowing());
+		LinearLayout old = (LinearLayout) pop.getContentView().findViewById(R.id.layout_old_phones);
+		assertEquals(2, old.getChildCount());
+	}
+
+	@Test
+	public void reviewIsPostedAndLeavesTheReviewList() {
+		CustomerDetailActivity a = openCustomer("cs2");
+		a.findViewById(R.id.btn_shenyue).performClick();
+		Intent started = shadowOf(a).getNextStartedActivity();
+		ShenYueInputActivity input = open(ShenYueInputActivity.class, started);
+		set(input, R.id.et_comment, "资料已核实");
+		input.submit(null);
+		shadowOf(a).receiveResult(started, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+		TestSupport.idle(1500);
+		assertEquals("已审阅", stored("custSalesId", "cs2").get("approveStatus").getAsString());
+		assertEquals("资料已核实", stored("custSalesId", "cs2").get("custApproveRemark").getAsString());
+	}
+
+	@Test
+	public void addCustomerChecksRequiredFieldsThenSaves() {
+		AddCustomerActivity a = open(AddCustomerActivity.class, new Intent());
+		set(a, R.id.et_cus_name, "新客户");
+		set(a, R.id.et_phone, "13700000001");
+		a.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请输入客户来源：", ShadowToast.getTextOfLatestToast());
+		set(a, R.id.tv_cus_source, "客户来源：来访");
+		a.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请输入年龄段", ShadowToast.getTextOfLatestToast());
+		set(a, R.id.tv_cus_source, "客户来源：来电");
+		a.findViewById(R.id.btn_submit).performClick();
+		TestSupport.idle(1500);
+		JsonObject c = stored("custPhones", "13700000001");
+		assertEquals("来电", c.get("custFromSource").getAsString());
+		assertEquals("u1", c.get("userId").getAsString());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void convertChannelAndRecommendLeads() {
+		open(AddCustomerActivity.class, new Intent().putExtra("type", "1").putExtra("cusId", "ch9")
+				.putExtra("cusName", "报备客户").putExtra("mobile", "13700000002").putExtra("channel", "链家"))
+				.findViewById(R.id.btn_submit).performClick();
+		open(AddCustomerActivity.class, new Intent().putExtra("type", "2").putExtra("recommendCustomerId", "r9")
+				.putExtra("cusName", "推荐客户").putExtra("mobile", "13700000003"))
+				.findViewById(R.id.btn_submit).performClick();
+		TestSupport.idle(1500);
+		JsonObject channel = stored("custPhones", "13700000002");
+		assertEquals("报备转来访", channel.get("custFromSource").getAsString());
+		assertEquals("ch9", channel.get("channelCustomerId").getAsString());
+		assertEquals("r9", stored("custPhones", "13700000003").get("recommendCustomerId").getAsString());
+	}
+}
