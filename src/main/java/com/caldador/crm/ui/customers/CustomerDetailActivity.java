@@ -317,7 +317,9 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
 		}
 		getDetailModel().setCustName(name);
 		detailModel.setCustPhones(phone);
-		boolean must = isLaiFang(detailModel.getCustFromSource());
+		TextView source = (TextView) findViewById(R.id.tv_cus_source);
+		boolean must = isLaiFang(source != null && getTextVlaue(source).length > 1 ? getTextVlaue(source)[1]
+				: detailModel.getCustFromSource());
 		if (!((CusDesView) findViewById(R.id.cus_desview)).verify(must)) {
 			return;
 		}
