@@ -1,0 +1,99 @@
+package com.caldador.crm.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListAdapter;
+import android.view.View;
+
+import com.caldador.core.BaseFragment;
+import com.caldador.crm.R;
+import com.caldador.crm.TestSupport;
+import com.caldador.crm.model.CustomerModel;
+import com.caldador.crm.ui.customers.AddFollowActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 4: the customer list (filters, refresh, paging, empty view) and calling a customer from it. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerListTest {
+	private ActivityController<FragmentActivity> host;
+	private CustomerListFragment list;
+
+	@Before
+	public void showList() {
+		TestSupport.loginSales();
+		host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		Bundle args = new Bundle();
+		args.putString(CustomerListFragment.ARG_TYPE, "1");
+		args.putString(CustomerListFragment.ARG_IS_ALL, "0");
+		args.putString(CustomerListFragment.ARG_KEY, "");
+		list = (CustomerListFragment) BaseFragment.getInstance(CustomerListFragment.class, args);
+		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commit();
+		host.get().getSupportFragmentManager().executePendingTransactions();
+		TestSupport.idle(1500);
+	}
+
+	private ListAdapter rows() {
+		return list.getListview().getListview().getAdapter();
+	}
+
+	private int count(String status, String begin, String end) {
+		list.setParams(status, begin, end);
+		TestSupport.idle(1500);
+		return countRows();
+	}
+
+	private int countRows() {
+		int n = 0;
+		for (int i = 0; i < rows().getCount(); i++) {
+			n += rows().getItem(i) instanceof CustomerModel ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
+	public void filtersPagingAndEmptyView() {
+		assertEquals(10, countRows());
+		assertEquals(2, count("签约", "", ""));
+		assertEquals(3, count("全部", "2026-11-01", "2026-11-03"));
+		assertEquals(10, count("全部", "2026-11-01", "2026-11-30"));
+		list.getListview().getOnRefreshListener().onFooterRefresh();
+		TestSupport.idle(1500);
+		assertEquals(13, countRows());
+		assertEquals(0, count("认购", "2026-11-01", "2026-11-02"));
+		View empty = list.getListview().getListview().getEmptyView();
+		assertEquals(View.VISIBLE, empty.getVisibility());
+		assertNotNull(empty.findViewById(R.id.tv_empty_title));
+	}
+
+	@Test
+	public void callThenPhoneFollowUpDialog() {
+		int row = 0;
+		while (!(rows().getItem(row) instanceof CustomerModel)) {
+			row++;
+		}
+		CustomerModel first = (CustomerModel) rows().getItem(row);
+		rows().getView(row, null, list.getListview().getListview()).findViewById(R.id.btn_call_phone).performClick();
+		Intent call = shadowOf(host.get()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:" + first.getCustPhone(), call.getDataString());
+		host.pause().resume();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+		Intent follow = shadowOf(host.get()).getNextStartedActivity();
+		assertEquals(AddFollowActivity.class.getName(), follow.getComponent().getClassName());
+		assertEquals("电话跟进", follow.getStringExtra(AddFollowActivity.ARG_FOLLOW_TYPE));
+		assertTrue(follow.getSerializableExtra("model") instanceof CustomerModel);
+	}
+}
