@@ -10,12 +10,16 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListAdapter;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.caldador.core.BaseFragment;
 import com.caldador.crm.R;
 import com.caldador.crm.TestSupport;
 import com.caldador.crm.model.CustomerModel;
 import com.caldador.crm.ui.customers.AddFollowActivity;
+import com.caldador.crm.ui.customers.CustomerDetailActivity;
+import com.caldador.crm.ui.customers.ShenYueInputActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,9 +38,14 @@ public class CustomerListTest {
 	@Before
 	public void showList() {
 		TestSupport.loginSales();
+		showList("1", false);
+	}
+
+	private void showList(String type, boolean schedule) {
 		host = Robolectric.buildActivity(FragmentActivity.class).setup();
 		Bundle args = new Bundle();
-		args.putString(CustomerListFragment.ARG_TYPE, "1");
+		args.putString(CustomerListFragment.ARG_TYPE, type);
+		args.putBoolean(CustomerListFragment.ARG_IS_FROM_SCHEDULE, schedule);
 		args.putString(CustomerListFragment.ARG_IS_ALL, "0");
 		args.putString(CustomerListFragment.ARG_KEY, "");
 		list = (CustomerListFragment) BaseFragment.getInstance(CustomerListFragment.class, args);
@@ -78,12 +87,66 @@ public class CustomerListTest {
 		assertNotNull(empty.findViewById(R.id.tv_empty_title));
 	}
 
-	@Test
-	public void callThenPhoneFollowUpDialog() {
+	private int firstRow() {
 		int row = 0;
 		while (!(rows().getItem(row) instanceof CustomerModel)) {
 			row++;
 		}
+		return row;
+	}
+
+	@Test
+	public void openCustomerEditSaveAndTheListShowsIt() {
+		ListView lv = list.getListview().getListview();
+		int row = firstRow();
+		lv.performItemClick(rows().getView(row, null, lv), row, row);
+		Intent open = shadowOf(host.get()).getNextStartedActivity();
+		String name = ((CustomerModel) open.getSerializableExtra("model")).getCustName();
+		CustomerDetailActivity detail = Robolectric.buildActivity(CustomerDetailActivity.class, open).setup().get();
+		TestSupport.idle(1500);
+		TextView et = (TextView) detail.findViewById(R.id.et_cus_name);
+		assertEquals(name, et.getText().toString());
+		et.setText(name + "改");
+		detail.findViewById(R.id.btn_submit).performClick();
+		TestSupport.idle(3000);
+		assertTrue(detail.isFinishing());
+		assertEquals(name + "改", ((CustomerModel) rows().getItem(firstRow())).getCustName());
+	}
+
+	private int row(String salesCusId) {
+		for (int i = 0; i < rows().getCount(); i++) {
+			if (rows().getItem(i) instanceof CustomerModel
+					&& salesCusId.equals(((CustomerModel) rows().getItem(i)).getCustSalesId())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void reviewIsPostedAndTheCustomerLeavesTheReviewList() {
+		showList("11", true);
+		ListView lv = list.getListview().getListview();
+		int row = row("cs2");
+		lv.performItemClick(rows().getView(row, null, lv), row, row);
+		CustomerDetailActivity detail = Robolectric.buildActivity(CustomerDetailActivity.class,
+				shadowOf(host.get()).getNextStartedActivity()).setup().get();
+		TestSupport.idle(1500);
+		detail.findViewById(R.id.btn_shenyue).performClick();
+		Intent started = shadowOf(detail).getNextStartedActivity();
+		ShenYueInputActivity input = Robolectric.buildActivity(ShenYueInputActivity.class, started).setup().get();
+		((TextView) input.findViewById(R.id.et_comment)).setText("资料已核实");
+		input.submit(null);
+		shadowOf(detail).receiveResult(started, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+		TestSupport.idle(3000);
+		assertTrue(detail.isFinishing());
+		assertEquals(-1, row("cs2"));
+		assertTrue(row("cs3") >= 0);
+	}
+
+	@Test
+	public void callThenPhoneFollowUpDialog() {
+		int row = firstRow();
 		CustomerModel first = (CustomerModel) rows().getItem(row);
 		rows().getView(row, null, list.getListview().getListview()).findViewById(R.id.btn_call_phone).performClick();
 		Intent call = shadowOf(host.get()).getNextStartedActivity();
