@@ -64,7 +64,7 @@ final class CustomerEndpoints {
 		return o;
 	}
 
-	/** key (name or phone), statue (the customer type, 全部 = any), beginDate/endDate (created), paged. */
+	/** key (name or phone), statue (the customer type or status, 全部 = any), beginDate/endDate (created), paged. */
 	static Object list(Request r, CrmState s) {
 		String key = r.param("key").trim(), statue = r.param("statue");
 		String begin = r.param("beginDate"), end = r.param("endDate");
@@ -72,7 +72,8 @@ final class CustomerEndpoints {
 		for (JsonObject c : visible(r, s)) {
 			String created = Json.str(c, "custCreateTime");
 			if (!key.isEmpty() && !Json.str(c, "custName").contains(key) && !Json.str(c, "custPhones").contains(key)) continue;
-			if (!statue.isEmpty() && !"全部".equals(statue) && !statue.equals(Json.str(c, "custType"))) continue;
+			if (!statue.isEmpty() && !"全部".equals(statue) && !statue.equals(Json.str(c, "custType"))
+					&& !statue.equals(Json.str(c, "custStatus"))) continue;
 			if (!begin.isEmpty() && created.compareTo(begin) < 0) continue;
 			if (!end.isEmpty() && created.substring(0, Math.min(10, created.length())).compareTo(end) > 0) continue;
 			rows.add(row(c));
