@@ -460,8 +460,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
 		final String tag = v.getTag().toString();
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("is_add", isAdd);
-		String text = getTextString((TextView) v).split("：")[0];
-		bundle.putString("typename", "客户来源".equals(text) ? "客户来源信息" : text);
+		bundle.putString("typename", getTextString((TextView) v).split("：")[0]);
 		bundle.putSerializable("model", getDetailModel());
 		bundle.putString("tag", tag);
 		bundle.putString("extra", getTextVlaue((TextView) v).length > 1 ? getTextVlaue((TextView) v)[1] : "");

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.caldador.crm.R;
 import com.caldador.crm.TestSupport;
+import com.caldador.crm.fragment.CusDeatilSubFragment;
+import com.caldador.crm.model.CusDetailInfoModel;
 import com.caldador.crm.model.CustomerModel;
 
 import org.junit.Before;
@@ -72,6 +75,21 @@ public class CustomerDetailTest {
 		assertEquals(2, old.getChildCount());
 	}
 
+	/** Picks the source in the picker the source field opens. */
+	private static void pickSource(AddCustomerActivity a, String source) {
+		a.findViewById(R.id.tv_cus_source).performClick();
+		TestSupport.idle(500);
+		CusDeatilSubFragment<?> picker = (CusDeatilSubFragment<?>) a.getSupportFragmentManager()
+				.findFragmentById(R.id.frag_container);
+		ListView lv = picker.getListview().getWrappedList();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			if (source.equals(((CusDetailInfoModel) lv.getAdapter().getItem(i)).getAttrName())) {
+				lv.performItemClick(null, i, i);
+			}
+		}
+		TestSupport.idle(500);
+	}
+
 	@Test
 	public void addCustomerChecksRequiredFieldsThenSaves() {
 		AddCustomerActivity a = open(AddCustomerActivity.class, new Intent());
@@ -79,10 +97,11 @@ public class CustomerDetailTest {
 		set(a, R.id.et_phone, "13700000001");
 		a.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请输入客户来源：", ShadowToast.getTextOfLatestToast());
-		set(a, R.id.tv_cus_source, "客户来源：来访");
+		pickSource(a, "来访");
+		assertEquals("客户来源：来访", text(a, R.id.tv_cus_source));
 		a.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请输入年龄段", ShadowToast.getTextOfLatestToast());
-		set(a, R.id.tv_cus_source, "客户来源：来电");
+		pickSource(a, "来电");
 		a.findViewById(R.id.btn_submit).performClick();
 		TestSupport.idle(1500);
 		JsonObject c = stored("custPhones", "13700000001");
