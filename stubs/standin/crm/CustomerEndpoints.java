@@ -99,8 +99,12 @@ final class CustomerEndpoints {
 		return r.page(rows);
 	}
 
+	/** By salesCusId; a channel or recommended lead's id (opened from those lists) finds the customer it became. */
 	static JsonObject customer(Request r, CrmState s) {
-		return s.find("customers", "custSalesId", r.param("salesCusId"));
+		String id = r.param("salesCusId");
+		JsonObject c = s.find("customers", "custSalesId", id);
+		c = c != null || id.isEmpty() ? c : s.find("customers", "channelCustomerId", id);
+		return c != null || id.isEmpty() ? c : s.find("customers", "recommendCustomerId", id);
 	}
 
 	static Object detail(Request r, CrmState s) {
