@@ -150,8 +150,9 @@ public class CustomerListTest {
 		CustomerModel first = (CustomerModel) rows().getItem(row);
 		rows().getView(row, null, list.getListview().getListview()).findViewById(R.id.btn_call_phone).performClick();
 		Intent call = shadowOf(host.get()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:" + first.getCustPhone(), call.getDataString());
+		// the native dialler, or the Call客 in-call screen (CommonUtils.callPhone's setting)
+		String dialled = call.getData() != null ? call.getDataString() : "tel:" + call.getStringExtra("calledPhone");
+		assertEquals("tel:" + first.getCustPhone(), dialled);
 		host.pause().resume();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
 		Intent follow = shadowOf(host.get()).getNextStartedActivity();
