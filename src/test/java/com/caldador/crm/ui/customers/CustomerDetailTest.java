@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -16,6 +17,7 @@ import com.caldador.crm.TestSupport;
 import com.caldador.crm.fragment.CusDeatilSubFragment;
 import com.caldador.crm.model.CusDetailInfoModel;
 import com.caldador.crm.model.CustomerModel;
+import com.caldador.crm.ui.view.AddPhoneLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +75,16 @@ public class CustomerDetailTest {
 		assertTrue(pop.isShowing());
 		LinearLayout old = (LinearLayout) pop.getContentView().findViewById(R.id.layout_old_phones);
 		assertEquals(2, old.getChildCount());
+		pop.dismiss();
+		a.findViewById(R.id.btn_add_phone).performClick();
+		AddPhoneActivity add = open(AddPhoneActivity.class, shadowOf(a).getNextStartedActivity());
+		AddPhoneLayout phones = (AddPhoneLayout) add.findViewById(R.id.layout_add_phone);
+		View add1 = phones.getChildAt(0).findViewById(R.id.btn_open_delete);
+		add1.performClick();
+		add1.performClick();
+		assertEquals(3, phones.getChildCount());
+		assertEquals(2, phones.getTextList().size());
+		assertEquals("完成", add.getTopbar().getRightView().getText().toString());
 	}
 
 	/** Picks the source in the picker the source field opens. */
