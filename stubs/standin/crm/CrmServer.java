@@ -32,6 +32,7 @@ public final class CrmServer {
 		AccountEndpoints.register(this);
 		SnsEndpoints.register(this);
 		ApprovalEndpoints.register(this);
+		CustomerEndpoints.register(this);
 		ProfileEndpoints.register(this);
 		MessageEndpoints.register(this);
 		HomeEndpoints.register(this);

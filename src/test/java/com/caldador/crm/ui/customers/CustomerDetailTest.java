@@ -1,0 +1,139 @@
+package com.caldador.crm.ui.customers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.caldador.crm.R;
+import com.caldador.crm.TestSupport;
+import com.caldador.crm.fragment.CusDeatilSubFragment;
+import com.caldador.crm.model.CusDetailInfoModel;
+import com.caldador.crm.model.CustomerModel;
+import com.caldador.crm.ui.view.AddPhoneLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.JsonObject;
+
+import standin.crm.CrmServer;
+
+/** Issue 4: phones and adding customers against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerDetailTest {
+	private CrmServer server;
+
+	@Before
+	public void login() {
+		server = TestSupport.server();
+		TestSupport.loginSales();
+	}
+
+	private JsonObject stored(String key, String value) {
+		return server.getState().find("customers", key, value);
+	}
+
+	private <T extends Activity> T open(Class<T> c, Intent intent) {
+		T a = Robolectric.buildActivity(c, intent.setClass(RuntimeEnvironment.getApplication(), c)).setup().get();
+		TestSupport.idle(1500);
+		return a;
+	}
+
+	private CustomerDetailActivity openCustomer(String salesCusId) {
+		CustomerModel m = new CustomerModel();
+		m.setCustSalesId(salesCusId);
+		return open(CustomerDetailActivity.class, new Intent().putExtra("model", m).putExtra("keyuan", "3"));
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void set(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void phoneHeldByAnotherCustomerIsReported() {
+		CustomerDetailActivity a = openCustomer("cs4");
+		set(a, R.id.et_phone, "13800000004;13800000007");
+		TestSupport.idle(1500);
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(pop.isShowing());
+		LinearLayout old = (LinearLayout) pop.getContentView().findViewById(R.id.layout_old_phones);
+		assertEquals(2, old.getChildCount());
+		pop.dismiss();
+		a.findViewById(R.id.btn_add_phone).performClick();
+		AddPhoneActivity add = open(AddPhoneActivity.class, shadowOf(a).getNextStartedActivity());
+		AddPhoneLayout phones = (AddPhoneLayout) add.findViewById(R.id.layout_add_phone);
+		View add1 = phones.getChildAt(0).findViewById(R.id.btn_open_delete);
+		add1.performClick();
+		add1.performClick();
+		assertEquals(3, phones.getChildCount());
+		assertEquals(2, phones.getTextList().size());
+		assertEquals("完成", add.getTopbar().getRightView().getText().toString());
+	}
+
+	/** Picks the source in the picker the source field opens. */
+	private static void pickSource(AddCustomerActivity a, String source) {
+		a.findViewById(R.id.tv_cus_source).performClick();
+		TestSupport.idle(500);
+		CusDeatilSubFragment<?> picker = (CusDeatilSubFragment<?>) a.getSupportFragmentManager()
+				.findFragmentById(R.id.frag_container);
+		ListView lv = picker.getListview().getWrappedList();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			if (source.equals(((CusDetailInfoModel) lv.getAdapter().getItem(i)).getAttrName())) {
+				lv.performItemClick(null, i, i);
+			}
+		}
+		TestSupport.idle(500);
+	}
+
+	@Test
+	public void addCustomerChecksRequiredFieldsThenSaves() {
+		AddCustomerActivity a = open(AddCustomerActivity.class, new Intent());
+		set(a, R.id.et_cus_name, "新客户");
+		set(a, R.id.et_phone, "13700000001");
+		a.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请输入客户来源：", ShadowToast.getTextOfLatestToast());
+		pickSource(a, "来访");
+		assertEquals("客户来源：来访", text(a, R.id.tv_cus_source));
+		a.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请输入年龄段", ShadowToast.getTextOfLatestToast());
+		pickSource(a, "来电");
+		a.findViewById(R.id.btn_submit).performClick();
+		TestSupport.idle(1500);
+		JsonObject c = stored("custPhones", "13700000001");
+		assertEquals("来电", c.get("custFromSource").getAsString());
+		assertEquals("u1", c.get("userId").getAsString());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void convertChannelAndRecommendLeads() {
+		open(AddCustomerActivity.class, new Intent().putExtra("type", "1").putExtra("cusId", "ch9")
+				.putExtra("cusName", "报备客户").putExtra("mobile", "13700000002").putExtra("channel", "链家"))
+				.findViewById(R.id.btn_submit).performClick();
+		open(AddCustomerActivity.class, new Intent().putExtra("type", "2").putExtra("recommendCustomerId", "r9")
+				.putExtra("cusName", "推荐客户").putExtra("mobile", "13700000003"))
+				.findViewById(R.id.btn_submit).performClick();
+		TestSupport.idle(1500);
+		JsonObject channel = stored("custPhones", "13700000002");
+		assertEquals("报备转来访", channel.get("custFromSource").getAsString());
+		assertEquals("ch9", channel.get("channelCustomerId").getAsString());
+		assertEquals("r9", stored("custPhones", "13700000003").get("recommendCustomerId").getAsString());
+	}
+}
