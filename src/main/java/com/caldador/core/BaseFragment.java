@@ -1,5 +1,6 @@
 package com.caldador.core;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
@@ -128,6 +129,10 @@ public abstract class  BaseFragment extends Fragment {
 
     public BaseActivity getBaseActivity(){
         return (BaseActivity) getActivity();
+    }
+    /** support-v4 19.1.0 的 Fragment 还没有 getContext() */
+    public Context getContext(){
+        return getActivity();
     }
     @Override
     public void startActivity(Intent intent) {

@@ -20,7 +20,7 @@ import com.caldador.core.model.ListPagerModel;
 import com.caldador.core.model.StdModel;
 import com.caldador.core.utils.ReflectException;
 import com.caldador.crm.R;
-import com.caldador.crm.adapter.NotShareCusListAdapter1;
+import com.caldador.crm.adapter.ChannelListAdapter1;
 import com.caldador.crm.api.ServerApi;
 import com.caldador.crm.model.ChannelModel;
 import com.caldador.crm.task.StdRefreshListThead;
@@ -40,7 +40,7 @@ public class NotVisitChannelSearchFragment extends BaseFragment{
     private String key;//关键字
     private String type;//跳转界面类型
     private ListPagerModel page;
-    private NotShareCusListAdapter1 adapter;
+    private ChannelListAdapter1 adapter;
     private Button btn_share;
     private HashMap<Integer,Boolean> isselected;
     @Override
@@ -61,7 +61,8 @@ public class NotVisitChannelSearchFragment extends BaseFragment{
         isselected = new HashMap<Integer, Boolean>();
         page = new ListPagerModel();
         type = getActivity().getIntent().getStringExtra("type");
-        adapter = new NotShareCusListAdapter1(getActivity());
+        adapter = new ChannelListAdapter1(getActivity());
+        adapter.setType("3");
         startAnim();
         initEt();
         initListView();
@@ -78,7 +79,7 @@ public class NotVisitChannelSearchFragment extends BaseFragment{
             @Override
             public void onClick(View view) {
                 String params="";
-                isselected=NotShareCusListAdapter1.getIsSelected();
+                isselected=ChannelListAdapter1.getIsSelected();
                 for(int i=0;i<isselected.size();i++){
                     if(isselected.get(i).equals(true)){
                         params+=((ChannelModel) adapter.getItem(i)).getCusId()+",";

@@ -17,7 +17,7 @@ import com.caldador.core.model.StdModel;
 import com.caldador.core.thread.GetObjThread;
 import com.caldador.core.utils.ReflectException;
 import com.caldador.crm.R;
-import com.caldador.crm.adapter.ShareCusAdapter1;
+import com.caldador.crm.adapter.ShareCusAdapter;
 import com.caldador.crm.api.ServerApi;
 import com.caldador.crm.app.XJXApplication;
 import com.caldador.crm.model.ShareCusModel;
@@ -32,7 +32,7 @@ public class SearchZYGWActivity extends BaseActivity {
 	private ListView lv;
 	private Button btn_submit;
 	private EditText et_cus_search;
-	private ShareCusAdapter1 adapter;
+	private ShareCusAdapter adapter;
 	private String key;
 	private List<ShareCusModel> temp;
 	private String cusId;
@@ -111,14 +111,14 @@ public class SearchZYGWActivity extends BaseActivity {
 		} else {
 			int size = filterData(key).size();
 			if (size != 0) {
-				adapter = new ShareCusAdapter1(SearchZYGWActivity.this, temp);
+				adapter = new ShareCusAdapter(SearchZYGWActivity.this, temp);
 				lv.setAdapter(adapter);
 				lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						ShareCusAdapter1.ViewHolder holder = (ShareCusAdapter1.ViewHolder) view.getTag();
+						ShareCusAdapter.ViewHolder holder = (ShareCusAdapter.ViewHolder) view.getTag();
 						holder.cbChannel.toggle();
 						cusId = ((ShareCusModel) adapter.getItem(position))
 								.getUserId();

@@ -16,7 +16,7 @@ import com.caldador.core.model.StdModel;
 import com.caldador.core.thread.RefreshListThread;
 import com.caldador.core.utils.ReflectException;
 import com.caldador.crm.R;
-import com.caldador.crm.adapter.NotShareCusListAdapter;
+import com.caldador.crm.adapter.ChannelListAdapter;
 import com.caldador.crm.api.ServerApi;
 import com.caldador.crm.fragment.ChannelRefreshListFragment;
 import com.caldador.crm.model.ChannelModel;
@@ -29,7 +29,7 @@ import java.util.HashMap;
 public class NotToVisitChannelListActivity extends BaseActivity {
 	String status = "全部";
 	ChannelRefreshListFragment refresFrag;
-	NotShareCusListAdapter adapter;
+	ChannelListAdapter adapter;
 	private HashMap<Integer, Boolean> isselected;
 	private String type;
 	public String[] statusArray = { "全部", "未跟进", "已跟进" };
@@ -79,7 +79,8 @@ public class NotToVisitChannelListActivity extends BaseActivity {
 		agentId = getIntent().getStringExtra("agentId");
 		isselected = new HashMap<Integer, Boolean>();
 		refresFrag.autoRefresh = true;
-		adapter = new NotShareCusListAdapter(this);
+		adapter = new ChannelListAdapter(this);
+		adapter.setType("3");
 		refresFrag.setOnInitDataListener(new ChannelRefreshListFragment.OnInitDataListener() {
 
 			@Override
