@@ -37,7 +37,7 @@ final class ChannelEndpoints {
 
 	/**
 	 * type 1 to dispatch, 2 dispatched, 3 dispatched but not followed in time (may be dispatched again), 4 not visited
-	 * of consultant agentId (status 全部/未跟进/已跟进), 5 to follow and 6 followed (the caller's own); key: name or phone.
+	 * (of consultant agentId when sent; status 全部/未跟进/已跟进), 5 to follow and 6 followed (the caller's own); key: name or phone.
 	 */
 	static List<JsonObject> select(Request r, CrmState s) {
 		String type = r.param("type"), key = r.param("key").trim(), want = r.param("status");
@@ -50,7 +50,8 @@ final class ChannelEndpoints {
 				case "1": in = agent.isEmpty(); break;
 				case "2": in = !agent.isEmpty() && !late; break;
 				case "3": in = !agent.isEmpty() && late; break;
-				case "4": in = agent.equals(r.param("agentId")) && !"已转访".equals(status)
+				case "4": in = !agent.isEmpty() && (r.param("agentId").isEmpty() || agent.equals(r.param("agentId")))
+						&& !"已转访".equals(status)
 						&& (want.isEmpty() || "全部".equals(want) || want.equals(status)); break;
 				case "5": in = mine && "未跟进".equals(status); break;
 				case "6": in = mine && "已跟进".equals(status); break;
