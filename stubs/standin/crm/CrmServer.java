@@ -38,6 +38,7 @@ public final class CrmServer {
 		HomeEndpoints.register(this);
 		SettingEndpoints.register(this);
 		CallEndpoints.register(this);
+		ChannelEndpoints.register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::serve);
 	}
