@@ -30,6 +30,7 @@ public final class CrmServer {
 	private CrmServer(int port) throws IOException {
 		// one line per app area; each area keeps its endpoints in its own class
 		AccountEndpoints.register(this);
+		RecommendEndpoints.register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::serve);
 	}
