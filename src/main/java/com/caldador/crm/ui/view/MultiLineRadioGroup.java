@@ -8,64 +8,67 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * 可多行排列的单选组：嵌套各行中的 RadioButton 同时只能选中一个
+ * 可多行排列的单选组：嵌套在各行中的 RadioButton 同时只能选中一个
  */
-public class MultiLineRadioGroup extends LinearLayout implements CompoundButton.OnCheckedChangeListener {
+public class MultiLineRadioGroup extends LinearLayout {
 
-    private int checkedId = -1;
+	private final List<RadioButton> buttons = new ArrayList<RadioButton>();
+	private int checkedId = -1;
 
-    public MultiLineRadioGroup(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+	private final CompoundButton.OnCheckedChangeListener checkListener = new CompoundButton.OnCheckedChangeListener() {
+		@Override
+		public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+			if (!isChecked) {
+				if (button.getId() == checkedId)
+					checkedId = -1;
+				return;
+			}
+			checkedId = button.getId();
+			for (RadioButton rb : buttons) {
+				if (rb != button && rb.isChecked())
+					rb.setChecked(false);
+			}
+		}
+	};
 
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        bind(this);
-    }
+	public MultiLineRadioGroup(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 
-    private void bind(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof RadioButton) {
-                ((RadioButton) child).setOnCheckedChangeListener(this);
-                if (((RadioButton) child).isChecked()) {
-                    checkedId = child.getId();
-                }
-            } else if (child instanceof ViewGroup) {
-                bind((ViewGroup) child);
-            }
-        }
-    }
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		collect(this);
+	}
 
-    @Override
-    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        if (isChecked) {
-            int old = checkedId;
-            checkedId = button.getId();
-            if (old != -1 && old != checkedId) {
-                View v = findViewById(old);
-                if (v instanceof RadioButton) {
-                    ((RadioButton) v).setChecked(false);
-                }
-            }
-        } else if (button.getId() == checkedId) {
-            checkedId = -1;
-        }
-    }
+	private void collect(ViewGroup group) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (child instanceof RadioButton) {
+				RadioButton rb = (RadioButton) child;
+				if (rb.getId() == View.NO_ID)
+					rb.setId(View.generateViewId());
+				buttons.add(rb);
+				if (rb.isChecked())
+					checkedId = rb.getId();
+				rb.setOnCheckedChangeListener(checkListener);
+			} else if (child instanceof ViewGroup) {
+				collect((ViewGroup) child);
+			}
+		}
+	}
 
-    public void clearCheck() {
-        if (checkedId != -1) {
-            View v = findViewById(checkedId);
-            if (v instanceof RadioButton) {
-                ((RadioButton) v).setChecked(false);
-            }
-        }
-        checkedId = -1;
-    }
+	public void clearCheck() {
+		for (RadioButton rb : buttons)
+			rb.setChecked(false);
+		checkedId = -1;
+	}
 
-    public int getCheckedRadioButtonId() {
-        return checkedId;
-    }
+	public int getCheckedRadioButtonId() {
+		return checkedId;
+	}
 }
