@@ -32,6 +32,8 @@ public final class CrmServer {
 		AccountEndpoints.register(this);
 		RecommendEndpoints.register(this);
 		ProfileEndpoints.register(this);
+		MessageEndpoints.register(this);
+		HomeEndpoints.register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::serve);
 	}
