@@ -110,6 +110,7 @@ final class RecommendEndpoints {
 					|| !inRange(Json.str(o, "createTime"), r.param("beginTime"), r.param("endTime"))) continue;
 			JsonObject e = Json.pick(o, "rowId", "customerId", "userName", "mobile", "agentName", "createTime",
 					"statusUpdateDate");
+			if (Json.str(o, "agentName").isEmpty()) e.remove("agentName"); // not dispatched yet: no agent (null)
 			e.addProperty("storeName", Json.str(o, "toStoreName"));
 			e.addProperty("status", status);
 			e.addProperty("isRecommend", o.has("isRecommend") && o.get("isRecommend").getAsBoolean());

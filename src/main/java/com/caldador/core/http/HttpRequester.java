@@ -34,6 +34,7 @@ public class HttpRequester
 		conn.setConnectTimeout(TIME_OUT);
 		if (method.equalsIgnoreCase(HTTP.POST))
 		{
+			conn.setDoOutput(true);
 			String paramsStr = ParamsUtil.generateParams(params);
 			conn.getOutputStream().write(paramsStr.getBytes());
 			CoreUitls.DEBUG(method + "-request-params:" + paramsStr);
