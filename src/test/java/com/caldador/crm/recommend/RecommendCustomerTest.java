@@ -79,7 +79,7 @@ public class RecommendCustomerTest {
 		MyRecommendActivity m = Robolectric.buildActivity(MyRecommendActivity.class, mine).setup().get();
 		TestSupport.idle(1500);
 		ListView ml = ((cc.core.pullrefresh.PRListView) m.findViewById(R.id.lv_refresh_list)).getListview();
-		android.view.View row = ml.getAdapter().getView(0, null, ml);
+		android.view.View row = rows(ml).getView(0, null, ml);
 		assertEquals("钱多多", text(row, R.id.tv_name));
 		assertEquals("锦绣城", text(row, R.id.tv_receive_name));
 		assertEquals("待分配", text(row, R.id.tv_status1));
@@ -92,6 +92,12 @@ public class RecommendCustomerTest {
 		ListView rl = (ListView) r.findViewById(R.id.lv_recommend_record);
 		assertEquals(1, rl.getAdapter().getCount());
 		assertEquals("锦绣城", text(rl.getAdapter().getView(0, null, rl), R.id.tv_receive_prj));
+	}
+
+	/** The app's own adapter of a list (PRListView adds a footer). */
+	static android.widget.ListAdapter rows(ListView lv) {
+		android.widget.ListAdapter a = lv.getAdapter();
+		return a instanceof android.widget.HeaderViewListAdapter ? ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
 	static String text(android.view.View row, int id) {
