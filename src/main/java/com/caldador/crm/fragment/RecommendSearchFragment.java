@@ -23,7 +23,7 @@ import com.caldador.crm.adapter.DispatchCustomerListAdapter1;
 import com.caldador.crm.api.ServerApi;
 import com.caldador.crm.model.DispatchedCustomerEntity;
 import com.caldador.crm.task.StdRefreshListThead;
-import com.caldador.crm.ui.customers.SharetoChannelActivity;
+import com.caldador.crm.ui.customers.SharetoRecommendActivity;
 import com.caldador.crm.ui.mine.RecommendSearchActivity;
 import com.caldador.crm.util.CommonUtils;
 
@@ -101,7 +101,7 @@ public class RecommendSearchFragment extends BaseFragment {
 					showToast("推荐客户数量不能多于10个");
 				} else {
 					Intent intent = new Intent(getContext(),
-							SharetoChannelActivity.class);
+							SharetoRecommendActivity.class);
 					intent.putExtra("params", str);
 					startActivity(intent);
 				}
