@@ -1,6 +1,8 @@
 package com.caldador.crm.recommend;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -8,6 +10,8 @@ import android.widget.RadioButton;
 import com.caldador.crm.R;
 import com.caldador.crm.TestSupport;
 import com.caldador.crm.ui.mine.DispatchCustomerActivity;
+import com.caldador.crm.ui.customers.SharetoRecommendActivity;
+import com.caldador.crm.ui.mine.RecommendSearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +24,31 @@ import cc.core.pullrefresh.PRListView;
 import static com.caldador.crm.recommend.RecommendCustomerTest.rows;
 import static com.caldador.crm.recommend.RecommendCustomerTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job: recommended customers received by the store, dispatched to consultants; the dispatched list and its filters. */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchRecommendTest {
+
+	@Test
+	public void searchOverdueAndReassign() {
+		TestSupport.login("u2", "manager", "s1", "案场经理");
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), RecommendSearchActivity.class).putExtra("type", "3");
+		RecommendSearchActivity a = Robolectric.buildActivity(RecommendSearchActivity.class, i).setup().get();
+		EditText et = (EditText) a.findViewById(R.id.et_cus_search);
+		et.setText("郑凯");
+		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		TestSupport.idle(1500);
+		ListView lv = ((PRListView) a.findViewById(R.id.lv_cus_search)).getListview();
+		assertEquals(1, rows(lv).getCount());
+		View row = rows(lv).getView(0, null, lv);
+		assertEquals("张晓明", text(row, R.id.tv_js_name));
+		row.findViewById(R.id.ll).performClick();
+		a.findViewById(R.id.btn_share).performClick();
+		Intent share = shadowOf(a).getNextStartedActivity();
+		assertEquals(SharetoRecommendActivity.class.getName(), share.getComponent().getClassName());
+		assertEquals("r5,", share.getStringExtra("params"));
+	}
 
 	@Test
 	public void dispatchedListWithFilters() {
