@@ -33,6 +33,7 @@ public final class CrmServer {
 		RecommendEndpoints.register(this);
 		SnsEndpoints.register(this);
 		ApprovalEndpoints.register(this);
+		CustomerEndpoints.register(this);
 		ProfileEndpoints.register(this);
 		MessageEndpoints.register(this);
 		HomeEndpoints.register(this);
