@@ -1,16 +1,21 @@
 package com.caldador.crm.recommend;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.KeyEvent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.caldador.core.BaseFragment;
 import com.caldador.crm.R;
 import com.caldador.crm.TestSupport;
-import com.caldador.crm.ui.mine.DispatchCustomerActivity;
+import com.caldador.crm.fragment.RecommendListFragment;
+import com.caldador.crm.model.ShareCusModel;
 import com.caldador.crm.ui.customers.SharetoRecommendActivity;
+import com.caldador.crm.ui.mine.DispatchCustomerActivity;
 import com.caldador.crm.ui.mine.RecommendSearchActivity;
 
 import org.junit.Test;
@@ -18,17 +23,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cc.core.pullrefresh.PRListView;
 
 import static com.caldador.crm.recommend.RecommendCustomerTest.rows;
 import static com.caldador.crm.recommend.RecommendCustomerTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job: recommended customers received by the store, dispatched to consultants; the dispatched list and its filters. */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchRecommendTest {
+
+	static RecommendListFragment list(String type) {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		Bundle args = new Bundle();
+		args.putString(RecommendListFragment.ARG_TYPE, type);
+		args.putString(RecommendListFragment.ARG_TITLE, "推荐客户");
+		RecommendListFragment f = (RecommendListFragment) BaseFragment.getInstance(RecommendListFragment.class, args);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		TestSupport.idle(1500);
+		return f;
+	}
 
 	@Test
 	public void searchOverdueAndReassign() {
@@ -51,7 +70,7 @@ public class DispatchRecommendTest {
 	}
 
 	@Test
-	public void dispatchedListWithFilters() {
+	public void assignAndSeeDispatched() {
 		TestSupport.login("u2", "manager", "s1", "案场经理");
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), DispatchCustomerActivity.class);
 		DispatchCustomerActivity a = Robolectric.buildActivity(DispatchCustomerActivity.class, i).setup().get();
@@ -59,12 +78,39 @@ public class DispatchRecommendTest {
 		ListView lv = ((PRListView) a.findViewById(R.id.lv_refresh_list)).getListview();
 		assertEquals(3, rows(lv).getCount());
 
-		// receiver 赵强 only
+		// to dispatch: r3 and r4; none chosen, then r3 (刘洋) chosen and assigned to 赵强
+		RecommendListFragment f = list("1");
+		ListView tl = f.getListview().getListview();
+		assertEquals(2, rows(tl).getCount());
+		f.btn_share.performClick();
+		assertEquals("请选择推荐客户", ShadowToast.getTextOfLatestToast());
+		View r3 = rows(tl).getView(0, null, tl);
+		assertEquals("刘洋", text(r3, R.id.tv_cus_name));
+		r3.findViewById(R.id.ll).performClick();
+		f.btn_share.performClick();
+		Intent share = shadowOf(f.getActivity()).getNextStartedActivity();
+		assertEquals("r3,", share.getStringExtra("params"));
+		SharetoRecommendActivity s = Robolectric.buildActivity(SharetoRecommendActivity.class, share).setup().get();
+		TestSupport.idle(1500);
+		ListView cl = (ListView) s.findViewById(R.id.lv);
+		int zhao = -1;
+		for (int k = 0; k < cl.getAdapter().getCount(); k++) {
+			if ("赵强".equals(((ShareCusModel) cl.getAdapter().getItem(k)).getUserName())) zhao = k;
+		}
+		View crow = cl.getAdapter().getView(zhao, null, cl);
+		cl.performItemClick(crow, zhao, zhao);
+		s.findViewById(R.id.btn_submit).performClick();
+		TestSupport.idle(1500);
+		assertTrue(s.isFinishing());
+		assertEquals(1, rows(list("1").getListview().getListview()).getCount());
+
+		// dispatched, receiver 赵强: 刘洋 and 何静
 		((EditText) a.findViewById(R.id.et_receiver).findViewById(R.id.et_cus)).setText("赵强");
 		a.findViewById(R.id.btn_ok).performClick();
 		TestSupport.idle(1500);
-		assertEquals(1, rows(lv).getCount());
-		android.view.View row = rows(lv).getView(0, null, lv);
+		assertEquals(2, rows(lv).getCount());
+		assertEquals("刘洋", text(rows(lv).getView(0, null, lv), R.id.tv_user_name));
+		View row = rows(lv).getView(1, null, lv);
 		assertEquals("何静", text(row, R.id.tv_user_name));
 		assertEquals("推荐方:滨江一号  陈刚", text(row, R.id.tv_receive_prj));
 		assertEquals("2026-12-08\n10:00", text(row, R.id.tv_status2));

@@ -9,9 +9,12 @@ import android.widget.ListView;
 import com.caldador.core.BaseFragment;
 import com.caldador.crm.R;
 import com.caldador.crm.TestSupport;
+import com.caldador.crm.fragment.FollowedRecommendCusFragment;
 import com.caldador.crm.fragment.NotRecommendRefreshListFragment;
 import com.caldador.crm.fragment.RefreshListFragment;
+import com.caldador.crm.fragment.ToFollowRecommendCusFragment;
 import com.caldador.crm.model.NotVisitCusCountModel;
+import com.caldador.crm.ui.customers.AddCustomerActivity;
 import com.caldador.crm.ui.mine.NotToVisitRecommendCusCountActivity;
 import com.caldador.crm.ui.mine.NotToVisitRecommendListActivity;
 import com.caldador.crm.ui.mine.AddRecommendFollowContentActivity;
@@ -71,6 +74,27 @@ public class NotVisitedRecommendTest {
 		rows(ll).getView(0, null, ll).findViewById(R.id.ll).performClick();
 		nf.btn_share.performClick();
 		assertEquals("r5,", shadowOf(l).getNextStartedActivity().getStringExtra("params"));
+	}
+
+	@Test
+	public void toFollowAndFollowedThenConvert() {
+		TestSupport.login("u1", "张晓明", "s1", "置业顾问"); // the name LoginValidate gives u1
+		ToFollowRecommendCusFragment to = host(ToFollowRecommendCusFragment.class, "5");
+		ListView tl = to.getListview().getListview();
+		assertEquals(1, rows(tl).getCount());
+		View row = rows(tl).getView(0, null, tl);
+		assertEquals("郑凯", text(row, R.id.tv_cus_name));
+		row.findViewById(R.id.img_note).performClick();
+		assertEquals("r5", shadowOf(to.getActivity()).getNextStartedActivity().getStringExtra("cusId"));
+
+		FollowedRecommendCusFragment done = host(FollowedRecommendCusFragment.class, "6");
+		ListView dl = done.getListview().getListview();
+		assertEquals(1, rows(dl).getCount());
+		rows(dl).getView(0, null, dl).findViewById(R.id.btn).performClick();
+		Intent add = shadowOf(done.getActivity()).getNextStartedActivity();
+		assertEquals(AddCustomerActivity.class.getName(), add.getComponent().getClassName());
+		assertEquals("2", add.getStringExtra("type"));
+		assertEquals("r6", add.getStringExtra("recommendCustomerId"));
 	}
 
 	@Test
