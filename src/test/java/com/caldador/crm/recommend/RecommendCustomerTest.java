@@ -31,8 +31,8 @@ public class RecommendCustomerTest {
 	static CustomerModel customer(String salesId) {
 		CustomerModel m = new CustomerModel();
 		m.setCustSalesId(salesId);
-		m.setCustName("钱多多");
-		m.setCustPhone("13700000009");
+		m.setCustName("马超");
+		m.setCustPhone("13800000009");
 		return m;
 	}
 
@@ -80,7 +80,7 @@ public class RecommendCustomerTest {
 		TestSupport.idle(1500);
 		ListView ml = ((cc.core.pullrefresh.PRListView) m.findViewById(R.id.lv_refresh_list)).getListview();
 		android.view.View row = rows(ml).getView(0, null, ml);
-		assertEquals("钱多多", text(row, R.id.tv_name));
+		assertEquals("马超", text(row, R.id.tv_name));
 		assertEquals("锦绣城", text(row, R.id.tv_receive_name));
 		assertEquals("待分配", text(row, R.id.tv_status1));
 
