@@ -3,7 +3,9 @@ package com.caldador.crm.recommend;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.caldador.core.BaseFragment;
@@ -13,7 +15,10 @@ import com.caldador.crm.fragment.FollowedRecommendCusFragment;
 import com.caldador.crm.fragment.NotRecommendRefreshListFragment;
 import com.caldador.crm.fragment.RefreshListFragment;
 import com.caldador.crm.fragment.ToFollowRecommendCusFragment;
+import com.caldador.crm.model.DispatchedCustomerEntity;
 import com.caldador.crm.model.NotVisitCusCountModel;
+import com.caldador.crm.ui.customers.CustomerDetailActivity;
+import com.caldador.crm.ui.mine.NotToVisitRecommendSearchActivity;
 import com.caldador.crm.ui.customers.AddCustomerActivity;
 import com.caldador.crm.ui.mine.NotToVisitRecommendCusCountActivity;
 import com.caldador.crm.ui.mine.NotToVisitRecommendListActivity;
@@ -26,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import cc.core.pullrefresh.PRListView;
 
 import static com.caldador.crm.recommend.RecommendCustomerTest.rows;
 import static com.caldador.crm.recommend.RecommendCustomerTest.text;
@@ -74,6 +81,22 @@ public class NotVisitedRecommendTest {
 		rows(ll).getView(0, null, ll).findViewById(R.id.ll).performClick();
 		nf.btn_share.performClick();
 		assertEquals("r5,", shadowOf(l).getNextStartedActivity().getStringExtra("params"));
+
+		// search this consultant's list; a row opens the customer detail
+		nf.frag_topbar.getRightView().performClick();
+		Intent search = shadowOf(l).getNextStartedActivity();
+		assertEquals("u1", search.getStringExtra("agentId"));
+		NotToVisitRecommendSearchActivity sa = Robolectric.buildActivity(NotToVisitRecommendSearchActivity.class, search).setup().get();
+		EditText et = (EditText) sa.findViewById(R.id.et_cus_search);
+		et.setText("冯雪");
+		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		TestSupport.idle(1500);
+		ListView sl = ((PRListView) sa.findViewById(R.id.lv_cus_search)).getListview();
+		assertEquals(1, rows(sl).getCount());
+		sl.performItemClick(null, 0, 0);
+		Intent detail = shadowOf(sa).getNextStartedActivity();
+		assertEquals(CustomerDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("r6", ((DispatchedCustomerEntity) detail.getSerializableExtra("model")).getRowId());
 	}
 
 	@Test
