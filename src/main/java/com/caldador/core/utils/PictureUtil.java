@@ -12,6 +12,30 @@ import java.io.InputStream;
 public class PictureUtil
 {
 	/**
+	 * 图片 Uri 对应的文件路径（file: 直接取路径，content: 查询媒体库）
+	 */
+	public static String getRealPath(android.content.Context context, android.net.Uri uri)
+	{
+		if (uri == null || "file".equals(uri.getScheme()))
+		{
+			return uri == null ? null : uri.getPath();
+		}
+		android.database.Cursor cursor = context.getContentResolver().query(uri, new String[] { android.provider.MediaStore.Images.Media.DATA }, null, null, null);
+		if (cursor == null)
+		{
+			return null;
+		}
+		try
+		{
+			return cursor.moveToFirst() ? cursor.getString(0) : null;
+		}
+		finally
+		{
+			cursor.close();
+		}
+	}
+
+	/**
 	 * 将图片压缩为 JPEG，质量逐步降低直到不超过 maxKB
 	 */
 	public static InputStream getCompressImageStream(Bitmap bitmap, int maxKB)
