@@ -4,7 +4,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.caldador.ccp.manager.DownloadManager;
 import com.caldador.core.BaseActivity;
@@ -16,6 +20,7 @@ import com.caldador.core.utils.ReflectException;
 import com.caldador.crm.R;
 import com.caldador.crm.api.ServerApi;
 import com.caldador.crm.app.XJXApplication;
+import com.caldador.crm.model.ShareInfoModel;
 import com.caldador.crm.model.VersionModel;
 import com.caldador.crm.task.GetStdObjThread;
 import com.caldador.crm.ui.CommonInputActivity;
@@ -24,6 +29,7 @@ import com.caldador.crm.ui.dialog.CommonDialog;
 import com.caldador.crm.ui.mine.ModifyPwdActivity;
 import com.caldador.crm.ui.mine.OperationGuideActivity;
 import com.caldador.crm.util.AppContact;
+import com.caldador.crm.util.ShareManager;
 
 import java.io.IOException;
 
@@ -71,6 +77,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			intent.putExtra(InputActivity.ARG_HINT, "请输入您的意见或建议");
 			startActivityForResult(intent, REQUEST_FEEDBACK);
 			break;
+		case R.id.rl_share:
+			share(v);
+			break;
 		case R.id.rl_version:
 			checkUpdate();
 			break;
@@ -104,6 +113,30 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				if (model != null) {
 					showToast(model.getCodeDesc());
 				}
+			}
+		}.start();
+	}
+
+	/** 分享 App：取分享信息，在分享弹窗中显示 */
+	private void share(final View parent) {
+		new GetObjThread<ShareInfoModel>(this, new ShareInfoModel(), getLoadingDialog()) {
+			@Override
+			public StdModel runInBackgroundGetObj() throws IOException, NetWorkException, JSONException, ReflectException {
+				return ServerApi.getInstance().getShareInfo();
+			}
+
+			@Override
+			public void onEnd(StdModel stdModel, ShareInfoModel t) {
+				if (stdModel.getCode() != 1) {
+					showToast(stdModel.getCodeDesc());
+					return;
+				}
+				PopupWindow popup = ShareManager.getSharePopWin(SettingActivity.this);
+				TextView tv = new TextView(SettingActivity.this);
+				tv.setPadding(30, 30, 30, 30);
+				tv.setText(t.getTitle() + "\n" + t.getContent() + "\n" + t.getUrl());
+				((ViewGroup) popup.getContentView()).addView(tv);
+				popup.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		}.start();
 	}

@@ -143,6 +143,17 @@ public class SettingActivityTest {
 	}
 
 	@Test
+	public void shareShowsTheShareInfoInThePopup() {
+		SettingActivity a = setting();
+		a.findViewById(R.id.rl_share).performClick();
+		TestSupport.idle(1500);
+		android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(p.isShowing());
+		TextView tv = (TextView) ((ViewGroup) p.getContentView()).getChildAt(0);
+		assertTrue(tv.getText().toString().startsWith("新家信CRM"));
+	}
+
+	@Test
 	public void guideAndWebPageOpenTheirContent() {
 		setting().findViewById(R.id.rl_operation_guide).performClick();
 		Activity guide = Robolectric.buildActivity(OperationGuideActivity.class).setup().get();
