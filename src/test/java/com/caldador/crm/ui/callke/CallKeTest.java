@@ -96,7 +96,12 @@ public class CallKeTest {
 			}
 			c.withIntent(intent).startCommand(0, 0);
 		}
-		for (int i = 0; i < 100 && !ConnectionService.isConnected; i++) TestSupport.idle(100);
+		waitFor(() -> ConnectionService.isConnected);
+	}
+
+	/** Runs the main looper until the condition holds (at most 10 s). */
+	private static void waitFor(java.util.function.BooleanSupplier c) {
+		for (int i = 0; i < 100 && !c.getAsBoolean(); i++) TestSupport.idle(100);
 	}
 
 	private static ListView findList(View v) {
@@ -119,13 +124,13 @@ public class CallKeTest {
 		ConnectionService.isConnected = false;
 		CallKeActivity centre = Robolectric.buildActivity(CallKeActivity.class).setup().get();
 		connectVoip();
-		TestSupport.idle(1500);
+		waitFor(() -> text(centre, R.id.tv_callUnFinshedNum).length() > 0 && !centre.getLoadingDialog().isShowing());
 		assertFalse(centre.getLoadingDialog().isShowing());
 		assertEquals("未完成任务（2）", text(centre, R.id.tv_callUnFinshedNum));
 		assertEquals("1", text(centre, R.id.tv_callIntentionNum));
 
 		voip.kick("agent01");
-		for (int i = 0; i < 50 && !centre.isFinishing(); i++) TestSupport.idle(100);
+		waitFor(centre::isFinishing);
 		assertTrue(centre.isFinishing());
 		assertEquals("您的Call客帐号在别处登录", ShadowToast.getTextOfLatestToast());
 	}
@@ -135,18 +140,18 @@ public class CallKeTest {
 		connectVoip();
 		Intent open = new Intent(app, CallKeListActivity.class).putExtra("flag", "0").putExtra("type", "5").putExtra("title", "未完成任务");
 		CallKeListActivity list = Robolectric.buildActivity(CallKeListActivity.class, open).setup().visible().get();
-		TestSupport.idle(1500);
 		ListView lv = findList(list.getWindow().getDecorView());
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
 		View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
 		assertEquals("王先生", ((TextView) row.findViewById(R.id.tv_callCustName)).getText().toString());
 
 		row.findViewById(R.id.btn_call_phone).performClick();
 		CallActivity call = Robolectric.buildActivity(CallActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-		TestSupport.idle(2200);
+		waitFor(() -> text(call, R.id.converse_information).equals("通话中 00:02"));
 		assertEquals("13900000001", UGoManager.getInstance().getDialled());
 		assertEquals("通话中 00:02", text(call, R.id.converse_information));
 		call.findViewById(R.id.btn_handup).performClick();
-		TestSupport.idle(300);
+		waitFor(call::isFinishing);
 		assertTrue(call.isFinishing());
 
 		list.onWindowFocusChanged(true);
@@ -164,7 +169,7 @@ public class CallKeTest {
 		detail.onDateSet(null, 2026, 11, 24);
 		((EditText) detail.findViewById(R.id.et_remark)).setText("周六带家人看房");
 		detail.findViewById(R.id.btn_submit).performClick();
-		TestSupport.idle(1500);
+		waitFor(detail::isFinishing);
 		assertTrue(detail.isFinishing());
 
 		JsonObject t = crm.getState().find("call_tasks", "callAllotCustomerID", "ct1");
@@ -172,7 +177,7 @@ public class CallKeTest {
 		assertEquals("2", t.get("callTime").getAsString());
 		assertEquals("2026-12-24", t.get("callAppointmenttime").getAsString());
 		CallKeActivity centre = Robolectric.buildActivity(CallKeActivity.class).setup().get();
-		TestSupport.idle(1500);
+		waitFor(() -> text(centre, R.id.tv_callFinshedNum).length() > 0);
 		assertEquals("未完成任务（1）", text(centre, R.id.tv_callUnFinshedNum));
 		assertEquals("已完成任务（3）", text(centre, R.id.tv_callFinshedNum));
 	}
@@ -181,7 +186,7 @@ public class CallKeTest {
 	public void detailRefusesForbiddenStatusesAndTurnsTheCallIntoACustomer() {
 		Intent open = new Intent(app, CallkeDetailActivity.class).putExtra(CallkeDetailActivity.ARG_ID, "ct4");
 		CallkeDetailActivity detail = Robolectric.buildActivity(CallkeDetailActivity.class, open).setup().get();
-		TestSupport.idle(1500);
+		waitFor(() -> text(detail, R.id.tv_callCustName).length() > 0);
 		assertEquals("钱女士", text(detail, R.id.tv_callCustName));
 		assertEquals("空号", text(detail, R.id.tv_callStatus));
 		detail.findViewById(R.id.btn_call).performClick();
@@ -190,7 +195,7 @@ public class CallKeTest {
 		List<JsonObject> customers = crm.getState().table("customers");
 		int before = customers.size();
 		detail.topbar.findViewById(R.id.tb_right).performClick();
-		TestSupport.idle(1500);
+		waitFor(() -> customers.size() > before);
 		assertEquals(before + 1, customers.size());
 		JsonObject c = customers.get(before);
 		customers.remove(c);

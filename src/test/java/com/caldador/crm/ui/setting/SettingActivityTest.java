@@ -56,6 +56,11 @@ public class SettingActivityTest {
 		server.getState().setPassword("u1", "123456");
 	}
 
+	/** Runs the main looper until the condition holds (at most 10 s). */
+	private static void waitFor(java.util.function.BooleanSupplier c) {
+		for (int i = 0; i < 100 && !c.getAsBoolean(); i++) TestSupport.idle(100);
+	}
+
 	private SettingActivity setting() {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("user_role", 1);
 		return Robolectric.buildActivity(SettingActivity.class, i).setup().get();
@@ -81,7 +86,7 @@ public class SettingActivityTest {
 		submitPwd(m, "123456", "", "");
 		assertEquals("请输入新密码", ShadowToast.getTextOfLatestToast());
 		submitPwd(m, "123456", "abc123", "abc123");
-		TestSupport.idle(1500);
+		waitFor(m::isFinishing);
 		assertTrue(m.isFinishing());
 		assertEquals(0, ServerApi.getInstance().userLogin("sales", "123456").getCode());
 		assertEquals(1, ServerApi.getInstance().userLogin("sales", "abc123").getCode());
@@ -107,7 +112,7 @@ public class SettingActivityTest {
 		in.submit(null);
 		assertTrue(in.isFinishing());
 		shadowOf(a).receiveResult(open, shadowOf(in).getResultCode(), shadowOf(in).getResultIntent());
-		TestSupport.idle(1500);
+		waitFor(() -> "感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
 		List<JsonObject> stored = server.getState().table("feedback");
 		assertEquals("希望增加客户导出", stored.get(stored.size() - 1).get("content").getAsString());
 		assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
@@ -117,7 +122,7 @@ public class SettingActivityTest {
 	public void updateCheckSaysLatestOrDownloadsTheNewPackage() {
 		SettingActivity a = setting();
 		a.findViewById(R.id.rl_version).performClick();
-		TestSupport.idle(1500);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
 
 		JsonObject v2 = new JsonObject();
@@ -128,9 +133,9 @@ public class SettingActivityTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		try {
 			a.findViewById(R.id.rl_version).performClick();
-			TestSupport.idle(1500);
+			waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.caldador.crm.ui.dialog.CommonDialog);
 			ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-			TestSupport.idle(2000);
+			waitFor(() -> "安装包校验失败，更新失败".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
 			server.getState().table("versions").remove(v2);
 		}
@@ -146,7 +151,7 @@ public class SettingActivityTest {
 	public void shareShowsTheShareInfoInThePopup() {
 		SettingActivity a = setting();
 		a.findViewById(R.id.rl_share).performClick();
-		TestSupport.idle(1500);
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(p.isShowing());
 		TextView tv = (TextView) ((ViewGroup) p.getContentView()).getChildAt(0);
