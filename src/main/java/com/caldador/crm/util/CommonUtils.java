@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldador.ccp.manager.SysSpManager;
+import com.caldador.ccp.yzx.service.ConnectionService;
 import com.caldador.core.view.ActionSheet;
 import com.caldador.crm.R;
 import com.caldador.crm.app.XJXApplication;
@@ -149,10 +150,10 @@ public final class CommonUtils {
 		choosePhone(context, phones, listener, new PhoneAction() {
 			@Override
 			public void run(String phone) {
-				if ("1".equals(SysSpManager.getInstance(context).getUseNatvieCall())) {
+				if (!ConnectionService.isConnected || "1".equals(SysSpManager.getInstance(context).getUseNatvieCall())) {
 					sendCallPhone(context, phone);
 				} else {
-					// Call客：经 SDK 拨出，通话界面 CallActivity
+					// Call客帐号已登录：经 SDK 拨出，通话界面 CallActivity
 					context.startActivity(new Intent(context, CallActivity.class).putExtra("calledPhone", phone));
 				}
 			}
