@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.caldador.crm.MasterWorkPlatformActivity;
 import com.caldador.crm.R;
 import com.caldador.crm.TestSupport;
 import com.caldador.crm.api.ServerApi;
@@ -67,12 +68,19 @@ public class SettingActivityTest {
 	}
 
 	@Test
-	public void logOutSendsTheBroadcastAndCloses() {
-		SettingActivity a = setting();
+	public void logOutClosesTheScreensListeningForIt() {
+		TestSupport.login("u3", "王建国", "s1", "总裁");
+		Activity workbench = Robolectric.buildActivity(MasterWorkPlatformActivity.class).setup().get();
+		workbench.findViewById(R.id.btn_setting).performClick();
+		Intent open = shadowOf(workbench).getNextStartedActivity();
+		assertEquals(0, open.getIntExtra("user_role", -1));
+		SettingActivity a = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
 		a.findViewById(R.id.btn_login_out).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals(AppContact.ACTION_LOGIN_OUT, sent.get(sent.size() - 1).getAction());
 		assertTrue(a.isFinishing());
+		assertTrue(workbench.isFinishing());
 	}
 
 	@Test
