@@ -92,7 +92,16 @@ public final class CrmServer {
 		return p.startsWith(PREFIX) ? p.substring(PREFIX.length()) : p;
 	}
 
+	private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+	private volatile long lastDone;
+
+	/** True while a call is being answered or one was answered less than quietMillis ago. */
+	public boolean isBusy(long quietMillis) {
+		return inFlight.get() > 0 || System.currentTimeMillis() - lastDone < quietMillis;
+	}
+
 	private void serve(HttpExchange ex) throws IOException {
+		inFlight.incrementAndGet();
 		try {
 			byte[] raw = ex.getRequestBody().readAllBytes();
 			String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
@@ -109,6 +118,8 @@ public final class CrmServer {
 			}
 		} finally {
 			ex.close();
+			lastDone = System.currentTimeMillis();
+			inFlight.decrementAndGet();
 		}
 	}
 

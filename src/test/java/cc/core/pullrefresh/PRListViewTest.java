@@ -14,6 +14,7 @@ import android.widget.ArrayAdapter;
 import java.time.Duration;
 
 import org.junit.Before;
+import com.nineoldandroids.animation.ValueAnimator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,7 @@ public class PRListViewTest
 	@Before
 	public void setUp()
 	{
+		ValueAnimator.clearAllAnimations();// animations an earlier test left running
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		lv = new PRListView(activity);
 		lv.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[] {"a", "b", "c"}));

@@ -68,12 +68,16 @@ public final class TestSupport {
 	/** Runs the main looper (its clock moving with real time) while background calls to the stand-in answer. */
 	public static void idle(long millis) {
 		long end = System.currentTimeMillis() + millis;
+		long deadline = end + 15000;
 		while (System.currentTimeMillis() < end) {
 			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				return;
+			}
+			if (System.currentTimeMillis() >= end && server != null && server.isBusy(300) && end < deadline) {
+				end += 50;// a slow machine: wait for the stand-in's calls to be answered and handed over
 			}
 		}
 		ShadowLooper.idleMainLooper();
