@@ -113,6 +113,11 @@ public class MasterWorkPlatformActivityTest {
 		d.findViewById(R.id.btn_master_4).performClick();
 		assertEquals(LoseCommissionListActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
 
+		w.findViewById(R.id.btn_setting).performClick();
+		Intent setting = shadowOf(w).getNextStartedActivity();
+		assertEquals("com.caldador.crm.ui.setting.SettingActivity", setting.getComponent().getClassName());
+		assertEquals(0, setting.getIntExtra("user_role", -1));
+
 		// a picture from the gallery becomes the avatar, kept on the device
 		Bitmap bmp = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
