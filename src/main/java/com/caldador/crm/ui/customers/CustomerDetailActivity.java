@@ -417,7 +417,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
 		}
 	}
 
-	/** 按 enableEdit 设置布局中各项是否可编辑 */
+	/** 按 enableEdit 设置布局中各项是否可编辑，带标签的项点击后进入选择 */
 	protected void changeStatus(int[] layoutIds) {
 		for (int id : layoutIds) {
 			View v = findViewById(id);
@@ -432,6 +432,9 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
 			View child = vg.getChildAt(i);
 			if (child instanceof TextView) {
 				child.setEnabled(enableEdit);
+				if (!(child instanceof EditText) && child.getTag() != null) {
+					child.setOnClickListener(this);
+				}
 			} else if (child instanceof ViewGroup) {
 				setEnable((ViewGroup) child);
 			}
