@@ -192,6 +192,11 @@ public class Customer360ViewActivityTest {
 		assertEquals(3, lv.getCount());
 		assertTrue(texts(lv.getAdapter().getView(0, null, lv)).contains("Alice"));
 		assertTrue(texts(lv.getAdapter().getView(1, null, lv)).contains("李四"));
+		View bar = f.getView().findViewById(R.id.sidebar);
+		float y = bar.getHeight() * 11.5f / 27;
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
+		assertEquals("L", ((TextView) f.getView().findViewById(R.id.word_tip)).getText().toString());
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, y, 0));
 		clickItem(lv, "李四");
 		ListView numbers = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_cus_store);
 		numbers.performItemClick(null, 0, 0);
