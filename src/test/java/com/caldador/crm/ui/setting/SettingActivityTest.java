@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.caldador.crm.MasterWorkPlatformActivity;
 import com.caldador.crm.R;
 import com.caldador.crm.TestSupport;
 import com.caldador.crm.api.ServerApi;
@@ -56,18 +57,30 @@ public class SettingActivityTest {
 		server.getState().setPassword("u1", "123456");
 	}
 
+	/** Runs the main looper until the condition holds (at most 10 s). */
+	private static void waitFor(java.util.function.BooleanSupplier c) {
+		for (int i = 0; i < 100 && !c.getAsBoolean(); i++) TestSupport.idle(100);
+	}
+
 	private SettingActivity setting() {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("user_role", 1);
 		return Robolectric.buildActivity(SettingActivity.class, i).setup().get();
 	}
 
 	@Test
-	public void logOutSendsTheBroadcastAndCloses() {
-		SettingActivity a = setting();
+	public void logOutClosesTheScreensListeningForIt() {
+		TestSupport.login("u3", "王建国", "s1", "总裁");
+		Activity workbench = Robolectric.buildActivity(MasterWorkPlatformActivity.class).setup().get();
+		workbench.findViewById(R.id.btn_setting).performClick();
+		Intent open = shadowOf(workbench).getNextStartedActivity();
+		assertEquals(0, open.getIntExtra("user_role", -1));
+		SettingActivity a = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
 		a.findViewById(R.id.btn_login_out).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals(AppContact.ACTION_LOGIN_OUT, sent.get(sent.size() - 1).getAction());
 		assertTrue(a.isFinishing());
+		assertTrue(workbench.isFinishing());
 	}
 
 	@Test
@@ -81,7 +94,7 @@ public class SettingActivityTest {
 		submitPwd(m, "123456", "", "");
 		assertEquals("请输入新密码", ShadowToast.getTextOfLatestToast());
 		submitPwd(m, "123456", "abc123", "abc123");
-		TestSupport.idle(1500);
+		waitFor(m::isFinishing);
 		assertTrue(m.isFinishing());
 		assertEquals(0, ServerApi.getInstance().userLogin("sales", "123456").getCode());
 		assertEquals(1, ServerApi.getInstance().userLogin("sales", "abc123").getCode());
@@ -107,7 +120,7 @@ public class SettingActivityTest {
 		in.submit(null);
 		assertTrue(in.isFinishing());
 		shadowOf(a).receiveResult(open, shadowOf(in).getResultCode(), shadowOf(in).getResultIntent());
-		TestSupport.idle(1500);
+		waitFor(() -> "感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
 		List<JsonObject> stored = server.getState().table("feedback");
 		assertEquals("希望增加客户导出", stored.get(stored.size() - 1).get("content").getAsString());
 		assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
@@ -117,7 +130,7 @@ public class SettingActivityTest {
 	public void updateCheckSaysLatestOrDownloadsTheNewPackage() {
 		SettingActivity a = setting();
 		a.findViewById(R.id.rl_version).performClick();
-		TestSupport.idle(1500);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
 
 		JsonObject v2 = new JsonObject();
@@ -128,9 +141,9 @@ public class SettingActivityTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		try {
 			a.findViewById(R.id.rl_version).performClick();
-			TestSupport.idle(1500);
+			waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.caldador.crm.ui.dialog.CommonDialog);
 			ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-			TestSupport.idle(2000);
+			waitFor(() -> "安装包校验失败，更新失败".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
 			server.getState().table("versions").remove(v2);
 		}
@@ -140,6 +153,17 @@ public class SettingActivityTest {
 		assertEquals("正在下载：100%", ((TextView) shown.findViewById(R.id.updata_text)).getText().toString());
 		// the package is not signed like this app: the code's signature check refuses it
 		assertEquals("安装包校验失败，更新失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void shareShowsTheShareInfoInThePopup() {
+		SettingActivity a = setting();
+		a.findViewById(R.id.rl_share).performClick();
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(p.isShowing());
+		TextView tv = (TextView) ((ViewGroup) p.getContentView()).getChildAt(0);
+		assertTrue(tv.getText().toString().startsWith("新家信CRM"));
 	}
 
 	@Test
