@@ -115,12 +115,16 @@ public class DispatchRecommendTest {
 		assertEquals("推荐方:滨江一号  陈刚", text(row, R.id.tv_receive_prj));
 		assertEquals("2026-12-08\n10:00", text(row, R.id.tv_status2));
 
-		// recommending store 锦绣城 and status 已转访: none
+		// recommending store 滨江一号: 已转访 none, 已分配 刘洋, 郑凯, 何静
 		a.findViewById(R.id.btn_reset).performClick();
-		((EditText) a.findViewById(R.id.et_prj).findViewById(R.id.et_cus)).setText("锦绣城");
+		((EditText) a.findViewById(R.id.et_prj).findViewById(R.id.et_cus)).setText("滨江一号");
 		((RadioButton) a.findViewById(R.id.rb_dis_visited)).setChecked(true);
 		a.findViewById(R.id.btn_ok).performClick();
 		TestSupport.idle(1500);
 		assertEquals(0, rows(lv).getCount());
+		((RadioButton) a.findViewById(R.id.rb_dis_allot)).setChecked(true);
+		a.findViewById(R.id.btn_ok).performClick();
+		TestSupport.idle(1500);
+		assertEquals(3, rows(lv).getCount());
 	}
 }

@@ -66,7 +66,7 @@ public class NotVisitedRecommendTest {
 		for (int k = 0; k < cl.getAdapter().getCount(); k++) {
 			if ("u1".equals(((NotVisitCusCountModel) cl.getAdapter().getItem(k)).getUserId())) me = k;
 		}
-		assertEquals(2, ((NotVisitCusCountModel) cl.getAdapter().getItem(me)).getCount());
+		int count = ((NotVisitCusCountModel) cl.getAdapter().getItem(me)).getCount(); // r5, r6 until r6 is visited
 		cl.performItemClick(null, me, me);
 		Intent open = shadowOf(c).getNextStartedActivity();
 		assertEquals("4", open.getStringExtra("type"));
@@ -75,7 +75,7 @@ public class NotVisitedRecommendTest {
 		NotRecommendRefreshListFragment nf = (NotRecommendRefreshListFragment) l.getSupportFragmentManager()
 				.findFragmentById(R.id.project_refresh_frag);
 		ListView ll = nf.getListview().getListview();
-		assertEquals(2, rows(ll).getCount());
+		assertEquals(count, rows(ll).getCount());
 		nf.btn_share.performClick();
 		assertEquals("请选择推荐客户", ShadowToast.getTextOfLatestToast());
 		rows(ll).getView(0, null, ll).findViewById(R.id.ll).performClick();
@@ -88,7 +88,7 @@ public class NotVisitedRecommendTest {
 		assertEquals("u1", search.getStringExtra("agentId"));
 		NotToVisitRecommendSearchActivity sa = Robolectric.buildActivity(NotToVisitRecommendSearchActivity.class, search).setup().get();
 		EditText et = (EditText) sa.findViewById(R.id.et_cus_search);
-		et.setText("冯雪");
+		et.setText("郑凯");
 		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		TestSupport.idle(1500);
 		ListView sl = ((PRListView) sa.findViewById(R.id.lv_cus_search)).getListview();
@@ -96,7 +96,7 @@ public class NotVisitedRecommendTest {
 		sl.performItemClick(null, 0, 0);
 		Intent detail = shadowOf(sa).getNextStartedActivity();
 		assertEquals(CustomerDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("r6", ((DispatchedCustomerEntity) detail.getSerializableExtra("model")).getRowId());
+		assertEquals("r5", ((DispatchedCustomerEntity) detail.getSerializableExtra("model")).getRowId());
 	}
 
 	@Test
@@ -118,6 +118,12 @@ public class NotVisitedRecommendTest {
 		assertEquals(AddCustomerActivity.class.getName(), add.getComponent().getClassName());
 		assertEquals("2", add.getStringExtra("type"));
 		assertEquals("r6", add.getStringExtra("recommendCustomerId"));
+
+		// converted into a visit: it is 已转访 and leaves the followed list
+		Robolectric.buildActivity(AddCustomerActivity.class, add).setup().get().findViewById(R.id.btn_submit).performClick();
+		TestSupport.idle(1500);
+		FollowedRecommendCusFragment after = host(FollowedRecommendCusFragment.class, "6");
+		assertEquals(0, rows(after.getListview().getListview()).getCount());
 	}
 
 	@Test
