@@ -1,12 +1,17 @@
 package com.caldador.crm.channel;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.caldador.crm.R;
 import com.caldador.crm.TestSupport;
+import com.caldador.crm.model.ChannelModel;
 import com.caldador.crm.model.ShareCusModel;
+import com.caldador.crm.ui.mine.ChannelSearchActivity;
 import com.caldador.crm.ui.customers.SearchZYGWActivity;
 import com.caldador.crm.ui.customers.SharetoChannelActivity;
 
@@ -14,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cc.core.pullrefresh.PRListView;
 import standin.crm.CrmState;
 import standin.crm.Json;
 
@@ -24,6 +30,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job: assign picked channel customers to a consultant, from the consultant list or by searching a name. */
 @RunWith(RobolectricTestRunner.class)
 public class AssignConsultantTest {
+
+	/** The rows a channel search of the list type shows for the key. */
+	static ListAdapter found(Activity from, String type, String key) {
+		ChannelSearchActivity c = Screens.open(ChannelSearchActivity.class, new Intent().putExtra("type", type));
+		final View shown = c.findViewById(R.id.lv_container);
+		Screens.search((EditText) c.findViewById(R.id.et_cus_search), key);
+		Screens.until(() -> shown.getVisibility() == View.VISIBLE);
+		return Screens.rows(((PRListView) c.findViewById(R.id.lv_cus_search)).getListview());
+	}
 
 	@Test
 	public void assignFromListAndFromSearch() {
@@ -46,6 +61,11 @@ public class AssignConsultantTest {
 		Screens.until(() -> a.isFinishing());
 		assertEquals("u1", Json.str(state.find("channelCustomers", "cusId", "ch12"), "agentId"));
 		assertEquals("张晓明", Json.str(state.find("channelCustomers", "cusId", "ch12"), "cusAgentName"));
+		// it has left the to-dispatch list and shows as dispatched
+		assertEquals(0, found(a, "1", "秦岚").getCount());
+		ListAdapter shared = found(a, "2", "秦岚");
+		assertEquals("张晓明", ((ChannelModel) shared.getItem(0)).getCusAgentName());
+		assertEquals("未跟进", ((ChannelModel) shared.getItem(0)).getCusStatus());
 
 		// the top bar's search opens the consultant search, which filters the list just loaded
 		SharetoChannelActivity b = Screens.open(SharetoChannelActivity.class, new Intent().putExtra("params", "ch13,"));

@@ -3,12 +3,18 @@ package com.caldador.crm.channel;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.caldador.crm.TestSupport;
+import com.caldador.crm.model.UserModel;
+import com.caldador.crm.ui.RoleChooseHelper;
+import com.caldador.crm.ui.mine.MyScheduleActivity;
 
 import java.util.concurrent.Callable;
 
@@ -45,6 +51,27 @@ final class Screens {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** A row of the to-do counters (the view tagged with the ScheduleModel field) and its number. */
+	static View row(Activity a, String field) {
+		return a.getWindow().getDecorView().findViewWithTag(field);
+	}
+
+	static String count(Activity a, String field) {
+		return ((TextView) ((ViewGroup) row(a, field)).getChildAt(1)).getText().toString();
+	}
+
+	/** Opens the to-do screen as the user (roles as LoginActivity reads them) once the counters are in. */
+	static MyScheduleActivity schedule(UserModel u) {
+		RoleChooseHelper.getInstance().getRole(u, new RoleChooseHelper.OnChooseResult() {
+			@Override
+			public void onResult(RoleChooseHelper.Roles role) {
+			}
+		});
+		final MyScheduleActivity a = open(MyScheduleActivity.class, null);
+		until(() -> count(a, "followedChannelCusCount").length() > 0);
+		return a;
 	}
 
 	/** Types text and presses enter, as the search boxes expect. */

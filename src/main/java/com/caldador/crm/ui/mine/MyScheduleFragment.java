@@ -20,6 +20,7 @@ public class MyScheduleFragment extends BaseFragment implements View.OnClickList
 	private LinearLayout ll_main_view;
 	protected Map<String, String> fields;
 	private OnItemClickListener itemClick;
+	private ScheduleModel model;
 
 	public interface OnItemClickListener {
 		void onItemClick(String tag, String title);
@@ -82,10 +83,14 @@ public class MyScheduleFragment extends BaseFragment implements View.OnClickList
 				}
 			}
 		}
+		if (model != null)
+			setViewValue(model);
 	}
 
 	public void setViewValue(ScheduleModel t) {
-		CommonUtils.setViewValueByTag(t, ll_main_view, this);
+		model = t; // the counters may come before this page's view is made
+		if (ll_main_view != null)
+			CommonUtils.setViewValueByTag(t, ll_main_view, this);
 	}
 
 	@Override
