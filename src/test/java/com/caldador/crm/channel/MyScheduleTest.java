@@ -1,5 +1,6 @@
 package com.caldador.crm.channel;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -8,6 +9,9 @@ import android.widget.TextView;
 import com.caldador.crm.R;
 import com.caldador.crm.TestSupport;
 import com.caldador.crm.fragment.ChannelListFragment;
+import com.caldador.crm.fragment.CustomerListFragment;
+import com.caldador.crm.fragment.RecommendListFragment;
+import com.caldador.crm.ui.mine.DispatchCustomerActivity;
 import com.caldador.crm.ui.mine.MyScheduleActivity;
 import com.caldador.crm.ui.mine.NotToVisitCusCountActivity;
 
@@ -17,11 +21,18 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job: my to-do counters, by role; each row opens its list. */
 @RunWith(RobolectricTestRunner.class)
 public class MyScheduleTest {
+
+	static Fragment opens(MyScheduleActivity a, String field) {
+		Screens.row(a, field).performClick();
+		a.getSupportFragmentManager().executePendingTransactions();
+		return a.getSupportFragmentManager().findFragmentById(R.id.frag_container);
+	}
 
 	@Test
 	public void managerCountsAndRows() {
@@ -47,6 +58,14 @@ public class MyScheduleTest {
 		Screens.row(a, "notToVisitChannelCusCount").performClick();
 		assertEquals(NotToVisitCusCountActivity.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+		// rows of the customers' and recommendations' areas
+		assertTrue(opens(a, "follwCount") instanceof CustomerListFragment);
+		assertTrue(opens(a, "toShareRecommendCusCount") instanceof RecommendListFragment);
+		Screens.row(a, "sharedRecommendCusCount").performClick();
+		assertEquals(DispatchCustomerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		Screens.row(a, "todayRecommendCount").performClick();
+		assertEquals("6", shadowOf(a).getNextStartedActivity().getStringExtra("tag"));
 	}
 
 	@Test
