@@ -5,7 +5,6 @@ package standin.crm;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -229,14 +228,7 @@ final class ChannelEndpoints {
 	}
 
 	/** The server's registered endpoints: counters ask every area's lists, whichever classes registered them. */
-	@SuppressWarnings("unchecked")
 	static Map<String, Endpoint> endpoints(CrmServer server) {
-		try {
-			Field f = CrmServer.class.getDeclaredField("endpoints");
-			f.setAccessible(true);
-			return (Map<String, Endpoint>) f.get(server);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		return server.endpoints;
 	}
 }

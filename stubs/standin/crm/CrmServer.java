@@ -21,7 +21,7 @@ public final class CrmServer {
 	public static final int DEFAULT_PORT = 8524;
 	private static final String PREFIX = "api/";
 
-	private final Map<String, Endpoint> endpoints = new HashMap<>();
+	final Map<String, Endpoint> endpoints = new HashMap<>();
 	private final CrmState state = CrmState.load();
 	private final boolean resultAsString = "1".equals(System.getenv("RESULT_AS_STRING"))
 			|| Boolean.getBoolean("standin.crm.resultAsString");
