@@ -79,7 +79,8 @@ public class DispatchRecommendTest {
 		assertEquals(3, rows(lv).getCount());
 
 		// to dispatch: r3 and r4; none chosen, then r3 (刘洋) chosen and assigned to 赵强
-		RecommendListFragment f = list("1");
+		RecommendListFragment f = (RecommendListFragment) RecommendCustomerTest.fromSchedule(
+				TestSupport.login("u2", "manager", "s1", "案场经理"), "toShareRecommendCusCount");
 		ListView tl = f.getListview().getListview();
 		assertEquals(2, rows(tl).getCount());
 		f.btn_share.performClick();

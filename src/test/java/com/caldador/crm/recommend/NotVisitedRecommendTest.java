@@ -17,6 +17,7 @@ import com.caldador.crm.fragment.RefreshListFragment;
 import com.caldador.crm.fragment.ToFollowRecommendCusFragment;
 import com.caldador.crm.model.DispatchedCustomerEntity;
 import com.caldador.crm.model.NotVisitCusCountModel;
+import com.caldador.crm.model.UserModel;
 import com.caldador.crm.ui.customers.CustomerDetailActivity;
 import com.caldador.crm.ui.mine.NotToVisitRecommendSearchActivity;
 import com.caldador.crm.ui.customers.AddCustomerActivity;
@@ -101,8 +102,8 @@ public class NotVisitedRecommendTest {
 
 	@Test
 	public void toFollowAndFollowedThenConvert() {
-		TestSupport.login("u1", "张晓明", "s1", "置业顾问"); // the name LoginValidate gives u1
-		ToFollowRecommendCusFragment to = host(ToFollowRecommendCusFragment.class, "5");
+		UserModel u1 = TestSupport.login("u1", "张晓明", "s1", "置业顾问"); // the name LoginValidate gives u1
+		ToFollowRecommendCusFragment to = (ToFollowRecommendCusFragment) RecommendCustomerTest.fromSchedule(u1, "toFollowRecommendCusCount");
 		ListView tl = to.getListview().getListview();
 		assertEquals(1, rows(tl).getCount());
 		View row = rows(tl).getView(0, null, tl);
@@ -110,7 +111,7 @@ public class NotVisitedRecommendTest {
 		row.findViewById(R.id.img_note).performClick();
 		assertEquals("r5", shadowOf(to.getActivity()).getNextStartedActivity().getStringExtra("cusId"));
 
-		FollowedRecommendCusFragment done = host(FollowedRecommendCusFragment.class, "6");
+		FollowedRecommendCusFragment done = (FollowedRecommendCusFragment) RecommendCustomerTest.fromSchedule(u1, "followedRecommendCusCount");
 		ListView dl = done.getListview().getListview();
 		assertEquals(1, rows(dl).getCount());
 		rows(dl).getView(0, null, dl).findViewById(R.id.btn).performClick();

@@ -100,6 +100,22 @@ public class RecommendCustomerTest {
 		return a instanceof android.widget.HeaderViewListAdapter ? ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
+	/** My to-do (MyScheduleActivity) as the user, once its counters are in; the list fragment its row field opens. */
+	static android.support.v4.app.Fragment fromSchedule(com.caldador.crm.model.UserModel u, String field) {
+		com.caldador.crm.ui.RoleChooseHelper.getInstance().getRole(u, new com.caldador.crm.ui.RoleChooseHelper.OnChooseResult() {
+			@Override
+			public void onResult(com.caldador.crm.ui.RoleChooseHelper.Roles role) {
+			}
+		});
+		com.caldador.crm.ui.mine.MyScheduleActivity a = Robolectric.buildActivity(
+				com.caldador.crm.ui.mine.MyScheduleActivity.class).setup().get();
+		TestSupport.idle(1500);
+		a.getWindow().getDecorView().findViewWithTag(field).performClick();
+		a.getSupportFragmentManager().executePendingTransactions();
+		TestSupport.idle(1500);
+		return a.getSupportFragmentManager().findFragmentById(R.id.frag_container);
+	}
+
 	static String text(android.view.View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
