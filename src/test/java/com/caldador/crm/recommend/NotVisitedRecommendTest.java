@@ -3,15 +3,24 @@ package com.caldador.crm.recommend;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.caldador.core.BaseFragment;
 import com.caldador.crm.R;
 import com.caldador.crm.TestSupport;
+import com.caldador.crm.fragment.FollowedRecommendCusFragment;
 import com.caldador.crm.fragment.NotRecommendRefreshListFragment;
 import com.caldador.crm.fragment.RefreshListFragment;
+import com.caldador.crm.fragment.ToFollowRecommendCusFragment;
+import com.caldador.crm.model.DispatchedCustomerEntity;
 import com.caldador.crm.model.NotVisitCusCountModel;
+import com.caldador.crm.model.UserModel;
+import com.caldador.crm.ui.customers.CustomerDetailActivity;
+import com.caldador.crm.ui.mine.NotToVisitRecommendSearchActivity;
+import com.caldador.crm.ui.customers.AddCustomerActivity;
 import com.caldador.crm.ui.mine.NotToVisitRecommendCusCountActivity;
 import com.caldador.crm.ui.mine.NotToVisitRecommendListActivity;
 import com.caldador.crm.ui.mine.AddRecommendFollowContentActivity;
@@ -23,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import cc.core.pullrefresh.PRListView;
 
 import static com.caldador.crm.recommend.RecommendCustomerTest.rows;
 import static com.caldador.crm.recommend.RecommendCustomerTest.text;
@@ -56,7 +67,7 @@ public class NotVisitedRecommendTest {
 		for (int k = 0; k < cl.getAdapter().getCount(); k++) {
 			if ("u1".equals(((NotVisitCusCountModel) cl.getAdapter().getItem(k)).getUserId())) me = k;
 		}
-		assertEquals(2, ((NotVisitCusCountModel) cl.getAdapter().getItem(me)).getCount());
+		int count = ((NotVisitCusCountModel) cl.getAdapter().getItem(me)).getCount(); // r5, r6 until r6 is visited
 		cl.performItemClick(null, me, me);
 		Intent open = shadowOf(c).getNextStartedActivity();
 		assertEquals("4", open.getStringExtra("type"));
@@ -65,12 +76,55 @@ public class NotVisitedRecommendTest {
 		NotRecommendRefreshListFragment nf = (NotRecommendRefreshListFragment) l.getSupportFragmentManager()
 				.findFragmentById(R.id.project_refresh_frag);
 		ListView ll = nf.getListview().getListview();
-		assertEquals(2, rows(ll).getCount());
+		assertEquals(count, rows(ll).getCount());
 		nf.btn_share.performClick();
 		assertEquals("请选择推荐客户", ShadowToast.getTextOfLatestToast());
 		rows(ll).getView(0, null, ll).findViewById(R.id.ll).performClick();
 		nf.btn_share.performClick();
 		assertEquals("r5,", shadowOf(l).getNextStartedActivity().getStringExtra("params"));
+
+		// search this consultant's list; a row opens the customer detail
+		nf.frag_topbar.getRightView().performClick();
+		Intent search = shadowOf(l).getNextStartedActivity();
+		assertEquals("u1", search.getStringExtra("agentId"));
+		NotToVisitRecommendSearchActivity sa = Robolectric.buildActivity(NotToVisitRecommendSearchActivity.class, search).setup().get();
+		EditText et = (EditText) sa.findViewById(R.id.et_cus_search);
+		et.setText("郑凯");
+		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		TestSupport.idle(1500);
+		ListView sl = ((PRListView) sa.findViewById(R.id.lv_cus_search)).getListview();
+		assertEquals(1, rows(sl).getCount());
+		sl.performItemClick(null, 0, 0);
+		Intent detail = shadowOf(sa).getNextStartedActivity();
+		assertEquals(CustomerDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("r5", ((DispatchedCustomerEntity) detail.getSerializableExtra("model")).getRowId());
+	}
+
+	@Test
+	public void toFollowAndFollowedThenConvert() {
+		UserModel u1 = TestSupport.login("u1", "张晓明", "s1", "置业顾问"); // the name LoginValidate gives u1
+		ToFollowRecommendCusFragment to = (ToFollowRecommendCusFragment) RecommendCustomerTest.fromSchedule(u1, "toFollowRecommendCusCount");
+		ListView tl = to.getListview().getListview();
+		assertEquals(1, rows(tl).getCount());
+		View row = rows(tl).getView(0, null, tl);
+		assertEquals("郑凯", text(row, R.id.tv_cus_name));
+		row.findViewById(R.id.img_note).performClick();
+		assertEquals("r5", shadowOf(to.getActivity()).getNextStartedActivity().getStringExtra("cusId"));
+
+		FollowedRecommendCusFragment done = (FollowedRecommendCusFragment) RecommendCustomerTest.fromSchedule(u1, "followedRecommendCusCount");
+		ListView dl = done.getListview().getListview();
+		assertEquals(1, rows(dl).getCount());
+		rows(dl).getView(0, null, dl).findViewById(R.id.btn).performClick();
+		Intent add = shadowOf(done.getActivity()).getNextStartedActivity();
+		assertEquals(AddCustomerActivity.class.getName(), add.getComponent().getClassName());
+		assertEquals("2", add.getStringExtra("type"));
+		assertEquals("r6", add.getStringExtra("recommendCustomerId"));
+
+		// converted into a visit: it is 已转访 and leaves the followed list
+		Robolectric.buildActivity(AddCustomerActivity.class, add).setup().get().findViewById(R.id.btn_submit).performClick();
+		TestSupport.idle(1500);
+		FollowedRecommendCusFragment after = host(FollowedRecommendCusFragment.class, "6");
+		assertEquals(0, rows(after.getListview().getListview()).getCount());
 	}
 
 	@Test

@@ -31,8 +31,8 @@ public class RecommendCustomerTest {
 	static CustomerModel customer(String salesId) {
 		CustomerModel m = new CustomerModel();
 		m.setCustSalesId(salesId);
-		m.setCustName("钱多多");
-		m.setCustPhone("13700000009");
+		m.setCustName("马超");
+		m.setCustPhone("13800000009");
 		return m;
 	}
 
@@ -80,7 +80,7 @@ public class RecommendCustomerTest {
 		TestSupport.idle(1500);
 		ListView ml = ((cc.core.pullrefresh.PRListView) m.findViewById(R.id.lv_refresh_list)).getListview();
 		android.view.View row = rows(ml).getView(0, null, ml);
-		assertEquals("钱多多", text(row, R.id.tv_name));
+		assertEquals("马超", text(row, R.id.tv_name));
 		assertEquals("锦绣城", text(row, R.id.tv_receive_name));
 		assertEquals("待分配", text(row, R.id.tv_status1));
 
@@ -98,6 +98,22 @@ public class RecommendCustomerTest {
 	static android.widget.ListAdapter rows(ListView lv) {
 		android.widget.ListAdapter a = lv.getAdapter();
 		return a instanceof android.widget.HeaderViewListAdapter ? ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	/** My to-do (MyScheduleActivity) as the user, once its counters are in; the list fragment its row field opens. */
+	static android.support.v4.app.Fragment fromSchedule(com.caldador.crm.model.UserModel u, String field) {
+		com.caldador.crm.ui.RoleChooseHelper.getInstance().getRole(u, new com.caldador.crm.ui.RoleChooseHelper.OnChooseResult() {
+			@Override
+			public void onResult(com.caldador.crm.ui.RoleChooseHelper.Roles role) {
+			}
+		});
+		com.caldador.crm.ui.mine.MyScheduleActivity a = Robolectric.buildActivity(
+				com.caldador.crm.ui.mine.MyScheduleActivity.class).setup().get();
+		TestSupport.idle(1500);
+		a.getWindow().getDecorView().findViewWithTag(field).performClick();
+		a.getSupportFragmentManager().executePendingTransactions();
+		TestSupport.idle(1500);
+		return a.getSupportFragmentManager().findFragmentById(R.id.frag_container);
 	}
 
 	static String text(android.view.View row, int id) {
