@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListAdapter;
 import android.view.View;
@@ -17,9 +18,13 @@ import com.caldador.core.BaseFragment;
 import com.caldador.crm.R;
 import com.caldador.crm.TestSupport;
 import com.caldador.crm.model.CustomerModel;
+import com.caldador.crm.ui.customers.AddCustomerActivity;
 import com.caldador.crm.ui.customers.AddFollowActivity;
+import com.caldador.crm.ui.customers.Customer360ViewActivity;
 import com.caldador.crm.ui.customers.CustomerDetailActivity;
 import com.caldador.crm.ui.customers.ShenYueInputActivity;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +116,21 @@ public class CustomerListTest {
 		TestSupport.idle(3000);
 		assertTrue(detail.isFinishing());
 		assertEquals(name + "改", ((CustomerModel) rows().getItem(firstRow())).getCustName());
+	}
+
+	@Test
+	public void addedCustomerAppearsAtTheTopAndItsProfileOpens() {
+		Intent add = new Intent(host.get(), AddCustomerActivity.class).putExtra("type", "2")
+				.putExtra("recommendCustomerId", "r7").putExtra("cusName", "推荐新客").putExtra("mobile", "13700000077");
+		Robolectric.buildActivity(AddCustomerActivity.class, add).setup().get().findViewById(R.id.btn_submit).performClick();
+		TestSupport.idle(1500);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		TestSupport.idle(500);
+		assertEquals("推荐新客", ((CustomerModel) rows().getItem(firstRow())).getCustName());
+		Intent profile = shadowOf(host.get()).getNextStartedActivity();
+		assertEquals(Customer360ViewActivity.class.getName(), profile.getComponent().getClassName());
+		assertEquals(TestSupport.server().getState().find("customers", "custPhones", "13700000077").get("custId")
+				.getAsString(), profile.getStringExtra("custId"));
 	}
 
 	private int row(String salesCusId) {
