@@ -30,12 +30,16 @@ public final class CrmServer {
 	private CrmServer(int port) throws IOException {
 		// one line per app area; each area keeps its endpoints in its own class
 		AccountEndpoints.register(this);
+		RecommendEndpoints.register(this);
+		SnsEndpoints.register(this);
+		ApprovalEndpoints.register(this);
 		CustomerEndpoints.register(this);
 		ProfileEndpoints.register(this);
 		MessageEndpoints.register(this);
 		HomeEndpoints.register(this);
 		SettingEndpoints.register(this);
 		CallEndpoints.register(this);
+		ChannelEndpoints.register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::serve);
 	}
@@ -90,9 +94,13 @@ public final class CrmServer {
 
 	private void serve(HttpExchange ex) throws IOException {
 		try {
-			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			byte[] raw = ex.getRequestBody().readAllBytes();
+			String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+			String body = type.startsWith("multipart/") ? "" : new String(raw, StandardCharsets.UTF_8);
 			Request r = new Request(normalize(ex.getRequestURI().getRawPath()), state,
 					ex.getRequestURI().getRawQuery(), body);
+			r.raw = raw;
+			r.contentType = type;
 			byte[] out = answer(r).toJson(resultAsString).getBytes(StandardCharsets.UTF_8);
 			ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 			ex.sendResponseHeaders(200, out.length);
