@@ -111,6 +111,7 @@ public class CustomerListTest {
 		TestSupport.idle(1500);
 		TextView et = (TextView) detail.findViewById(R.id.et_cus_name);
 		assertEquals(name, et.getText().toString());
+		assertEquals(View.GONE, detail.findViewById(R.id.btn_shenyue).getVisibility());
 		et.setText(name + "改");
 		detail.findViewById(R.id.btn_submit).performClick();
 		TestSupport.idle(3000);
@@ -145,6 +146,7 @@ public class CustomerListTest {
 
 	@Test
 	public void reviewIsPostedAndTheCustomerLeavesTheReviewList() {
+		TestSupport.login("u2", "manager", "s1", "案场经理");
 		showList("11", true);
 		ListView lv = list.getListview().getListview();
 		int row = row("cs2");

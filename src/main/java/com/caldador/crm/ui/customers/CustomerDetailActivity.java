@@ -30,6 +30,7 @@ import com.caldador.crm.model.CusDetailModel;
 import com.caldador.crm.model.CusVerifyModel;
 import com.caldador.crm.model.CustomerModel;
 import com.caldador.crm.task.GetStdObjThread;
+import com.caldador.crm.ui.RoleChooseHelper;
 import com.caldador.crm.ui.view.CusDesView;
 import com.caldador.crm.util.CommonUtils;
 import com.caldador.crm.util.PopWinUtils;
@@ -100,6 +101,9 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
 			customerModel.setCustPhone(CommonUtils.getValueByTag(model, "mobile"));
 		}
 		salesCusId = customerModel.getCustSalesId();
+		// 审阅只对管理角色开放
+		boolean manager = RoleChooseHelper.getInstance().isManager(XJXApplication.getInstance().getUserModel());
+		findViewById(R.id.btn_shenyue).setVisibility(manager ? View.VISIBLE : View.GONE);
 		setListener((ViewGroup) findViewById(R.id.layout_cus_detail));
 		getData();
 	}
