@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -13,6 +16,8 @@ import com.caldador.crm.R;
 import com.caldador.crm.TestSupport;
 import com.caldador.crm.model.CustomerModel;
 import com.caldador.crm.model.FollowModel;
+import com.fourmob.datetimepicker.date.DatePickerDialog;
+import com.sleepbot.datetimepicker.time.TimePickerDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /** Issue 6: add a follow-up, list a customer's follow-ups, the phone follow-up after a call. */
@@ -71,11 +78,45 @@ public class FollowTest {
 		return out;
 	}
 
+	/** The dialog's 确定 button. */
+	private static View ok(View v) {
+		if (v instanceof Button && "确定".equals(((Button) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View b = ok(((ViewGroup) v).getChildAt(i));
+			if (b != null) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	/** Picks the next follow time: day after tomorrow at 10:00, through the date and then the time dialog. */
+	private static void pickNextTime(AddFollowActivity a) {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, 2);
+		a.findViewById(R.id.btn_next_follow_time).performClick();
+		TestSupport.idle(300);
+		DatePickerDialog date = (DatePickerDialog) a.getSupportFragmentManager().findFragmentByTag("timepicker");
+		date.getDatePicker().updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+		ok(date.getView()).performClick();
+		TestSupport.idle(300);
+		TimePickerDialog time = (TimePickerDialog) a.getSupportFragmentManager().findFragmentByTag("timepicker");
+		time.getTimePicker().setHour(10);
+		time.getTimePicker().setMinute(0);
+		ok(time.getView()).performClick();
+		TestSupport.idle(300);
+		String text = ((TextView) a.findViewById(R.id.btn_next_follow_time)).getText().toString();
+		assertTrue(text, text.startsWith(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + " 10:00:"));
+	}
+
 	@Test
 	public void addFollowRefusesShortContentThenSaves() {
 		AddFollowActivity a = addFollow(intent("cs7"));
 		select(a, R.id.sp_followWay, 1);
 		select(a, R.id.sp_followLevel, 0);
+		pickNextTime(a);
 		submit(a, "好好好好好好好好好");
 		assertEquals("请输入正确的内容", ShadowToast.getTextOfLatestToast());
 		submit(a, "客户想看三房的样板间");
