@@ -92,10 +92,10 @@ public class FollowTest {
 		return null;
 	}
 
-	/** Picks the next follow time: day after tomorrow at 10:00, through the date and then the time dialog. */
-	private static void pickNextTime(AddFollowActivity a) {
+	/** Picks the next follow time, days from now at 10:00, through the date and then the time dialog. */
+	private static String pickNextTime(AddFollowActivity a, int days) {
 		Calendar day = Calendar.getInstance();
-		day.add(Calendar.DATE, 2);
+		day.add(Calendar.DATE, days);
 		a.findViewById(R.id.btn_next_follow_time).performClick();
 		TestSupport.idle(300);
 		DatePickerDialog date = (DatePickerDialog) a.getSupportFragmentManager().findFragmentByTag("timepicker");
@@ -107,8 +107,7 @@ public class FollowTest {
 		time.getTimePicker().setMinute(0);
 		ok(time.getView()).performClick();
 		TestSupport.idle(300);
-		String text = ((TextView) a.findViewById(R.id.btn_next_follow_time)).getText().toString();
-		assertTrue(text, text.startsWith(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + " 10:00:"));
+		return new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + " 10:00:";
 	}
 
 	@Test
@@ -116,7 +115,12 @@ public class FollowTest {
 		AddFollowActivity a = addFollow(intent("cs7"));
 		select(a, R.id.sp_followWay, 1);
 		select(a, R.id.sp_followLevel, 0);
-		pickNextTime(a);
+		String remind = ((TextView) a.findViewById(R.id.btn_next_follow_time)).getText().toString();
+		pickNextTime(a, 5);
+		assertEquals("您选择的时间大于提醒时间，请重新选择", ShadowToast.getTextOfLatestToast());
+		assertEquals(remind, ((TextView) a.findViewById(R.id.btn_next_follow_time)).getText().toString());
+		String picked = pickNextTime(a, 2);
+		assertTrue(((TextView) a.findViewById(R.id.btn_next_follow_time)).getText().toString().startsWith(picked));
 		submit(a, "好好好好好好好好好");
 		assertEquals("请输入正确的内容", ShadowToast.getTextOfLatestToast());
 		submit(a, "客户想看三房的样板间");
