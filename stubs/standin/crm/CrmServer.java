@@ -21,7 +21,7 @@ public final class CrmServer {
 	public static final int DEFAULT_PORT = 8524;
 	private static final String PREFIX = "api/";
 
-	private final Map<String, Endpoint> endpoints = new HashMap<>();
+	final Map<String, Endpoint> endpoints = new HashMap<>();
 	private final CrmState state = CrmState.load();
 	private final boolean resultAsString = "1".equals(System.getenv("RESULT_AS_STRING"))
 			|| Boolean.getBoolean("standin.crm.resultAsString");
@@ -92,7 +92,16 @@ public final class CrmServer {
 		return p.startsWith(PREFIX) ? p.substring(PREFIX.length()) : p;
 	}
 
+	private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+	private volatile long lastDone;
+
+	/** True while a call is being answered or one was answered less than quietMillis ago. */
+	public boolean isBusy(long quietMillis) {
+		return inFlight.get() > 0 || System.currentTimeMillis() - lastDone < quietMillis;
+	}
+
 	private void serve(HttpExchange ex) throws IOException {
+		inFlight.incrementAndGet();
 		try {
 			byte[] raw = ex.getRequestBody().readAllBytes();
 			String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
@@ -109,6 +118,8 @@ public final class CrmServer {
 			}
 		} finally {
 			ex.close();
+			lastDone = System.currentTimeMillis();
+			inFlight.decrementAndGet();
 		}
 	}
 
