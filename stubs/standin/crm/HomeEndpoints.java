@@ -59,20 +59,22 @@ final class HomeEndpoints {
 		return Reply.ok(o);
 	}
 
-	/** key (name or phone), statue, beginDate/endDate (create date): all, overdue and due-today counts. */
+	/** key (name or phone), statue, beginDate/endDate (create date): all, overdue (not 未超期) and due (by today) counts, as the lists. */
 	static Object customerCount(Request r, CrmState s) {
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		int all = 0, exceed = 0, wait = 0;
 		for (JsonObject c : mine(r, s, "customers")) {
 			String key = r.param("key"), created = Json.str(c, "custCreateTime");
 			if (!key.isEmpty() && !Json.str(c, "custName").contains(key) && !Json.str(c, "custPhones").contains(key)) continue;
-			if (!r.param("statue").isEmpty() && !Json.str(c, "custStatus").equals(r.param("statue"))) continue;
+			String statue = r.param("statue");
+			if (!statue.isEmpty() && !"全部".equals(statue) && !statue.equals(Json.str(c, "custType"))
+					&& !statue.equals(Json.str(c, "custStatus"))) continue;
 			if (!r.param("beginDate").isEmpty() && created.compareTo(r.param("beginDate")) < 0) continue;
 			if (!r.param("endDate").isEmpty() && created.substring(0, Math.min(10, created.length())).compareTo(r.param("endDate")) > 0) continue;
 			all++;
-			String next = Json.str(c, "custFollowUpTime");
-			if (!next.isEmpty() && next.compareTo(today) < 0) exceed++;
-			if (next.startsWith(today)) wait++;
+			boolean inTime = "未超期".equals(Json.str(c, "custFollowType"));
+			if (!inTime) exceed++;
+			else if (Json.str(c, "custFollowUpTime").compareTo(today) <= 0) wait++;
 		}
 		JsonObject o = new JsonObject();
 		o.addProperty("countAll", all);
