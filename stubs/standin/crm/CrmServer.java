@@ -30,13 +30,16 @@ public final class CrmServer {
 	private CrmServer(int port) throws IOException {
 		// one line per app area; each area keeps its endpoints in its own class
 		AccountEndpoints.register(this);
+		RecommendEndpoints.register(this);
 		SnsEndpoints.register(this);
 		ApprovalEndpoints.register(this);
+		CustomerEndpoints.register(this);
 		ProfileEndpoints.register(this);
 		MessageEndpoints.register(this);
 		HomeEndpoints.register(this);
 		SettingEndpoints.register(this);
 		CallEndpoints.register(this);
+		ChannelEndpoints.register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::serve);
 	}
@@ -89,7 +92,16 @@ public final class CrmServer {
 		return p.startsWith(PREFIX) ? p.substring(PREFIX.length()) : p;
 	}
 
+	private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+	private volatile long lastDone;
+
+	/** True while a call is being answered or one was answered less than quietMillis ago. */
+	public boolean isBusy(long quietMillis) {
+		return inFlight.get() > 0 || System.currentTimeMillis() - lastDone < quietMillis;
+	}
+
 	private void serve(HttpExchange ex) throws IOException {
+		inFlight.incrementAndGet();
 		try {
 			byte[] raw = ex.getRequestBody().readAllBytes();
 			String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
@@ -106,6 +118,8 @@ public final class CrmServer {
 			}
 		} finally {
 			ex.close();
+			lastDone = System.currentTimeMillis();
+			inFlight.decrementAndGet();
 		}
 	}
 
