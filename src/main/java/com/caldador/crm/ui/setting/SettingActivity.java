@@ -185,6 +185,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private void loginOut() {
 		XJXApplication.getInstance().setLogined(false);
 		sendBroadcast(new Intent(AppContact.ACTION_LOGIN_OUT));
+		// 回到登录页（LoginActivity 在 MainActivity 编入之前不能按类引用）
+		startActivity(new Intent().setClassName(this, "com.caldador.crm.ui.LoginActivity"));
 		finish();
 	}
 }

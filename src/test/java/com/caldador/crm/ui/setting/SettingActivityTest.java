@@ -79,6 +79,7 @@ public class SettingActivityTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals(AppContact.ACTION_LOGIN_OUT, sent.get(sent.size() - 1).getAction());
+		assertEquals("com.caldador.crm.ui.LoginActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(a.isFinishing());
 		assertTrue(workbench.isFinishing());
 	}
