@@ -3,6 +3,7 @@ package com.caldador.crm;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +36,10 @@ public class AppHost {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		boolean inputDone = false;
 		for (int screens = 0; intent != null && screens < 10; screens++) {
+			if (intent.getComponent() == null) {
+				System.out.println("-> leaves the app: " + intent);
+				break;
+			}
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			Activity activity = Robolectric.buildActivity(c, intent).setup().get();
@@ -46,7 +51,49 @@ public class AppHost {
 				TestSupport.idle(2500);
 			}
 			intent = shadowOf(activity).getNextStartedActivity();
+			if (intent == null && !inputDone && pageThrough(activity.getWindow().getDecorView())) {
+				TestSupport.idle(1000);
+				intent = shadowOf(activity).getNextStartedActivity();
+			}
 		}
+	}
+
+	/** A screen of pages (the guide): swipe to the last page and tap it, as a person would. */
+	private static boolean pageThrough(View view) {
+		if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
+			ViewPager pager = (ViewPager) view;
+			for (int i = 1; i < pager.getAdapter().getCount(); i++) {
+				pager.setCurrentItem(i);
+				TestSupport.idle(200);
+			}
+			System.out.println("   -> paged to " + (pager.getCurrentItem() + 1) + "/" + pager.getAdapter().getCount() + ", tap");
+			return tap(pager);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (pageThrough(((ViewGroup) view).getChildAt(i))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static boolean tap(View view) {
+		if (view == null) {
+			return false;
+		}
+		if (view.hasOnClickListeners()) {
+			return view.performClick();
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (tap(((ViewGroup) view).getChildAt(i))) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static List<String> texts(View view, List<String> out) {
