@@ -14,18 +14,33 @@ import java.util.concurrent.TimeUnit;
 
 import standin.crm.CrmServer;
 
-/** Test helpers: one CRM stand-in per test JVM, the setting pointed at it, a logged-in seed user. */
+/** Test helpers: one CRM stand-in per test class, the setting pointed at it, a logged-in seed user. */
 public final class TestSupport {
 
 	private static CrmServer server;
+	private static String serverOwner;
+
+	private static String testClass() {
+		for (StackTraceElement e : new Throwable().getStackTrace()) {
+			if (e.getClassName().endsWith("Test") || e.getClassName().endsWith("AppHost")) {
+				return e.getClassName();
+			}
+		}
+		return "";
+	}
 
 	private TestSupport() {
 	}
 
-	/** Starts the stand-in once, with fresh state, and points ServerApi at it. */
+	/** The stand-in for the running test class, started with fresh seed state, and ServerApi pointed at it. */
 	public static synchronized CrmServer server() {
-		if (server == null) {
+		String owner = testClass();
+		if (server == null || !owner.equals(serverOwner)) {
+			if (server != null) {
+				server.stop();
+			}
 			server = CrmServer.start(0);
+			serverOwner = owner;
 		}
 		System.setProperty("crm.base_url", server.getBaseUrl());
 		System.setProperty("crm.sns_url", server.getSnsBaseUrl());
