@@ -25,6 +25,7 @@ import com.caldador.crm.model.VersionModel;
 import com.caldador.crm.task.GetStdObjThread;
 import com.caldador.crm.ui.CommonInputActivity;
 import com.caldador.crm.ui.InputActivity;
+import com.caldador.crm.ui.LoginActivity;
 import com.caldador.crm.ui.dialog.CommonDialog;
 import com.caldador.crm.ui.mine.ModifyPwdActivity;
 import com.caldador.crm.ui.mine.OperationGuideActivity;
@@ -185,8 +186,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private void loginOut() {
 		XJXApplication.getInstance().setLogined(false);
 		sendBroadcast(new Intent(AppContact.ACTION_LOGIN_OUT));
-		// 回到登录页（LoginActivity 在 MainActivity 编入之前不能按类引用）
-		startActivity(new Intent().setClassName(this, "com.caldador.crm.ui.LoginActivity"));
+		startActivity(new Intent(this, LoginActivity.class));
 		finish();
 	}
 }

@@ -20,6 +20,7 @@ import com.caldador.crm.R;
 import com.caldador.crm.TestSupport;
 import com.caldador.crm.api.ServerApi;
 import com.caldador.crm.ui.CommonInputActivity;
+import com.caldador.crm.ui.LoginActivity;
 import com.caldador.crm.ui.WebViewActivity;
 import com.caldador.crm.ui.mine.ModifyPwdActivity;
 import com.caldador.crm.ui.mine.OperationGuideActivity;
@@ -79,7 +80,7 @@ public class SettingActivityTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals(AppContact.ACTION_LOGIN_OUT, sent.get(sent.size() - 1).getAction());
-		assertEquals("com.caldador.crm.ui.LoginActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(a.isFinishing());
 		assertTrue(workbench.isFinishing());
 	}
