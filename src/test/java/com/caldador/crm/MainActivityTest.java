@@ -33,8 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import standin.crm.CrmServer;
 
@@ -102,8 +104,9 @@ public class MainActivityTest {
 	public void homeShowsTheFiguresAndTheAds() {
 		MainActivity a = start();
 		View home = shown(a).getView();
-		String received = CommonUtils.formatMillesimalNum(700000f); // the figures count up for 3 s
-		for (int i = 0; i < 40 && !received.equals(text(home, R.id.tv_totalAmount)); i++) TestSupport.idle(250);
+		for (int i = 0; i < 40 && text(home, R.id.tv_addMouthCustCount).isEmpty(); i++) TestSupport.idle(250);
+		ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS); // the figures count up for 3 s
+		String received = CommonUtils.formatMillesimalNum(700000f);
 		// u1's rows in performance.json: 认购 180000, 签约 9350000, 收款 700000
 		assertEquals(CommonUtils.formatMillesimalNum(180000f), text(home, R.id.tv_orderAmount));
 		assertEquals(CommonUtils.formatMillesimalNum(9350000f), text(home, R.id.tv_contractAmount));
@@ -117,7 +120,7 @@ public class MainActivityTest {
 
 		ViewPager ads = (ViewPager) home.findViewById(R.id.ad_pager);
 		assertEquals(2, ads.getAdapter().getCount());
-		for (int i = 0; i < 40 && ads.getCurrentItem() == 0; i++) TestSupport.idle(250);
+		for (int i = 0; i < 70 && ads.getCurrentItem() == 0; i++) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		assertEquals(1, ads.getCurrentItem()); // paged on by itself
 		Fragment ad = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.ad_pager + ":0");
 		((ViewGroup) ((ViewGroup) ad.getView()).getChildAt(0)).getChildAt(0).performClick(); // the ad's image
