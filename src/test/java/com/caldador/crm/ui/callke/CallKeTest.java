@@ -196,6 +196,7 @@ public class CallKeTest {
 		int before = customers.size();
 		detail.topbar.findViewById(R.id.tb_right).performClick();
 		waitFor(() -> customers.size() > before);
+		TestSupport.idle(200);// the answer reaches the screen
 		assertEquals(before + 1, customers.size());
 		JsonObject c = customers.get(before);
 		customers.remove(c);
