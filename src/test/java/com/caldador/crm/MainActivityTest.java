@@ -26,6 +26,7 @@ import com.caldador.crm.ui.mine.RankListActivity;
 import com.caldador.crm.ui.sns.SNSFragment;
 import com.caldador.crm.util.CommonUtils;
 import com.google.gson.JsonObject;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +51,7 @@ public class MainActivityTest {
 	public void setUp() {
 		server = TestSupport.server();
 		TestSupport.loginSales();
+		ValueAnimator.clearAllAnimations(); // animations an earlier test left running
 	}
 
 	private MainActivity start() {
