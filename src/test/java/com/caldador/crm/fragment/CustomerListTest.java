@@ -122,7 +122,7 @@ public class CustomerListTest {
 	@Test
 	public void addedCustomerAppearsAtTheTopAndItsProfileOpens() {
 		Intent add = new Intent(host.get(), AddCustomerActivity.class).putExtra("type", "2")
-				.putExtra("recommendCustomerId", "r7").putExtra("cusName", "推荐新客").putExtra("mobile", "13700000077");
+				.putExtra("recommendCustomerId", "r-t7").putExtra("cusName", "推荐新客").putExtra("mobile", "13700000077");
 		Robolectric.buildActivity(AddCustomerActivity.class, add).setup().get().findViewById(R.id.btn_submit).performClick();
 		TestSupport.idle(1500);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));

@@ -124,16 +124,16 @@ public class CustomerDetailTest {
 
 	@Test
 	public void convertChannelAndRecommendLeads() {
-		open(AddCustomerActivity.class, new Intent().putExtra("type", "1").putExtra("cusId", "ch9")
+		open(AddCustomerActivity.class, new Intent().putExtra("type", "1").putExtra("cusId", "ch-t9")
 				.putExtra("cusName", "报备客户").putExtra("mobile", "13700000002").putExtra("channel", "链家"))
 				.findViewById(R.id.btn_submit).performClick();
-		open(AddCustomerActivity.class, new Intent().putExtra("type", "2").putExtra("recommendCustomerId", "r9")
+		open(AddCustomerActivity.class, new Intent().putExtra("type", "2").putExtra("recommendCustomerId", "r-t9")
 				.putExtra("cusName", "推荐客户").putExtra("mobile", "13700000003"))
 				.findViewById(R.id.btn_submit).performClick();
 		TestSupport.idle(1500);
 		JsonObject channel = stored("custPhones", "13700000002");
 		assertEquals("报备转来访", channel.get("custFromSource").getAsString());
-		assertEquals("ch9", channel.get("channelCustomerId").getAsString());
-		assertEquals("r9", stored("custPhones", "13700000003").get("recommendCustomerId").getAsString());
+		assertEquals("ch-t9", channel.get("channelCustomerId").getAsString());
+		assertEquals("r-t9", stored("custPhones", "13700000003").get("recommendCustomerId").getAsString());
 	}
 }
