@@ -195,8 +195,7 @@ public class CallKeTest {
 		List<JsonObject> customers = crm.getState().table("customers");
 		int before = customers.size();
 		detail.topbar.findViewById(R.id.tb_right).performClick();
-		waitFor(() -> customers.size() > before);
-		TestSupport.idle(200);// the answer reaches the screen
+		waitFor(() -> customers.size() > before && "已生成客源".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(before + 1, customers.size());
 		JsonObject c = customers.get(before);
 		customers.remove(c);
