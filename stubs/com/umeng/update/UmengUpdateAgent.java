@@ -7,10 +7,7 @@ import android.content.Context;
  * finds no update.
  */
 public class UmengUpdateAgent {
-	private static boolean updateOnlyWifi = true;
-
 	public static void setUpdateOnlyWifi(boolean onlyWifi) {
-		updateOnlyWifi = onlyWifi;
 	}
 
 	public static void update(Context context) {

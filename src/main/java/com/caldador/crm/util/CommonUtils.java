@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.caldador.ccp.manager.SysSpManager;
 import com.caldador.ccp.yzx.service.ConnectionService;
+import com.caldador.core.utils.ViewUtil;
 import com.caldador.core.view.ActionSheet;
 import com.caldador.crm.R;
 import com.caldador.crm.app.XJXApplication;
@@ -282,9 +283,7 @@ public final class CommonUtils {
 		}
 		int height = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {
-			View item = adapter.getView(i, null, listView);
-			item.measure(0, 0);
-			height += item.getMeasuredHeight();
+			height += ViewUtil.getHeight(adapter.getView(i, null, listView));
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		params.height = height + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
@@ -297,18 +296,15 @@ public final class CommonUtils {
 			return;
 		}
 		int columns = Math.max(1, gridView.getNumColumns());
-		View item = adapter.getView(0, null, gridView);
-		item.measure(0, 0);
 		int rows = (adapter.getCount() + columns - 1) / columns;
 		ViewGroup.LayoutParams params = gridView.getLayoutParams();
-		params.height = item.getMeasuredHeight() * rows;
+		params.height = ViewUtil.getHeight(adapter.getView(0, null, gridView)) * rows;
 		gridView.setLayoutParams(params);
 	}
 
 	public static int[] getViewSize(View view) {
-		view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
-				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-		return new int[]{view.getMeasuredWidth(), view.getMeasuredHeight()};
+		int height = ViewUtil.getHeight(view);
+		return new int[]{view.getMeasuredWidth(), height};
 	}
 
 	/** 给前缀着色 */
