@@ -1,3 +1,4 @@
+// Stand-in for support-annotations' @DrawableRes (a marker read only by lint).
 package android.support.annotation;
 
 import java.lang.annotation.Documented;
@@ -6,9 +7,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/**
- * Stand-in for support-annotations' @DrawableRes (a marker read only by lint).
- */
 @Documented
 @Retention(RetentionPolicy.CLASS)
 @Target({ElementType.METHOD, ElementType.PARAMETER, ElementType.FIELD, ElementType.LOCAL_VARIABLE})

@@ -1,3 +1,6 @@
+// Replacement for the fourmob date-time-picker library's DatePickerDialog (not served by a
+// registry): a dialog fragment holding the platform DatePicker; "确定" hands the chosen date
+// (month 0-based) to the listener.
 package com.fourmob.datetimepicker.date;
 
 import android.os.Bundle;
@@ -9,11 +12,6 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 
-/**
- * Replacement for the fourmob date-time-picker library's DatePickerDialog (not served by a
- * registry): a dialog fragment holding the platform DatePicker; "确定" hands the chosen date
- * (month 0-based) to the listener.
- */
 public class DatePickerDialog extends DialogFragment {
 
 	private OnDateSetListener listener;

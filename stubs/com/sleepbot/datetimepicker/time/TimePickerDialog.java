@@ -1,3 +1,6 @@
+// Replacement for the sleepbot date-time-picker library's TimePickerDialog (not served by a
+// registry): a dialog fragment holding the platform TimePicker; "确定" hands the chosen hour and
+// minute to the listener.
 package com.sleepbot.datetimepicker.time;
 
 import android.os.Bundle;
@@ -9,11 +12,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TimePicker;
 
-/**
- * Replacement for the sleepbot date-time-picker library's TimePickerDialog (not served by a
- * registry): a dialog fragment holding the platform TimePicker; "确定" hands the chosen hour and
- * minute to the listener.
- */
 public class TimePickerDialog extends DialogFragment {
 
 	private OnTimeSetListener listener;

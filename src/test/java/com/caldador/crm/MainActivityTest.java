@@ -135,7 +135,7 @@ public class MainActivityTest {
 	public void homeOpensDetailsRankingAndSchedule() {
 		MainActivity a = start();
 		View home = shown(a).getView();
-		int[] buttons = {R.id.btn_qianyue, R.id.btn_rengou, R.id.wave_view};
+		int[] buttons = {R.id.btn_rengou, R.id.btn_qianyue, R.id.wave_view}; // pages 0 认购, 1 签约, 2 收款
 		for (int i = 0; i < 3; i++) {
 			home.findViewById(buttons[i]).performClick();
 			Intent open = shadowOf(a).getNextStartedActivity();

@@ -289,12 +289,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case R.id.btn_qianyue:
                 Intent intent = new Intent(getActivity(),
                         BonusDetailActivity.class);
-                intent.putExtra("index", 0);
+                intent.putExtra("index", 1);
                 startActivity(intent);
                 break;
             case R.id.btn_rengou:
                 intent = new Intent(getActivity(), BonusDetailActivity.class);
-                intent.putExtra("index", 1);
+                intent.putExtra("index", 0);
                 startActivity(intent);
                 break;
             case R.id.wave_view:

@@ -127,16 +127,25 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			}
 
 			@Override
-			public void onEnd(StdModel stdModel, ShareInfoModel t) {
+			public void onEnd(StdModel stdModel, final ShareInfoModel t) {
 				if (stdModel.getCode() != 1) {
 					showToast(stdModel.getCodeDesc());
 					return;
 				}
-				PopupWindow popup = ShareManager.getSharePopWin(SettingActivity.this);
+				final PopupWindow popup = ShareManager.getSharePopWin(SettingActivity.this);
 				TextView tv = new TextView(SettingActivity.this);
 				tv.setPadding(30, 30, 30, 30);
 				tv.setText(t.getTitle() + "\n" + t.getContent() + "\n" + t.getUrl());
-				((ViewGroup) popup.getContentView()).addView(tv);
+				((ViewGroup) popup.getContentView()).addView(tv, 0);
+				popup.getContentView().findViewById(R.id.btn_share).setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, t.getTitle())
+								.putExtra(Intent.EXTRA_TEXT, t.getContent() + "\n" + t.getUrl());
+						startActivity(Intent.createChooser(send, "分享给好友"));
+						popup.dismiss();
+					}
+				});
 				popup.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		}.start();

@@ -158,7 +158,7 @@ public class SettingActivityTest {
 	}
 
 	@Test
-	public void shareShowsTheShareInfoInThePopup() {
+	public void shareShowsTheShareInfoAndTapSendsIt() {
 		SettingActivity a = setting();
 		a.findViewById(R.id.rl_share).performClick();
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
@@ -166,6 +166,12 @@ public class SettingActivityTest {
 		assertTrue(p.isShowing());
 		TextView tv = (TextView) ((ViewGroup) p.getContentView()).getChildAt(0);
 		assertTrue(tv.getText().toString().startsWith("新家信CRM"));
+		p.getContentView().findViewById(R.id.btn_share).performClick();
+		Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("新家信CRM", send.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://127.0.0.1/app/xjxcrm"));
+		assertFalse(p.isShowing());
 	}
 
 	@Test
