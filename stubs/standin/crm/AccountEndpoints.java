@@ -23,7 +23,7 @@ final class AccountEndpoints {
 
 	/** The UserModel keys of a user record, in the store asked for when the user has a role there. */
 	static JsonObject userModel(JsonObject u, String storeId, CrmState s) {
-		JsonObject m = Json.pick(u, "userId", "userName", "userLoginName", "userStoreId", "voipUserID");
+		JsonObject m = Json.pick(u, "userId", "userName", "userLoginName", "userStoreId", "voipUserID", "voipUserPwd");
 		JsonArray roles = new JsonArray();
 		for (JsonElement e : u.getAsJsonArray("userRoles")) {
 			JsonObject role = Json.pick(e.getAsJsonObject(), "roleName", "roleStoreId");
@@ -36,6 +36,8 @@ final class AccountEndpoints {
 		m.addProperty("userStoreName", store == null ? "" : Json.str(store, "storeName"));
 		m.addProperty("userCompanyId", Json.str(s.company(), "companyId"));
 		m.addProperty("userCompanyName", Json.str(s.company(), "companyName"));
+		m.addProperty("voipAccountID", Json.str(s.company(), "voipAccountID"));
+		m.addProperty("voipAccountToken", Json.str(s.company(), "voipAccountToken"));
 		return m;
 	}
 }

@@ -68,7 +68,7 @@ public final class CrmState {
 		return null;
 	}
 
-	/** {companyId, companyName}. */
+	/** {companyId, companyName, voipAccountID, voipAccountToken (the company's VoIP account)}. */
 	public JsonObject company() {
 		return seed.has("company") ? seed.getAsJsonObject("company") : new JsonObject();
 	}
@@ -78,7 +78,7 @@ public final class CrmState {
 		return find("stores", "storeId", storeId);
 	}
 
-	/** User records: the UserModel keys (userId, userLoginName, userName, userStoreId, voipUserID, userRoles) plus pwd. */
+	/** User records: the UserModel keys (userId, userLoginName, userName, userStoreId, voipUserID, voipUserPwd, userRoles) plus pwd. */
 	public JsonObject user(String userId) {
 		return find("users", "userId", userId);
 	}

@@ -13,6 +13,9 @@ public class UserModel extends BaseModel {
 	private String userStoreId;
 	private String userStoreName;
 	private String voipUserID;
+	private String voipUserPwd;
+	private String voipAccountID;
+	private String voipAccountToken;
 	private List<UserRoleModel> userRoles;
 	private Map<String, String> userStoreRole;
 
@@ -86,6 +89,18 @@ public class UserModel extends BaseModel {
 
 	public void setVoipUserID(String voipUserID) {
 		this.voipUserID = voipUserID;
+	}
+
+	public String getVoipUserPwd() {
+		return voipUserPwd;
+	}
+
+	public String getVoipAccountID() {
+		return voipAccountID;
+	}
+
+	public String getVoipAccountToken() {
+		return voipAccountToken;
 	}
 
 	public List<UserRoleModel> getUserRoles() {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.MobclickAgent;
+import com.caldador.ccp.manager.SysSpManager;
 import com.caldador.ccp.yzx.service.ConnectionService;
 import com.caldador.core.BaseActivity;
 import com.caldador.core.http.NetWorkException;
@@ -232,6 +233,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		t.setUserStoreRole(RoleChooseHelper.getInstance().getStoreRoleMap(t.getUserStoreId()));
 		XJXApplication.getInstance().setUserModel(t);
 		XJXApplication.getInstance().setLogined(true);
+		//Call客帐号：ConnectionService 用它登录 VoIP
+		SysSpManager sp = SysSpManager.getInstance(this);
+		sp.setVoipAccountId(t.getVoipAccountID());
+		sp.setVoipAccountIdPwd(t.getVoipAccountToken());
+		sp.setVoipId(t.getVoipUserID());
+		sp.setVoipIdPwd(t.getVoipUserPwd());
+		startService(new Intent(this,ConnectionService.class));
 	}
 	
 	private void updateRemBtn(){
