@@ -49,6 +49,7 @@ public class ConnectionService extends Service implements ConnectionListener {
 	@Override
 	public void onDestroy() {
 		ConnectionManager.removeConnectionListener(this);
+		stopService(new Intent(this, ConnectionControllerService.class));
 		isConnected = false;
 		super.onDestroy();
 	}

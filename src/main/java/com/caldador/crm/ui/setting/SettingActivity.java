@@ -11,6 +11,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.caldador.ccp.manager.DownloadManager;
+import com.caldador.ccp.manager.SpUtils;
+import com.caldador.ccp.yzx.service.ConnectionService;
 import com.caldador.core.BaseActivity;
 import com.caldador.core.http.NetWorkException;
 import com.caldador.core.json.JSONException;
@@ -185,6 +187,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	private void loginOut() {
 		XJXApplication.getInstance().setLogined(false);
+		SpUtils.cleanPartSharedPreferences(this);
+		stopService(new Intent(this, ConnectionService.class));
 		sendBroadcast(new Intent(AppContact.ACTION_LOGIN_OUT));
 		startActivity(new Intent(this, LoginActivity.class));
 		finish();
