@@ -1,18 +1,34 @@
 package com.caldador.crm;
 
+import android.app.Service;
+import android.content.Intent;
+
 import com.caldador.crm.app.XJXApplication;
 import com.caldador.crm.model.CusStoreModel;
 import com.caldador.crm.model.UserModel;
 import com.caldador.crm.model.UserRoleModel;
 
+import com.google.gson.JsonObject;
+import com.lanlevio.config.SdkConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import standin.crm.CrmServer;
+import standin.crm.CrmState;
+import standin.crm.Json;
+import standin.voip.VoipServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Test helpers: one CRM stand-in per test class, the setting pointed at it, a logged-in seed user. */
 public final class TestSupport {
@@ -45,6 +61,40 @@ public final class TestSupport {
 		System.setProperty("crm.base_url", server.getBaseUrl());
 		System.setProperty("crm.sns_url", server.getSnsBaseUrl());
 		return server;
+	}
+
+	/** The VoIP stand-in holding the CRM seed's company account and users' clients, the SDK's setting pointed at it. */
+	public static VoipServer voip() {
+		CrmState s = server().getState();
+		VoipServer voip = VoipServer.start(Json.str(s.company(), "voipAccountID"), Json.str(s.company(), "voipAccountToken"));
+		for (JsonObject u : s.table("users")) {
+			voip.addClient(Json.str(u, "voipUserID"), Json.str(u, "voipUserPwd"));
+		}
+		System.setProperty(SdkConfig.SERVER_URL_PROPERTY, voip.getServerUrl());
+		return voip;
+	}
+
+	/** Plays the system for the services the app started or stopped since: running holds them by class name. */
+	@SuppressWarnings("unchecked")
+	public static void runServices(Map<String, ServiceController<? extends Service>> running) throws ClassNotFoundException {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		Intent i;
+		while (true) {
+			if ((i = app.getNextStartedService()) != null) {
+				String name = i.getComponent().getClassName();
+				if (!running.containsKey(name)) {
+					running.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name)).create());
+				}
+				running.get(name).withIntent(i).startCommand(0, 0);
+			} else if ((i = app.getNextStoppedService()) != null) {
+				ServiceController<? extends Service> c = running.remove(i.getComponent().getClassName());
+				if (c != null) {
+					c.destroy();
+				}
+			} else {
+				return;
+			}
+		}
 	}
 
 	/** Logs a seed user in as LoginActivity does, without the screen: user, store, token. */
