@@ -2,6 +2,7 @@ package com.caldador.crm;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -9,21 +10,29 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.caldador.ccp.manager.SysSpManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import standin.voip.VoipServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part of running the app (README): starts the CRM stand-in, creates the Application and the
- * launcher activity from the manifest, follows each activity it starts and prints its name and visible
- * texts. Optional input for a screen: -Dhost.input="et_user=sales,et_pwd=123456" -Dhost.click=btn_login
+ * The host's part of running the app (README): starts the CRM and VoIP stand-ins, creates the Application and
+ * the launcher activity from the manifest, follows each activity it starts and prints its name and visible
+ * texts, and runs the services the app starts (the Call客 VoIP connection). Optional input for a screen:
+ * -Dhost.input="et_user=sales,et_pwd=123456" -Dhost.click=btn_login
  * (view ids of the screen that has them). Run: mvn -q test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +41,9 @@ public class AppHost {
 	@Test
 	public void run() throws Exception {
 		System.out.println("CRM stand-in at " + TestSupport.server().getBaseUrl());
+		VoipServer voip = TestSupport.voip();
+		System.out.println("VoIP stand-in at " + voip.getServerUrl());
+		Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		boolean inputDone = false;
@@ -50,12 +62,16 @@ public class AppHost {
 				inputDone = input(activity);
 				TestSupport.idle(2500);
 			}
+			TestSupport.runServices(services);
 			intent = shadowOf(activity).getNextStartedActivity();
 			if (intent == null && !inputDone && pageThrough(activity.getWindow().getDecorView())) {
 				TestSupport.idle(1000);
 				intent = shadowOf(activity).getNextStartedActivity();
 			}
 		}
+		TestSupport.idle(2000);
+		String client = SysSpManager.getInstance(app).getVoipId();
+		System.out.println("VoIP client '" + client + "' online at the stand-in: " + voip.isOnline(client));
 	}
 
 	/** A screen of pages (the guide): swipe to the last page and tap it, as a person would. */
