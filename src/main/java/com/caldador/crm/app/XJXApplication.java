@@ -93,6 +93,10 @@ public class XJXApplication extends BaseApplication {
 		getSPUtil().putBoolean(KEY_LOGINED, logined);
 	}
 
+	public boolean getLogined() {
+		return getSPUtil().getSp().getBoolean(KEY_LOGINED, false);
+	}
+
 	public String getUserImgUri() {
 		return getSPUtil().getSp().getString(KEY_USER_IMG, "");
 	}
