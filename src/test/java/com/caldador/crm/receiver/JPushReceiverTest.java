@@ -66,11 +66,11 @@ public class JPushReceiverTest {
 		String oppName = server.getState().find("approvals", "contractId", "price-c2").getAsJsonObject("detail").get("oppName").getAsString();
 		assertEquals(oppName, ((TextView) detail.findViewById(R.id.tv_oppName)).getText().toString());
 
-		ValueAnimator.clearAllAnimations();
 		login("sales");
 		Activity msgs = push("{\"type\":1}", LoginActivity.class, MainActivity.class, PushMsgListActivity.class);
 		ListView list = ((PRListView) msgs.findViewById(R.id.lv_refresh_list)).getListview();
 		TextView content = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_content);
 		assertEquals("李丽 评论了你：不错！", content.getText().toString());
+		ValueAnimator.clearAllAnimations(); // the sales home's figures: none left for the next test
 	}
 }
