@@ -18,13 +18,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.jpush.android.service.PushService;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of running the app (README): starts the CRM stand-in, creates the Application and the
  * launcher activity from the manifest, follows each activity it starts and prints its name and visible
  * texts. Optional input for a screen: -Dhost.input="et_user=sales,et_pwd=123456" -Dhost.click=btn_login
- * (view ids of the screen that has them). Run: mvn -q test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false
+ * (view ids of the screen that has them); -Dhost.push='{"type":1}' opens a push (its extras) where the screens stop. Run: mvn -q test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -35,6 +37,7 @@ public class AppHost {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		boolean inputDone = false;
+		String push = System.getProperty("host.push", "");
 		for (int screens = 0; intent != null && screens < 10; screens++) {
 			if (intent.getComponent() == null) {
 				System.out.println("-> leaves the app: " + intent);
@@ -53,6 +56,13 @@ public class AppHost {
 			intent = shadowOf(activity).getNextStartedActivity();
 			if (intent == null && !inputDone && pageThrough(activity.getWindow().getDecorView())) {
 				TestSupport.idle(1000);
+				intent = shadowOf(activity).getNextStartedActivity();
+			}
+			if (intent == null && !push.isEmpty()) {
+				System.out.println("   -> push opened: " + push);
+				PushService.openNotification(app, push);
+				push = "";
+				TestSupport.idle(500);
 				intent = shadowOf(activity).getNextStartedActivity();
 			}
 		}
