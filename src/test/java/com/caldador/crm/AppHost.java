@@ -26,6 +26,8 @@ import java.util.Map;
 
 import standin.voip.VoipServer;
 
+import cn.jpush.android.service.PushService;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -33,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the launcher activity from the manifest, follows each activity it starts and prints its name and visible
  * texts, and runs the services the app starts (the Call客 VoIP connection). Optional input for a screen:
  * -Dhost.input="et_user=sales,et_pwd=123456" -Dhost.click=btn_login
- * (view ids of the screen that has them). Run: mvn -q test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false
+ * (view ids of the screen that has them); -Dhost.push='{"type":1}' opens a push (its extras) where the screens stop. Run: mvn -q test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -47,6 +49,7 @@ public class AppHost {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		boolean inputDone = false;
+		String push = System.getProperty("host.push", "");
 		for (int screens = 0; intent != null && screens < 10; screens++) {
 			if (intent.getComponent() == null) {
 				System.out.println("-> leaves the app: " + intent);
@@ -66,6 +69,13 @@ public class AppHost {
 			intent = shadowOf(activity).getNextStartedActivity();
 			if (intent == null && !inputDone && pageThrough(activity.getWindow().getDecorView())) {
 				TestSupport.idle(1000);
+				intent = shadowOf(activity).getNextStartedActivity();
+			}
+			if (intent == null && !push.isEmpty()) {
+				System.out.println("   -> push opened: " + push);
+				PushService.openNotification(app, push);
+				push = "";
+				TestSupport.idle(500);
 				intent = shadowOf(activity).getNextStartedActivity();
 			}
 		}
