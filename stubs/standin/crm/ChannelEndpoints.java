@@ -150,10 +150,12 @@ final class ChannelEndpoints {
 
 	/**
 	 * ScheduleModel: each counter is the size of the list its row opens, asked of that list's endpoint with the
-	 * caller's parameters (0 when no area answers that path).
+	 * caller's parameters and the user the list sends: "" (store-wide) in a manager's recommend lists and in the
+	 * dispatch ones (0 when no area answers that path).
 	 */
 	static Object counters(CrmServer server, Request r, CrmState s) {
 		String today = day(0), yesterday = day(-1);
+		String who = "true".equals(r.param("isManager")) ? "" : r.param("userId"), name = who.isEmpty() ? "" : r.param("userName");
 		Map<String, String[]> q = new LinkedHashMap<>();
 		String undo = "Account/Partner_UndoCustomerIndex", ch = "Account/Partner_UndoChannelIndex";
 		String mine = "recommend/RecommendCustomerList", allot = "Recommend/allotCustomerList";
@@ -162,11 +164,11 @@ final class ChannelEndpoints {
 		q.put("todayWenxunCount", new String[] {undo, "type", "3"});
 		q.put("todayLaiDianCount", new String[] {undo, "type", "4"});
 		q.put("todayLaiFangCount", new String[] {undo, "type", "5"});
-		q.put("todayRecommendCount", new String[] {mine, "beginTime", today + " 00:00:00", "endTime", today + " 23:59:59"});
+		q.put("todayRecommendCount", new String[] {mine, "userId", who, "beginTime", today + " 00:00:00", "endTime", today + " 23:59:59"});
 		q.put("yesterdayWenxunCount", new String[] {undo, "type", "7"});
 		q.put("yesterdayLaiDianCount", new String[] {undo, "type", "8"});
 		q.put("yesterdayLaiFangCount", new String[] {undo, "type", "9"});
-		q.put("yesterdayRecommendCount", new String[] {mine, "beginTime", yesterday + " 00:00:00", "endTime", yesterday + " 23:59:59"});
+		q.put("yesterdayRecommendCount", new String[] {mine, "userId", who, "beginTime", yesterday + " 00:00:00", "endTime", yesterday + " 23:59:59"});
 		q.put("toReviewCustomerCount", new String[] {undo, "type", "11"});
 		q.put("toShareChannelCusCount", new String[] {ch, "type", "1"});
 		q.put("sharedChannelCusCount", new String[] {ch, "type", "2"});
@@ -176,13 +178,13 @@ final class ChannelEndpoints {
 		q.put("allWenxunCount", new String[] {"Crm/CustomerIndex", "statue", "问询"});
 		q.put("allLaiDianCount", new String[] {"Crm/CustomerIndex", "statue", "来电"});
 		q.put("allLaiFangCount", new String[] {"Crm/CustomerIndex", "statue", "来访"});
-		q.put("allRecommendCount", new String[] {mine});
-		q.put("allAllotCount", new String[] {mine, "status", "待分配(已超时)"});
-		q.put("toShareRecommendCusCount", new String[] {allot, "type", "1"});
-		q.put("sharedRecommendCusCount", new String[] {allot, "type", "2"});
-		q.put("exceedTimeRecommendCusCount", new String[] {allot, "type", "3"});
-		q.put("toFollowRecommendCusCount", new String[] {allot, "type", "5"});
-		q.put("followedRecommendCusCount", new String[] {allot, "type", "6"});
+		q.put("allRecommendCount", new String[] {mine, "userId", who});
+		q.put("allAllotCount", new String[] {mine, "userId", who, "status", "待分配(已超时)"});
+		q.put("toShareRecommendCusCount", new String[] {allot, "type", "1", "userId", "", "userName", ""});
+		q.put("sharedRecommendCusCount", new String[] {allot, "type", "2", "userId", "", "userName", ""});
+		q.put("exceedTimeRecommendCusCount", new String[] {allot, "type", "3", "userId", "", "userName", ""});
+		q.put("toFollowRecommendCusCount", new String[] {allot, "type", "5", "userId", who, "userName", name});
+		q.put("followedRecommendCusCount", new String[] {allot, "type", "6", "userId", who, "userName", name});
 		JsonObject o = new JsonObject();
 		for (Map.Entry<String, String[]> e : q.entrySet()) {
 			o.addProperty(e.getKey(), count(server, r, s, e.getValue()));

@@ -45,6 +45,12 @@ public class MyScheduleTest {
 		assertEquals("6", Screens.count(a, "sharedChannelCusCount"));
 		assertEquals("1", Screens.count(a, "exceedTimeChannelCusCount"));
 		assertEquals("7", Screens.count(a, "notToVisitChannelCusCount"));
+		// the recommend rows count store-wide, as their lists do: 21 22 23 24 25 27 28
+		String n = "";
+		for (String f : "allRecommend allAllot toShareRecommendCus sharedRecommendCus exceedTimeRecommendCus toFollowRecommendCus followedRecommendCus".split(" ")) {
+			n += Screens.count(a, f + "Count") + " ";
+		}
+		assertEquals("2 1 2 3 1 2 1 ", n);
 		// a manager's "我的推荐" rows read "推荐客户"
 		assertEquals("推荐客户", ((TextView) ((ViewGroup) Screens.row(a, "todayRecommendCount")).getChildAt(0)).getText());
 
