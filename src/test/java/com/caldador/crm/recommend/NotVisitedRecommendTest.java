@@ -19,6 +19,7 @@ import com.caldador.crm.model.DispatchedCustomerEntity;
 import com.caldador.crm.model.NotVisitCusCountModel;
 import com.caldador.crm.model.UserModel;
 import com.caldador.crm.ui.customers.CustomerDetailActivity;
+import com.caldador.crm.ui.mine.FollowRecommendCusSearchActivity;
 import com.caldador.crm.ui.mine.NotToVisitRecommendSearchActivity;
 import com.caldador.crm.ui.customers.AddCustomerActivity;
 import com.caldador.crm.ui.mine.NotToVisitRecommendCusCountActivity;
@@ -55,6 +56,16 @@ public class NotVisitedRecommendTest {
 		host.getSupportFragmentManager().executePendingTransactions();
 		TestSupport.idle(1500);
 		return f;
+	}
+
+	/** The search screen the intent opens, with the key entered; its result list. */
+	static ListView search(Class<? extends FragmentActivity> c, Intent i, String key) {
+		FragmentActivity a = Robolectric.buildActivity(c, i).setup().get();
+		EditText et = (EditText) a.findViewById(R.id.et_cus_search);
+		et.setText(key);
+		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		TestSupport.idle(1500);
+		return ((PRListView) a.findViewById(R.id.lv_cus_search)).getListview();
 	}
 
 	@Test
@@ -114,6 +125,13 @@ public class NotVisitedRecommendTest {
 		FollowedRecommendCusFragment done = (FollowedRecommendCusFragment) RecommendCustomerTest.fromSchedule(u1, "followedRecommendCusCount");
 		ListView dl = done.getListview().getListview();
 		assertEquals(1, rows(dl).getCount());
+		// its search finds 冯雪 by name; the row opens her detail
+		done.frag_topbar.getRightView().performClick();
+		ListView sl = search(FollowRecommendCusSearchActivity.class, shadowOf(done.getActivity()).getNextStartedActivity(), "冯雪");
+		assertEquals(1, rows(sl).getCount());
+		sl.performItemClick(null, 0, 0);
+		Intent detail = shadowOf((android.app.Activity) sl.getContext()).getNextStartedActivity();
+		assertEquals("r6", ((DispatchedCustomerEntity) detail.getSerializableExtra("model")).getRowId());
 		rows(dl).getView(0, null, dl).findViewById(R.id.btn).performClick();
 		Intent add = shadowOf(done.getActivity()).getNextStartedActivity();
 		assertEquals(AddCustomerActivity.class.getName(), add.getComponent().getClassName());
