@@ -25,7 +25,7 @@ import com.caldador.crm.api.ServerApi;
 import com.caldador.crm.model.DispatchedCustomerEntity;
 import com.caldador.crm.task.StdRefreshListThead;
 import com.caldador.crm.ui.customers.CustomerDetailActivity;
-import com.caldador.crm.ui.customers.SharetoChannelActivity;
+import com.caldador.crm.ui.customers.SharetoRecommendActivity;
 import com.caldador.crm.ui.mine.NotToVisitRecommendSearchActivity;
 import com.caldador.crm.util.CommonUtils;
 
@@ -84,7 +84,7 @@ public class NotVisitRecommendSearchFragment extends BaseFragment{
                 isselected=NotShareRecommendCusListAdapter.getIsSelected();
                 for(int i=0;i<isselected.size();i++){
                     if(isselected.get(i).equals(true)){
-                        params+=((DispatchedCustomerEntity) adapter.getItem(i)).getCustomerId()+",";
+                        params+=((DispatchedCustomerEntity) adapter.getItem(i)).getRowId()+",";
                     }
                 }
                 // 逗号个数即选中的客户数
@@ -94,7 +94,7 @@ public class NotVisitRecommendSearchFragment extends BaseFragment{
                 }else if((params.length()-temp.length())>10){
                     showToast("渠道客户数量不能多于10个");
                 }else {
-                    Intent intent=new Intent(getContext(), SharetoChannelActivity.class);
+                    Intent intent=new Intent(getContext(), SharetoRecommendActivity.class);
                     intent.putExtra("params",params);
                     startActivity(intent);
                 }
