@@ -60,4 +60,10 @@ public class FollowedChannelCusFragment extends ToFollowChannelRefreshListFragme
             }
         }.start();
     }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        headerRefresh();
+    }
 }

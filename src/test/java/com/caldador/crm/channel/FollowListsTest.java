@@ -1,5 +1,6 @@
 package com.caldador.crm.channel;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,11 +19,14 @@ import com.caldador.crm.ui.mine.ToFollowChannelHistoryListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import cc.core.pullrefresh.PRListView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job: my channel customers to follow and followed; search them; a followed one becomes a visit. */
@@ -32,6 +36,7 @@ public class FollowListsTest {
 	@Test
 	public void toFollowAndFollowed() {
 		MyScheduleActivity a = Screens.schedule(TestSupport.login("u4", "both", "s1", "置业顾问"));
+		ActivityController<? extends Activity> back = Screens.last;
 		Screens.row(a, "toFollowChannelCusCount").performClick();
 		a.getSupportFragmentManager().executePendingTransactions();
 		ToFollowChannelCusFragment to = (ToFollowChannelCusFragment) a.getSupportFragmentManager().findFragmentById(R.id.frag_container);
@@ -64,6 +69,13 @@ public class FollowListsTest {
 		final PRListView found = (PRListView) s.findViewById(R.id.lv_cus_search);
 		Screens.search((EditText) s.findViewById(R.id.et_cus_search), "蒋");
 		Screens.until(() -> Screens.rows(found.getListview()).getCount() == 1);
+		// converted into a visit: back on the followed list, 蒋欣 has left it
+		Robolectric.buildActivity(AddCustomerActivity.class, visit).setup().get().findViewById(R.id.btn_submit).performClick();
+		TestSupport.idle(1500);
+		back.pause().resume();
+		Screens.until(() -> Screens.rows(doneLv).getCount() == 0);
+		assertEquals(0, Screens.rows(doneLv).getCount());
+		assertNotNull(TestSupport.server().getState().find("customers", "channelCustomerId", "ch10"));
 
 		ToFollowChannelCusSearchActivity s5 = Screens.open(ToFollowChannelCusSearchActivity.class,
 				new Intent().putExtra("type", "5"));

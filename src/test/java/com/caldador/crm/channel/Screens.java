@@ -20,18 +20,23 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Small helpers for the channel screens' tests. */
 final class Screens {
 	private Screens() {
 	}
 
+	/** The controller of the activity open() made last: its pause().resume() is a return to it. */
+	static ActivityController<? extends Activity> last;
+
 	static <T extends Activity> T open(Class<T> c, Intent extras) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
 		if (extras != null) {
 			i.putExtras(extras);
 		}
-		T a = Robolectric.buildActivity(c, i).setup().get();
+		last = Robolectric.buildActivity(c, i).setup();
+		T a = c.cast(last.get());
 		TestSupport.idle(1500);
 		return a;
 	}
