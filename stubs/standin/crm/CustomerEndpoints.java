@@ -43,9 +43,9 @@ final class CustomerEndpoints {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + days * 86400000L));
 	}
 
-	/** The store's customers the caller may see (a manager: all of the store), newest first. */
-	static List<JsonObject> visible(Request r, CrmState s) {
-		boolean all = "true".equals(r.param("isManager"));
+	/** The store's customers the caller may see (a manager, or wholeStore: all of the store), newest first. */
+	static List<JsonObject> visible(Request r, CrmState s, boolean wholeStore) {
+		boolean all = wholeStore || "true".equals(r.param("isManager"));
 		List<JsonObject> out = new ArrayList<>();
 		for (JsonObject c : s.table("customers")) {
 			if (Json.str(c, "storeId").equals(r.param("storeId"))
@@ -64,12 +64,15 @@ final class CustomerEndpoints {
 		return o;
 	}
 
-	/** key (name or phone), statue (the customer type or status, 全部 = any), beginDate/endDate (created), paged. */
+	/**
+	 * type ("2", the search tab: the whole store's customers; else the caller's own), key (name or phone), statue
+	 * (the customer type or status, 全部 = any), beginDate/endDate (created), paged.
+	 */
 	static Object list(Request r, CrmState s) {
 		String key = r.param("key").trim(), statue = r.param("statue");
 		String begin = r.param("beginDate"), end = r.param("endDate");
 		List<JsonObject> rows = new ArrayList<>();
-		for (JsonObject c : visible(r, s)) {
+		for (JsonObject c : visible(r, s, "2".equals(r.param("type")))) {
 			String created = Json.str(c, "custCreateTime");
 			if (!key.isEmpty() && !Json.str(c, "custName").contains(key) && !Json.str(c, "custPhones").contains(key)) continue;
 			if (!statue.isEmpty() && !"全部".equals(statue) && !statue.equals(Json.str(c, "custType"))
@@ -86,7 +89,7 @@ final class CustomerEndpoints {
 		int type = r.intParam("type", 0);
 		String[] sources = { "问询", "来电", "来访" };
 		List<JsonObject> rows = new ArrayList<>();
-		for (JsonObject c : visible(r, s)) {
+		for (JsonObject c : visible(r, s, false)) {
 			boolean in;
 			if (type == 1) in = "未超期".equals(Json.str(c, "custFollowType")) && Json.str(c, "custFollowUpTime").compareTo(today(0)) <= 0;
 			else if (type == 2) in = !"未超期".equals(Json.str(c, "custFollowType"));

@@ -7,11 +7,13 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 
 import com.caldador.core.http.NetWorkException;
 import com.caldador.core.json.JSONException;
 import com.caldador.core.model.StdModel;
 import com.caldador.core.utils.ReflectException;
+import com.caldador.crm.R;
 import com.caldador.crm.adapter.CustomerListAdapter;
 import com.caldador.crm.api.ServerApi;
 import com.caldador.crm.listener.OnCallListener;
@@ -20,6 +22,7 @@ import com.caldador.crm.task.StdRefreshListThead;
 import com.caldador.crm.ui.customers.AddFollowActivity;
 import com.caldador.crm.ui.customers.Customer360ViewActivity;
 import com.caldador.crm.ui.customers.CustomerDetailActivity;
+import com.caldador.crm.util.PopWinUtils;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -43,6 +46,7 @@ public class CustomerListFragment extends RefreshListFragment {
 	private CustomerListAdapter adapter;
 	private CustomerModel clickModel;
 	public boolean backFromCall;
+	private PopupWindow pop;
 	
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
@@ -119,6 +123,29 @@ public class CustomerListFragment extends RefreshListFragment {
 		if (isSchedule) {
 			frag_topbar.setVisibility(View.VISIBLE);
 			frag_topbar.setTitle(title);
+		} else {
+			// 客户状态筛选
+			frag_topbar.setVisibility(View.VISIBLE);
+			frag_topbar.getLeftView().setVisibility(View.GONE);
+			frag_topbar.setTitle("全部");
+			frag_topbar.setClickTitleClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					if (pop == null) {
+						pop = new PopWinUtils().showCusStatusList(getActivity(), frag_topbar.getTitle(),
+								new PopWinUtils.OnPopWinListItemClickListener<String>() {
+
+									@Override
+									public void onItemClick(String item) {
+										frag_topbar.setTitle(item);
+										setStatus(item);
+									}
+								});
+					}
+					pop.showAsDropDown(frag_topbar);
+				}
+			}, R.drawable.ic_arrow_down, R.drawable.ic_arrow_up);
 		}
 
 		adapter.setType(type);

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldador.core.BaseFragment;
+import com.caldador.crm.MainActivity;
 import com.caldador.crm.R;
 import com.caldador.crm.TestSupport;
 import com.caldador.crm.model.CustomerModel;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -90,6 +92,25 @@ public class CustomerListTest {
 		View empty = list.getListview().getListview().getEmptyView();
 		assertEquals(View.VISIBLE, empty.getVisibility());
 		assertNotNull(empty.findViewById(R.id.tv_empty_title));
+	}
+
+	@Test
+	public void statusTitleOnTheCustomersTabFilters() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestSupport.idle(1500);
+		main.findViewById(R.id.tab_customer).performClick();
+		TestSupport.idle(500);
+		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+			list = f instanceof CustomerListFragment ? (CustomerListFragment) f : list;
+		}
+		list.frag_topbar.getTitle().performClick();
+		ListView lv = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.lv_dialog_list);
+		lv.performItemClick(null, 5, 5);
+		TestSupport.idle(1500);
+		assertEquals("签约", list.frag_topbar.getTitle().getText().toString());
+		assertEquals(2, countRows());
+		assertEquals("签约", TestSupport.server().lastRequest().param("statue"));
 	}
 
 	private int firstRow() {
