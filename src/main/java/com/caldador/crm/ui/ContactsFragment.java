@@ -120,8 +120,8 @@ public class ContactsFragment extends CusDetailSubBase implements AbsListView.On
 					if (completeListener != null) {
 						setValueByTag(selString);
 						detailModel.setCustName(selModel.name);
-						completeListener.onComplete(detailModel);
 						back();
+						completeListener.onComplete(detailModel);
 					}
 				}
 			}
@@ -177,8 +177,8 @@ public class ContactsFragment extends CusDetailSubBase implements AbsListView.On
 				if (completeListener != null) {
 					setValueByTag(selString);
 					detailModel.setCustName(selModel.name);
-					completeListener.onComplete(detailModel);
 					back();
+					completeListener.onComplete(detailModel);
 				}
 			}
 		});

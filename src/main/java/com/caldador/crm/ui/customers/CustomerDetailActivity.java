@@ -60,6 +60,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
 	protected Map<String, String> mustFill;
 	protected HashMap<String, String> disClicktagMap = new HashMap<String, String>();
 	private boolean checkPhone;
+	private boolean fromPop;
 
 	@Override
 	protected void create(Bundle savedInstanceState) {
@@ -262,6 +263,10 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void afterTextChanged(Editable s) {
+				if (fromPop) { // 重复电话弹窗写回的电话不再验证
+					fromPop = false;
+					return;
+				}
 				String phones = s.toString().trim();
 				if (!checkPhone || phones.length() == 0 || phones.equals(originPhone)) {
 					return;
@@ -295,6 +300,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
 				if (t != null && t.getIsexist_list() != null && t.getIsexist_list().size() > 0) {
 					PopupWindow pop = PopWinUtils.createMultiPhonePop(CustomerDetailActivity.this, t, et_phone,
 							getDataObj());
+					fromPop = true;
 					pop.showAtLocation(mainView, Gravity.CENTER, 0, 0);
 				}
 			}

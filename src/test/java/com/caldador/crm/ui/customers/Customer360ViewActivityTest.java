@@ -202,8 +202,9 @@ public class Customer360ViewActivityTest {
 		numbers.performItemClick(null, 0, 0);
 		numbers.performItemClick(null, 1, 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-		TestSupport.idle(200);
-		assertEquals("13911112222;13911113333", text(a, R.id.et_phone));
+		TestSupport.idle(500);
+		assertEquals("13911112222;13800000003", text(a, R.id.et_phone));
+		assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing()); // 13800000003 is held
 	}
 
 	@Test
@@ -252,7 +253,7 @@ public class Customer360ViewActivityTest {
 		assertTrue("年龄段 must be filled first", !a.isFinishing() && Json.str(stored("p4"), "custBirth").isEmpty());
 	}
 
-	/** The device's contacts: Alice, 李四 (two numbers), 张三. */
+	/** The device's contacts: Alice, 李四 (two numbers, one a customer's), 张三. */
 	public static class Contacts extends ContentProvider {
 		@Override
 		public boolean onCreate() {
@@ -269,7 +270,7 @@ public class Customer360ViewActivityTest {
 				return c;
 			}
 			MatrixCursor c = new MatrixCursor(new String[] { "data1" });
-			String[][] phones = { { "13811112222" }, { "13911112222", "13911113333" }, { "13511112222" } };
+			String[][] phones = { { "13811112222" }, { "13911112222", "13800000003" }, { "13511112222" } };
 			for (String n : phones[Integer.parseInt(args[0]) - 1]) c.addRow(new Object[] { n });
 			return c;
 		}

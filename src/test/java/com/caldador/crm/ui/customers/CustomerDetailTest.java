@@ -1,12 +1,14 @@
 package com.caldador.crm.ui.customers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -85,6 +87,22 @@ public class CustomerDetailTest {
 		assertEquals(3, phones.getChildCount());
 		assertEquals(2, phones.getTextList().size());
 		assertEquals("完成", add.getTopbar().getRightView().getText().toString());
+	}
+
+	@Test
+	public void duplicatePhoneIsCheckedOnceForWhatWasTyped() {
+		CustomerDetailActivity a = openCustomer("cs1");
+		set(a, R.id.et_phone, "13800000001;13700000009");
+		TestSupport.idle(1500);
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		View v = pop.getContentView();
+		((ViewGroup) v.findViewById(R.id.layout_new_phones)).getChildAt(0).performClick();
+		((ViewGroup) v.findViewById(R.id.layout_old_phones)).getChildAt(0).performClick();
+		v.findViewById(R.id.btn_ok).performClick();
+		TestSupport.idle(1500);
+		assertEquals("13700000009;13800000001", text(a, R.id.et_phone));
+		assertSame(pop, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		assertEquals("13800000001;13700000009", server.lastRequest().param("mobiles"));
 	}
 
 	/** Picks the source in the picker the source field opens. */
