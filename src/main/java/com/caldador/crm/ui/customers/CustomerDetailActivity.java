@@ -46,6 +46,7 @@ import java.util.Map;
  */
 public class CustomerDetailActivity extends BaseActivity implements View.OnClickListener {
 	public static final int REQ_SHENYUE = 11;
+	public static final int REQ_ADD_PHONE = 12;
 
 	protected boolean isAdd;
 	protected boolean enableEdit = true;
@@ -145,9 +146,10 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
 			startActivity(intent);
 			return;
 		case R.id.btn_add_phone:
+			getDetailModel().setCustPhones(getFullTextString(R.id.et_phone));
 			intent = new Intent(this, AddPhoneActivity.class);
 			intent.putExtra(AddPhoneActivity.ARG_MODEL, getDetailModel());
-			startActivity(intent);
+			startActivityForResult(intent, REQ_ADD_PHONE);
 			return;
 		case R.id.btn_shenyue:
 			startActivityForResult(new Intent(this, ShenYueInputActivity.class), REQ_SHENYUE);
@@ -165,6 +167,9 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQ_ADD_PHONE && resultCode == RESULT_OK) {
+			et_phone.setText(((CusDetailModel) data.getSerializableExtra(AddPhoneActivity.ARG_MODEL)).getCustPhones());
+		}
 		if (requestCode == REQ_SHENYUE && resultCode == RESULT_OK && data != null) {
 			final String remark = data.getStringExtra("arg_result");
 			new GetStdObjThread(this, getLoadingDialog()) {

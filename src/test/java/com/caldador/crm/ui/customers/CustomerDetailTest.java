@@ -20,6 +20,7 @@ import com.caldador.crm.fragment.CusDeatilSubFragment;
 import com.caldador.crm.model.CusDetailInfoModel;
 import com.caldador.crm.model.CustomerModel;
 import com.caldador.crm.ui.view.AddPhoneLayout;
+import com.caldador.crm.ui.view.AddPhoneLayoutItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,15 +79,37 @@ public class CustomerDetailTest {
 		LinearLayout old = (LinearLayout) pop.getContentView().findViewById(R.id.layout_old_phones);
 		assertEquals(2, old.getChildCount());
 		pop.dismiss();
+	}
+
+	@Test
+	public void addedPhonesReachTheCustomer() {
+		CustomerDetailActivity a = openCustomer("cs4");
 		a.findViewById(R.id.btn_add_phone).performClick();
-		AddPhoneActivity add = open(AddPhoneActivity.class, shadowOf(a).getNextStartedActivity());
+		Intent started = shadowOf(a).getNextStartedActivity();
+		AddPhoneActivity add = open(AddPhoneActivity.class, started);
 		AddPhoneLayout phones = (AddPhoneLayout) add.findViewById(R.id.layout_add_phone);
-		View add1 = phones.getChildAt(0).findViewById(R.id.btn_open_delete);
-		add1.performClick();
-		add1.performClick();
-		assertEquals(3, phones.getChildCount());
-		assertEquals(2, phones.getTextList().size());
+		AddPhoneLayoutItem primary = (AddPhoneLayoutItem) phones.getChildAt(0);
+		primary.setText("13700000011");
+		primary.findViewById(R.id.btn_open_delete).performClick();
+		assertEquals(2, phones.getChildCount());
 		assertEquals("完成", add.getTopbar().getRightView().getText().toString());
+		add.getTopbar().getRightView().performClick();
+		shadowOf(a).receiveResult(started, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		TestSupport.idle(1500);
+		assertEquals("13800000004;13700000011", text(a, R.id.et_phone));
+		keepPhones(); // its own phone counts as held
+		a.findViewById(R.id.btn_submit).performClick();
+		TestSupport.idle(1500);
+		assertEquals("13700000011;13800000004", stored("custSalesId", "cs4").get("custPhones").getAsString());
+	}
+
+	/** In the duplicate-phone popup: keeps the first new phone and the first held one, then 确定. */
+	private static void keepPhones() {
+		View v = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		for (int id : new int[] { R.id.layout_new_phones, R.id.layout_old_phones }) {
+			((ViewGroup) v.findViewById(id)).getChildAt(0).performClick();
+		}
+		v.findViewById(R.id.btn_ok).performClick();
 	}
 
 	@Test
@@ -95,10 +118,7 @@ public class CustomerDetailTest {
 		set(a, R.id.et_phone, "13800000001;13700000009");
 		TestSupport.idle(1500);
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		View v = pop.getContentView();
-		((ViewGroup) v.findViewById(R.id.layout_new_phones)).getChildAt(0).performClick();
-		((ViewGroup) v.findViewById(R.id.layout_old_phones)).getChildAt(0).performClick();
-		v.findViewById(R.id.btn_ok).performClick();
+		keepPhones();
 		TestSupport.idle(1500);
 		assertEquals("13700000009;13800000001", text(a, R.id.et_phone));
 		assertSame(pop, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
