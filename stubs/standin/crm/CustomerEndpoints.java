@@ -1,6 +1,6 @@
 // Stand-in for the CRM server (not the real service): the customer and follow-up areas. Customers live in table
 // customers (customers.json; a record holds the CustomerModel and CusDetailModel keys plus storeId, userId and
-// approveStatus), follow-ups in table follows (follows.json).
+// approveStatus, and the 360° profile's other Cus360Model keys), follow-ups in table follows (follows.json).
 package standin.crm;
 
 import com.google.gson.JsonArray;

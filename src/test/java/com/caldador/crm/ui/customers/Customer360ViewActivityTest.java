@@ -65,7 +65,7 @@ public class Customer360ViewActivityTest {
 	}
 
 	private static JsonObject stored(String custId) {
-		return TestSupport.server().getState().find("customer360", "custId", custId);
+		return TestSupport.server().getState().find("customers", "custId", custId);
 	}
 
 	private static void clickItem(ListView lv, String label) {
@@ -125,7 +125,7 @@ public class Customer360ViewActivityTest {
 		Customer360ViewActivity again = open("p2");
 		assertEquals("778899", text(again, R.id.et_qq));
 		assertEquals("lf@example.com", text(again, R.id.et_email));
-		assertEquals("先生", Json.str(stored("p2"), "custGender"));
+		assertEquals("先生", Json.str(stored("p2"), "custSex"));
 	}
 
 	@Test
