@@ -46,6 +46,7 @@ import java.util.Map;
  */
 public class CustomerDetailActivity extends BaseActivity implements View.OnClickListener {
 	public static final int REQ_SHENYUE = 11;
+	public static final int REQ_ADD_PHONE = 12;
 
 	protected boolean isAdd;
 	protected boolean enableEdit = true;
@@ -60,6 +61,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
 	protected Map<String, String> mustFill;
 	protected HashMap<String, String> disClicktagMap = new HashMap<String, String>();
 	private boolean checkPhone;
+	private boolean fromPop;
 
 	@Override
 	protected void create(Bundle savedInstanceState) {
@@ -144,9 +146,10 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
 			startActivity(intent);
 			return;
 		case R.id.btn_add_phone:
+			getDetailModel().setCustPhones(getFullTextString(R.id.et_phone));
 			intent = new Intent(this, AddPhoneActivity.class);
 			intent.putExtra(AddPhoneActivity.ARG_MODEL, getDetailModel());
-			startActivity(intent);
+			startActivityForResult(intent, REQ_ADD_PHONE);
 			return;
 		case R.id.btn_shenyue:
 			startActivityForResult(new Intent(this, ShenYueInputActivity.class), REQ_SHENYUE);
@@ -164,6 +167,9 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQ_ADD_PHONE && resultCode == RESULT_OK) {
+			et_phone.setText(((CusDetailModel) data.getSerializableExtra(AddPhoneActivity.ARG_MODEL)).getCustPhones());
+		}
 		if (requestCode == REQ_SHENYUE && resultCode == RESULT_OK && data != null) {
 			final String remark = data.getStringExtra("arg_result");
 			new GetStdObjThread(this, getLoadingDialog()) {
@@ -262,6 +268,10 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void afterTextChanged(Editable s) {
+				if (fromPop) { // 重复电话弹窗写回的电话不再验证
+					fromPop = false;
+					return;
+				}
 				String phones = s.toString().trim();
 				if (!checkPhone || phones.length() == 0 || phones.equals(originPhone)) {
 					return;
@@ -295,6 +305,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
 				if (t != null && t.getIsexist_list() != null && t.getIsexist_list().size() > 0) {
 					PopupWindow pop = PopWinUtils.createMultiPhonePop(CustomerDetailActivity.this, t, et_phone,
 							getDataObj());
+					fromPop = true;
 					pop.showAtLocation(mainView, Gravity.CENTER, 0, 0);
 				}
 			}
