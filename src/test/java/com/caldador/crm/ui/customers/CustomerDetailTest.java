@@ -70,15 +70,19 @@ public class CustomerDetailTest {
 	}
 
 	@Test
-	public void phoneHeldByAnotherCustomerIsReported() {
+	public void heldPhoneIsReportedAndCheckedOnceForWhatWasTyped() {
 		CustomerDetailActivity a = openCustomer("cs4");
-		set(a, R.id.et_phone, "13800000004;13800000007");
+		set(a, R.id.et_phone, "13800000004;13800000007;13700000009");
 		TestSupport.idle(1500);
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pop.isShowing());
 		LinearLayout old = (LinearLayout) pop.getContentView().findViewById(R.id.layout_old_phones);
 		assertEquals(2, old.getChildCount());
-		pop.dismiss();
+		keepPhones();
+		TestSupport.idle(1500);
+		assertEquals("13700000009;13800000004", text(a, R.id.et_phone));
+		assertSame(pop, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		assertEquals("13800000004;13800000007;13700000009", server.lastRequest().param("mobiles"));
 	}
 
 	@Test
@@ -110,19 +114,6 @@ public class CustomerDetailTest {
 			((ViewGroup) v.findViewById(id)).getChildAt(0).performClick();
 		}
 		v.findViewById(R.id.btn_ok).performClick();
-	}
-
-	@Test
-	public void duplicatePhoneIsCheckedOnceForWhatWasTyped() {
-		CustomerDetailActivity a = openCustomer("cs1");
-		set(a, R.id.et_phone, "13800000001;13700000009");
-		TestSupport.idle(1500);
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		keepPhones();
-		TestSupport.idle(1500);
-		assertEquals("13700000009;13800000001", text(a, R.id.et_phone));
-		assertSame(pop, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-		assertEquals("13800000001;13700000009", server.lastRequest().param("mobiles"));
 	}
 
 	/** Picks the source in the picker the source field opens. */
