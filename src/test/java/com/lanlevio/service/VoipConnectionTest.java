@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import com.caldador.ccp.manager.SysSpManager;
 import com.caldador.ccp.yzx.service.ConnectionService;
+import com.caldador.crm.TestSupport;
 import com.gl.softphone.UGoAPIParam;
 import com.gl.softphone.UGoManager;
 import com.lanlevio.config.SdkConfig;
@@ -35,7 +36,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -97,7 +97,7 @@ public class VoipConnectionTest {
 	}
 
 	@Test
-	public void wrongPasswordIsRefused() {
+	public void wrongPasswordIsRefused() throws Exception {
 		startConnectionService("wrong");
 
 		Intent response = await(ConnectionService.ACTION_LOGIN_RESPONSE);
@@ -108,7 +108,7 @@ public class VoipConnectionTest {
 	}
 
 	@Test
-	public void serverDownGivesNoResponse() {
+	public void serverDownGivesNoResponse() throws Exception {
 		server.stop();
 		startConnectionService("pw1");
 
@@ -117,7 +117,7 @@ public class VoipConnectionTest {
 	}
 
 	@Test
-	public void kickedByServerLogsOut() {
+	public void kickedByServerLogsOut() throws Exception {
 		startConnectionService("pw1");
 		await(ConnectionService.ACTION_LOGIN_RESPONSE);
 
@@ -128,7 +128,7 @@ public class VoipConnectionTest {
 	}
 
 	@Test
-	public void dialBroadcastsCallTimeThenHangup() {
+	public void dialBroadcastsCallTimeThenHangup() throws Exception {
 		startConnectionService("pw1");
 		await(ConnectionService.ACTION_LOGIN_RESPONSE);
 
@@ -142,25 +142,14 @@ public class VoipConnectionTest {
 	}
 
 	/** Sets the VoIP account as the app stores it, starts ConnectionService and plays the system for the services it starts. */
-	private void startConnectionService(String clientPwd) {
+	private void startConnectionService(String clientPwd) throws Exception {
 		SysSpManager sp = SysSpManager.getInstance(app);
 		sp.setVoipAccountId("acc1");
 		sp.setVoipAccountIdPwd("acc-token");
 		sp.setVoipId(CLIENT);
 		sp.setVoipIdPwd(clientPwd);
 		app.startService(new Intent(app, ConnectionService.class));
-		Intent intent;
-		while ((intent = shadowOf(app).getNextStartedService()) != null) {
-			String name = intent.getComponent().getClassName();
-			ServiceController<? extends Service> c = services.get(name);
-			if (c == null) {
-				Class<? extends Service> type = name.equals(ConnectionService.class.getName())
-						? ConnectionService.class : ConnectionControllerService.class;
-				c = Robolectric.buildService(type).create();
-				services.put(name, c);
-			}
-			c.withIntent(intent).startCommand(0, 0);
-		}
+		TestSupport.runServices(services);
 	}
 
 	/** The last broadcast of the action, waiting for it (up to 10 s). */
