@@ -4,6 +4,7 @@
 package standin.crm;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -51,13 +52,26 @@ final class ProfileEndpoints {
 		return new JsonObject();
 	}
 
-	/** typename (the field's label): its options from para_values.json; none for a dictionary it does not hold. */
+	/**
+	 * typename (the field's label): its options from para_values.json; none for a dictionary it does not hold. A value
+	 * {"group": [items]} (信息渠道1) is a group whose attrItems are its items.
+	 */
 	static Object paraValue(Request r, CrmState s) {
 		String type = r.param("typename");
 		JsonArray out = new JsonArray();
 		JsonObject dict = s.find("para_values", "typename", type);
-		if (dict != null) dict.getAsJsonArray("values").forEach(v -> out.add(item(v.getAsString(), type)));
+		if (dict != null) dict.getAsJsonArray("values").forEach(
+				v -> out.add(v.isJsonObject() ? group(v.getAsJsonObject(), type) : item(v.getAsString(), type)));
 		return out;
+	}
+
+	private static JsonObject group(JsonObject v, String attrType) {
+		Map.Entry<String, JsonElement> g = v.entrySet().iterator().next();
+		JsonObject o = item(g.getKey(), attrType);
+		JsonArray items = new JsonArray();
+		g.getValue().getAsJsonArray().forEach(i -> items.add(item(i.getAsString(), g.getKey())));
+		o.add("attrItems", items);
+		return o;
 	}
 
 	private static JsonObject item(String attrName, String attrType) {

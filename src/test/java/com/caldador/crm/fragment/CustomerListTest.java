@@ -106,11 +106,11 @@ public class CustomerListTest {
 		list.frag_topbar.getTitle().performClick();
 		ListView lv = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.lv_dialog_list);
-		lv.performItemClick(null, 5, 5);
+		lv.performItemClick(null, 3, 3);
 		TestSupport.idle(1500);
-		assertEquals("签约", list.frag_topbar.getTitle().getText().toString());
-		assertEquals(2, countRows());
-		assertEquals("签约", TestSupport.server().lastRequest().param("statue"));
+		assertEquals("问询", list.frag_topbar.getTitle().getText().toString());
+		assertEquals(1, countRows());
+		assertEquals("问询", TestSupport.server().lastRequest().param("statue"));
 	}
 
 	private int firstRow() {

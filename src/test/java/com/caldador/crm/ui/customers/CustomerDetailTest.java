@@ -21,6 +21,10 @@ import com.caldador.crm.model.CusDetailInfoModel;
 import com.caldador.crm.model.CustomerModel;
 import com.caldador.crm.ui.view.AddPhoneLayout;
 import com.caldador.crm.ui.view.AddPhoneLayoutItem;
+import com.caldador.crm.ui.view.TopBar;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -149,6 +153,44 @@ public class CustomerDetailTest {
 		assertEquals("来电", c.get("custFromSource").getAsString());
 		assertEquals("u1", c.get("userId").getAsString());
 		assertTrue(a.isFinishing());
+	}
+
+	/** Opens the picker of the row labelled label. */
+	private static CusDeatilSubFragment<?> picker(CustomerDetailActivity a, String label) {
+		ViewGroup rows = (ViewGroup) a.findViewById(R.id.expand_add_cus_other);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (((TextView) rows.getChildAt(i)).getText().toString().startsWith(label + "：")) rows.getChildAt(i).performClick();
+		}
+		TestSupport.idle(1000);
+		return (CusDeatilSubFragment<?>) a.getSupportFragmentManager().findFragmentById(R.id.frag_container);
+	}
+
+	/** Taps each item in the picker, then 完成. */
+	private static void choose(CusDeatilSubFragment<?> picker, String... items) {
+		ListView lv = picker.getListview().getWrappedList();
+		for (String item : items) {
+			for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+				if (item.equals(((CusDetailInfoModel) lv.getAdapter().getItem(i)).getAttrName())) lv.performItemClick(null, i, i);
+			}
+		}
+		((TopBar) picker.getView().findViewById(R.id.frag_topbar)).getRightView().performClick();
+		TestSupport.idle(500);
+	}
+
+	@Test
+	public void infoChannelAndCarePointPickersSaveWhatWasPicked() {
+		CustomerDetailActivity a = openCustomer("cs4");
+		choose(picker(a, "信息渠道"), "广州日报", "安居客", "羊城晚报");
+		choose(picker(a, "主要关注点"), "价格", "地段", "户型", "交通");
+		assertEquals("最多只能选三项", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.btn_submit).performClick();
+		TestSupport.idle(1500);
+		JsonObject c = stored("custSalesId", "cs4");
+		assertEquals("广州日报,羊城晚报", c.get("custChannelNewspaper").getAsString());
+		assertEquals("安居客", c.get("custChannelNetwork").getAsString());
+		assertEquals(new HashSet<>(Arrays.asList("价格", "地段", "户型")),
+				new HashSet<>(Arrays.asList(c.get("custCarePoint").getAsString().split(","))));
+		assertEquals(3, picker(openCustomer("cs4"), "信息渠道").getSelectedList().size());
 	}
 
 	@Test
