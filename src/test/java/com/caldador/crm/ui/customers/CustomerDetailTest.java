@@ -120,19 +120,27 @@ public class CustomerDetailTest {
 		v.findViewById(R.id.btn_ok).performClick();
 	}
 
-	/** Picks the source in the picker the source field opens. */
-	private static void pickSource(AddCustomerActivity a, String source) {
-		a.findViewById(R.id.tv_cus_source).performClick();
-		TestSupport.idle(500);
-		CusDeatilSubFragment<?> picker = (CusDeatilSubFragment<?>) a.getSupportFragmentManager()
-				.findFragmentById(R.id.frag_container);
+	/** Opens the picker of the row tagged tag. */
+	private static CusDeatilSubFragment<?> picker(CustomerDetailActivity a, String tag) {
+		a.findViewById(R.id.layout_cus_detail).findViewWithTag(tag).performClick();
+		TestSupport.idle(1000);
+		return (CusDeatilSubFragment<?>) a.getSupportFragmentManager().findFragmentById(R.id.frag_container);
+	}
+
+	/** Taps each item in the picker. */
+	private static void tap(CusDeatilSubFragment<?> picker, String... items) {
 		ListView lv = picker.getListview().getWrappedList();
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			if (source.equals(((CusDetailInfoModel) lv.getAdapter().getItem(i)).getAttrName())) {
-				lv.performItemClick(null, i, i);
+		for (String item : items) {
+			for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+				if (item.equals(((CusDetailInfoModel) lv.getAdapter().getItem(i)).getAttrName())) lv.performItemClick(null, i, i);
 			}
 		}
 		TestSupport.idle(500);
+	}
+
+	/** Picks the source in the picker the source field opens (a single pick closes it). */
+	private static void pickSource(AddCustomerActivity a, String source) {
+		tap(picker(a, "custFromSource"), source);
 	}
 
 	@Test
@@ -155,24 +163,9 @@ public class CustomerDetailTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** Opens the picker of the row labelled label. */
-	private static CusDeatilSubFragment<?> picker(CustomerDetailActivity a, String label) {
-		ViewGroup rows = (ViewGroup) a.findViewById(R.id.expand_add_cus_other);
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			if (((TextView) rows.getChildAt(i)).getText().toString().startsWith(label + "：")) rows.getChildAt(i).performClick();
-		}
-		TestSupport.idle(1000);
-		return (CusDeatilSubFragment<?>) a.getSupportFragmentManager().findFragmentById(R.id.frag_container);
-	}
-
 	/** Taps each item in the picker, then 完成. */
 	private static void choose(CusDeatilSubFragment<?> picker, String... items) {
-		ListView lv = picker.getListview().getWrappedList();
-		for (String item : items) {
-			for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-				if (item.equals(((CusDetailInfoModel) lv.getAdapter().getItem(i)).getAttrName())) lv.performItemClick(null, i, i);
-			}
-		}
+		tap(picker, items);
 		((TopBar) picker.getView().findViewById(R.id.frag_topbar)).getRightView().performClick();
 		TestSupport.idle(500);
 	}
@@ -180,8 +173,8 @@ public class CustomerDetailTest {
 	@Test
 	public void infoChannelAndCarePointPickersSaveWhatWasPicked() {
 		CustomerDetailActivity a = openCustomer("cs4");
-		choose(picker(a, "信息渠道"), "广州日报", "安居客", "羊城晚报");
-		choose(picker(a, "主要关注点"), "价格", "地段", "户型", "交通");
+		choose(picker(a, "custInfoChannel"), "广州日报", "安居客", "羊城晚报");
+		choose(picker(a, "custCarePoint"), "价格", "地段", "户型", "交通");
 		assertEquals("最多只能选三项", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.btn_submit).performClick();
 		TestSupport.idle(1500);
@@ -190,7 +183,7 @@ public class CustomerDetailTest {
 		assertEquals("安居客", c.get("custChannelNetwork").getAsString());
 		assertEquals(new HashSet<>(Arrays.asList("价格", "地段", "户型")),
 				new HashSet<>(Arrays.asList(c.get("custCarePoint").getAsString().split(","))));
-		assertEquals(3, picker(openCustomer("cs4"), "信息渠道").getSelectedList().size());
+		assertEquals(3, picker(openCustomer("cs4"), "custInfoChannel").getSelectedList().size());
 	}
 
 	@Test
