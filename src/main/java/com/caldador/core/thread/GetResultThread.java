@@ -1,6 +1,5 @@
 package com.caldador.core.thread;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -83,7 +82,7 @@ public abstract class GetResultThread<T>  extends Thread {
 			});
 		}
 		
-		this.handler = new InnerHandler((Activity)context){
+		this.handler = new InnerHandler(context){
 
 			@Override
 			public void handleMessage(Message msg) {
