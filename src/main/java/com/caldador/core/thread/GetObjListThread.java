@@ -61,8 +61,10 @@ public abstract class GetObjListThread<T extends BaseModel,E extends BaseModel> 
 			}
 			try {
 				stdModel = runInBackgroundGetObj();
-				t = (T) ReflectUtil.copy(t.getClass(), new JSONObject(stdModel.getResult()));
-				data = getList(t);
+				if (t != null) {// built with a data list: no model to parse, the given data is shown
+					t = (T) ReflectUtil.copy(t.getClass(), new JSONObject(stdModel.getResult()));
+					data = getList(t);
+				}
 				handler.sendEmptyMessage(END);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -114,7 +116,7 @@ public abstract class GetObjListThread<T extends BaseModel,E extends BaseModel> 
 						}
 						// modes 3 and 2 allow pulling up to load more
 						if (pageModel != null && (listview.getMode() == 3 || listview.getMode() == 2)) {
-							if (data.size() < pageModel.pageSize) {
+							if (data == null || data.size() < pageModel.pageSize) {
 								listview.hideFooterView();
 							} else {
 							   listview.showFooterView();

@@ -99,6 +99,9 @@ private Handler handler = new Handler(){
 			case -2:
 				onNetError();
 				break;
+			case -3:
+				onHttpError();
+				break;
 			}
 		}
 	}; 
