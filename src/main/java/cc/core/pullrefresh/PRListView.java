@@ -201,6 +201,8 @@ public class PRListView extends PullRefreshBase<ListView>
 	public void setEmptyViewClickListener(View.OnClickListener listener)
 	{
 		emptyViewClickListener = listener;
+		if (refreshView.getEmptyView() != null)
+			refreshView.getEmptyView().setOnClickListener(listener);
 	}
 
 	/** 列表四周留出dp的间距, 内容可滚进间距 */

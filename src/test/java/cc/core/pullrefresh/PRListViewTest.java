@@ -104,6 +104,15 @@ public class PRListViewTest
 	}
 
 	@Test
+	public void emptyViewTapRetriesWhenTheListenerComesAfterTheView()
+	{
+		lv.setEmptyView(new android.widget.TextView(lv.getContext()));
+		lv.setEmptyViewClickListener(v -> retries++);
+		lv.getListview().getEmptyView().performClick();
+		assertEquals(1, retries);
+	}
+
+	@Test
 	public void disabledModeBlocksPulling()
 	{
 		lv.setMode(PullRefreshBase.Mode.DISABLE);

@@ -15,9 +15,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.caldador.crm.api.ServerApi;
+import com.caldador.crm.app.XJXApplication;
 import com.caldador.crm.fragment.CustomerListFragment;
 import com.caldador.crm.fragment.HomeFragment;
 import com.caldador.crm.ui.LoginActivity;
+import com.caldador.crm.ui.RoleChooseHelper;
 import com.caldador.crm.ui.customers.CustomerSearchFragment;
 import com.caldador.crm.ui.mine.BonusDetailActivity;
 import com.caldador.crm.ui.mine.MessageActivity;
@@ -100,6 +102,20 @@ public class MainActivityTest {
 		assertFalse(a.isCusSearchFragVisiable);
 		assertFalse(a.isFinishing());
 		assertTrue(shown(a) instanceof SNSFragment);
+	}
+
+	@Test
+	public void switchingStoreKeepsTheSearchOpen() {
+		RoleChooseHelper.getInstance().getRole(XJXApplication.getInstance().getUserModel(), role -> { }); // as the login does
+		MainActivity a = start();
+		a.findViewById(R.id.tab_search).performClick();
+		TestSupport.idle(500);
+		a.findViewById(R.id.btn_switch_store).performClick();
+		TestSupport.idle(1500);
+		a.getWindow().getDecorView().findViewById(101).performClick(); // the sheet's first store
+		TestSupport.idle(500);
+		assertTrue(a.isCusSearchFragVisiable);
+		assertTrue(shown(a) instanceof CustomerSearchFragment);
 	}
 
 	@Test

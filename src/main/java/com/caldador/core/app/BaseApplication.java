@@ -1,6 +1,7 @@
 package com.caldador.core.app;
 
 import android.app.Application;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.support.multidex.MultiDex;
 import android.util.DisplayMetrics;
@@ -25,9 +26,15 @@ public class BaseApplication extends Application
 	protected AppUtils appUtils;
 
 	@Override
+	protected void attachBaseContext(Context base)
+	{
+		super.attachBaseContext(base);
+		MultiDex.install(this);
+	}
+
+	@Override
 	public void onCreate()
 	{
-		MultiDex.install(this);
 		super.onCreate();
 		app = this;
 		spUtil = new SPUtil(this);

@@ -5,6 +5,7 @@ import com.caldador.core.utils.CoreUitls;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -27,35 +28,45 @@ public class HttpRequester
 		CoreUitls.DEBUG(method + "-request-url:" + url);
 		URL u = new URL(url);
 		HttpURLConnection conn = (HttpURLConnection) u.openConnection();
-		conn.setRequestMethod(method);
-		if (GZIP_ENABLED)
+		try
 		{
-		}
-		conn.setConnectTimeout(TIME_OUT);
-		if (method.equalsIgnoreCase(HTTP.POST))
-		{
-			conn.setDoOutput(true);
-			String paramsStr = ParamsUtil.generateParams(params);
-			conn.getOutputStream().write(paramsStr.getBytes());
-			CoreUitls.DEBUG(method + "-request-params:" + paramsStr);
-		}
-		InputStreamReader isr = new InputStreamReader(conn.getInputStream());
-		BufferedReader br = new BufferedReader(isr);
-		StringBuffer sb = new StringBuffer();
-		String line = null;
-		while (true)
-		{
-			line = br.readLine();
-			if (line == null)
+			conn.setRequestMethod(method);
+			if (GZIP_ENABLED)
 			{
-				break;
 			}
-			else
+			conn.setConnectTimeout(TIME_OUT);
+			if (method.equalsIgnoreCase(HTTP.POST))
 			{
-				sb.append(line);
+				conn.setDoOutput(true);
+				String paramsStr = ParamsUtil.generateParams(params);
+				OutputStream os = conn.getOutputStream();
+				os.write(paramsStr.getBytes());
+				os.close();
+				CoreUitls.DEBUG(method + "-request-params:" + paramsStr);
 			}
+			InputStreamReader isr = new InputStreamReader(conn.getInputStream());
+			BufferedReader br = new BufferedReader(isr);
+			StringBuffer sb = new StringBuffer();
+			String line = null;
+			while (true)
+			{
+				line = br.readLine();
+				if (line == null)
+				{
+					break;
+				}
+				else
+				{
+					sb.append(line);
+				}
+			}
+			br.close();
+			return sb.toString();
 		}
-		return sb.toString();
+		finally
+		{
+			conn.disconnect();
+		}
 	}
 
 	/** 拼接GET请求的URL */

@@ -52,7 +52,7 @@ public class ActionSheet extends Fragment implements View.OnClickListener
 			return;
 		}
 		mDismissed = false;
-		manager.beginTransaction().add(this, tag).commit();
+		manager.beginTransaction().add(this, tag).addToBackStack(null).commit();
 	}
 
 	public void dismiss()

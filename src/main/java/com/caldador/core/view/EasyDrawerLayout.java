@@ -164,8 +164,8 @@ public class EasyDrawerLayout extends HorizontalScrollView {
 				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		mainLayout.setLayoutParams(layoutParams);
 		addView(mainLayout);
-		if (attrs != null) {
-			// 读取attr配置项
+		{
+			// 读取attr配置项(代码中创建时attrs为null, 各项取默认值)
 			TypedArray ta = getContext().obtainStyledAttributes(attrs,
 					R.styleable.EasyDrawerLayout);
 			contentViewResId = ta.getResourceId(

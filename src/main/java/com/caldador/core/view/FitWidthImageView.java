@@ -29,7 +29,9 @@ public class FitWidthImageView extends ImageView {
                 if (bmp != null) {
                     float p = getWidth() / (float) bmp.getWidth();
                     int newH = (int) (p * (float) bmp.getHeight());
-                    new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, newH);
+                    if (getLayoutParams().height != newH) {
+                        setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, newH));
+                    }
                 }
             }
         });

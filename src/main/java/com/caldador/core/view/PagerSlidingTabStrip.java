@@ -42,6 +42,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
 	{
 		this.pager = pager;
 		pager.setOnPageChangeListener(this);
+		currentPosition = pager.getCurrentItem();
 		String[] titles = new String[pager.getAdapter().getCount()];
 		for (int i = 0; i < titles.length; i++)
 		{

@@ -18,6 +18,7 @@ import android.widget.ListView;
 public class StickyListHeadersListView extends FrameLayout
 {
 	private ListView list;
+	private WrapAdapter wrap;
 
 	public StickyListHeadersListView(Context context)
 	{
@@ -38,7 +39,10 @@ public class StickyListHeadersListView extends FrameLayout
 
 	public void setAdapter(StickyListHeadersAdapter adapter)
 	{
-		list.setAdapter(adapter == null ? null : new WrapAdapter(adapter));
+		if (wrap != null)
+			wrap.a.unregisterDataSetObserver(wrap.observer);
+		wrap = adapter == null ? null : new WrapAdapter(adapter);
+		list.setAdapter(wrap);
 	}
 
 	public void addHeaderView(View v)
@@ -65,11 +69,12 @@ public class StickyListHeadersListView extends FrameLayout
 	private static class WrapAdapter extends BaseAdapter
 	{
 		private final StickyListHeadersAdapter a;
+		private DataSetObserver observer;
 
 		WrapAdapter(StickyListHeadersAdapter a)
 		{
 			this.a = a;
-			a.registerDataSetObserver(new DataSetObserver()
+			a.registerDataSetObserver(observer = new DataSetObserver()
 			{
 				@Override
 				public void onChanged()
