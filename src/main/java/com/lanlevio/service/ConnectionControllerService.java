@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -33,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * SDK 服务：接收 PacketDfineAction 的广播（也可由 startService 带 action 发来），
+ * SDK 服务：接收本应用发出的 PacketDfineAction 广播（也可由 startService 带 action 发来），
  * 登录与 TCP 连接，呼叫交给语音引擎，并广播通话时长（ACTION_CALL_TIME）与挂断（ACTION_HANGUP）
  */
 public class ConnectionControllerService extends Service {
@@ -117,7 +118,11 @@ public class ConnectionControllerService extends Service {
 		for (String action : ACTIONS) {
 			filter.addAction(action);
 		}
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 		ConnectionManager.addConnectionListener(listener);
 		UGoManager.getInstance().pub_UGoCallbacks(engineCallbacks);
 	}
@@ -135,6 +140,7 @@ public class ConnectionControllerService extends Service {
 		unregisterReceiver(receiver);
 		ConnectionManager.removeConnectionListener(listener);
 		ConnectionManager.disconnect();
+		UGoManager.getInstance().pub_UGoCallbacks(null);
 		handler.removeCallbacks(callTimer);
 		instance = null;
 		super.onDestroy();

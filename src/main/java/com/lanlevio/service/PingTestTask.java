@@ -13,9 +13,7 @@ import java.net.SocketException;
 import java.net.UnknownHostException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,7 +42,8 @@ final class PingTestTask implements Runnable {
 		
 		array = new JSONArray();
 		
-		Map<Integer, JSONObject> rtppTestMap = new HashMap<Integer, JSONObject>();
+		// 各服务器的测试结果，与 delays 同序
+		List<JSONObject> rtppTestList = new ArrayList<JSONObject>();
 
 		List<Integer> delays = new ArrayList<Integer>();	
 		
@@ -153,7 +152,7 @@ final class PingTestTask implements Runnable {
 							
 							inner.put("ip", ip);
 							
-							rtppTestMap.put(delay, inner);
+							rtppTestList.add(inner);
 							
 							delays.add(delay);
 							
@@ -188,12 +187,14 @@ final class PingTestTask implements Runnable {
 
 					delays.set(j, temp);
 
+					rtppTestList.add(j, rtppTestList.remove(j + 1));
+
 				}
 			}
 		}
 
 		for (int i = 0; i < delays.size() && i < 5; i++) {
-			array.put(rtppTestMap.get(delays.get(i)));
+			array.put(rtppTestList.get(i));
 		}
 
 		_config.rtp_list_length = array.toString().length(); 

@@ -47,7 +47,7 @@ final class TokenConnectTask implements Runnable {
 				if (!vo.getToken().equals(SdkConfig.getToken())) {
 
 					CustomLog.v("TOKEN USER LOGIN ... ");
-					service.getSharedPreferences("yunzhixun_preference", Context.MODE_WORLD_READABLE).edit()
+					service.getSharedPreferences("yunzhixun_preference", Context.MODE_PRIVATE).edit()
 							.putBoolean("IS_REPORT_INFO", true).commit();
 
 					HttpTools.login(token, new LoginCallback(null));

@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 import standin.voip.VoipServer;
 
@@ -139,6 +140,41 @@ public class VoipConnectionTest {
 
 		app.sendBroadcast(new Intent(PacketDfineAction.INTENT_ACTION_HANDUP));
 		assertEquals(3, await(ConnectionControllerService.ACTION_HANGUP).getIntExtra("callduration", 0));
+
+		// control actions are taken from this app only
+		for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+			if (w.getBroadcastReceiver() instanceof ServiceActionReceiver) {
+				assertEquals(Context.RECEIVER_NOT_EXPORTED, w.flags & Context.RECEIVER_NOT_EXPORTED);
+			}
+		}
+	}
+
+	@Test
+	public void tokenLoginAfterKickLogsInAgain() throws Exception {
+		startConnectionService("pw1");
+		await(ConnectionService.ACTION_LOGIN_RESPONSE);
+		String token = SdkConfig.getToken();
+		server.kick(CLIENT);
+		await(ConnectionService.ACTION_LOGOUT);
+		broadcasts.clear();
+
+		app.sendBroadcast(new Intent(PacketDfineAction.INTENT_ACTION_CONNECT).putExtra("type", 1).putExtra("sid_pwd", token));
+		assertEquals(0, await(ConnectionService.ACTION_LOGIN_RESPONSE).getIntExtra("result", -1));
+		assertTrue(server.isOnline(CLIENT));
+	}
+
+	@Test
+	public void relaysWithEqualDelaysAreAllKept() throws Exception {
+		startConnectionService("pw1");
+		await(ConnectionService.ACTION_LOGIN_RESPONSE);
+		String port = new JSONArray(SdkConfig.getRtppList()).getString(0).split(":")[1];
+		// the same loopback relay under two names: equal delays
+		SdkConfig.setRtppList(new JSONArray().put("127.0.0.1:" + port).put("localhost:" + port).toString());
+		new PingTestTask(null).run();
+		JSONArray relays = new JSONArray(UGoAPIParam.getInstance().astRTPSrvCfg.rtppcfg);
+		assertEquals(2, relays.length());
+		assertEquals("127.0.0.1", relays.getJSONObject(0).getString("ip"));
+		assertEquals("localhost", relays.getJSONObject(1).getString("ip"));
 	}
 
 	/** Sets the VoIP account as the app stores it, starts ConnectionService and plays the system for the services it starts. */
