@@ -12,14 +12,16 @@ class CacheFlushTask implements Runnable {
 
 	@Override
 	public void run() {
-		StringBuilder buffer = new StringBuilder();
-		int totalRecordCount = owner.pendingRecords.size();
-		for (int x = 0; x < totalRecordCount; x++)
-			buffer.append((String) owner.pendingRecords.get(x) + ",");
+		// addRecord waits while the pending records are written and dropped
+		synchronized (owner) {
+			StringBuilder buffer = new StringBuilder();
+			int totalRecordCount = owner.pendingRecords.size();
+			for (int x = 0; x < totalRecordCount; x++)
+				buffer.append((String) owner.pendingRecords.get(x) + ",");
 
-		// Pending records are only dropped once they were written
-		if (owner.appendRecord(buffer.toString()))
-			owner.pendingRecords = new ArrayList();
-
+			// Pending records are only dropped once they were written
+			if (owner.appendRecord(buffer.toString()))
+				owner.pendingRecords = new ArrayList();
+		}
 	}
 }

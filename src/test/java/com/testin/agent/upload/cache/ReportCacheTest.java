@@ -11,8 +11,10 @@ import android.net.NetworkInfo;
 import com.testin.agent.common.AgentConfig;
 import com.testin.agent.upload.ApmConfig;
 import com.testin.agent.util.AgentUtils;
+import com.testin.agent.util.EndpointUtils;
 
 import java.io.File;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -85,6 +87,38 @@ public class ReportCacheTest {
 		assertEquals(63, packet.getJSONArray("data").length());
 		assertEquals(41, packet.getJSONArray("data").getJSONObject(41).getLong("tm"));
 		assertTrue(!new File(cache.cacheDir, "Lastsave").exists());
+	}
+
+	@Test
+	public void aRecordAddedWhileAFlushRunsIsKept() throws Exception {
+		synchronized (cache) {
+			for (int i = 0; i < 22; i++) {
+				cache.addRecord("{\"tm\":" + i + "}");
+				// the 21st starts a flush: let it run up to where it waits for the cache
+				while (i == 20 && !flushWaits())
+					Thread.sleep(10);
+			}
+		}
+		cache.getExecutor().submit(() -> { }).get(10, TimeUnit.SECONDS);
+		assertEquals(22, saved().length());
+	}
+
+	@Test
+	public void theAgentsOwnCollectorsAreReachedOverHttps() {
+		String hosts = System.clearProperty("testin.apm.hosts");
+		try {
+			assertTrue(EndpointUtils.buildUrl("/cpi/apm.php").startsWith("https://"));
+		} finally {
+			System.setProperty("testin.apm.hosts", hosts);
+		}
+	}
+
+	private static boolean flushWaits() {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+			for (StackTraceElement f : t.getValue())
+				if (t.getKey().getState() == Thread.State.BLOCKED && f.getClassName().equals(CacheFlushTask.class.getName()))
+					return true;
+		return false;
 	}
 
 	/** Adds records (tm = 0, 1, ...) with pad bytes each; 21 pending ones are flushed. */
