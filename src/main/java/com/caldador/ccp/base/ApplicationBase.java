@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.caldador.ccp.yzx.service.ConnectionService;
 import com.lanlevio.tools.CustomLog;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +31,7 @@ public class ApplicationBase  extends Application {
 	public static final String VALUE_DIAL_VOIP_INPUT = "VoIPInput"; 
 	public static final String VALUE_DIAL_SOURCE_PHONE = "srcPhone";
 	private static ApplicationBase instance;
-    private List<Activity> list = new ArrayList<Activity>();
+    private List<WeakReference<Activity>> list = new ArrayList<WeakReference<Activity>>();
     boolean isDeveloperMode = false;
     
 	@Override
@@ -55,14 +56,17 @@ public class ApplicationBase  extends Application {
     }  
 	
     public void addActivity(Activity activity) { 
-        list.add(activity);
+        list.add(new WeakReference<Activity>(activity));
     }
 
     public void exitApp() {
-        for (Activity activity : list) {
-            activity.finish();
+        for (WeakReference<Activity> ref : list) {
+            Activity activity = ref.get();
+            if (activity != null) {
+                activity.finish();
+            }
         }
-
+        list.clear();
     }
     
     public void showToast(int id) {

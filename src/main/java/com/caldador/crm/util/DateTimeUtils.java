@@ -46,10 +46,10 @@ public class DateTimeUtils {
 	}
 
 	/**
-	 * 将yyyy-MM-dd hh:mm形式的日期转换为指定格式的日期
+	 * 将yyyy-MM-dd HH:mm形式的日期转换为指定格式的日期
 	 * 
 	 * @param sourceDate
-	 *            日期源 正常 为：yyyy-MM-dd hh:mm 格式，为空时取当前时间
+	 *            日期源 正常 为：yyyy-MM-dd HH:mm 格式，为空时取当前时间
 	 * @param format
 	 *            需要转换的目标格式
 	 * @return String 返回指定格式的转化结果
@@ -57,7 +57,7 @@ public class DateTimeUtils {
 	public static String getStringByDateFormat(String sourceDate, String format) {
 		String mDateTime = null;
 		SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm", Locale.ENGLISH);
+				"yyyy-MM-dd HH:mm", Locale.ENGLISH);
 		if (sourceDate.equals("")) {
 			Date curDate = new Date(System.currentTimeMillis());
 			sourceDate = mSimpleDateFormat.format(curDate);

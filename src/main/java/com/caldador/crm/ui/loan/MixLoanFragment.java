@@ -53,9 +53,9 @@ public class MixLoanFragment extends SimpleLoanCalFargment{
 		String originalMoneyCommon=et_original_money_common.getText().toString().trim();
 		String rateCommon=et_rate_common.getText().toString().trim();
 		LoanModel commonModel=null;
-		if(TextUtils.isEmpty(originalMoneyCommon) || Double.parseDouble(originalMoneyCommon)==0){
+		if(TextUtils.isEmpty(originalMoneyCommon) || originalMoneyCommon.equals(".") || Double.parseDouble(originalMoneyCommon)==0){
 			showToast("请输入公积金贷款总额");
-		}else if(TextUtils.isEmpty(rateCommon) || Double.parseDouble(rateCommon)==0){
+		}else if(TextUtils.isEmpty(rateCommon) || rateCommon.equals(".") || Double.parseDouble(rateCommon)==0){
 			showToast("请输入公积金贷款利率");
 		}else{
 			commonModel=LoanUtil.calculateLoan(new LoanModel(originalMoneyCommon, commonMonth, rateCommon, loanMethod == 1));

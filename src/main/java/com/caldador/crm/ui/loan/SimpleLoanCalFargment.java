@@ -111,9 +111,9 @@ public class SimpleLoanCalFargment extends BaseFragment implements View.OnClickL
 		case R.id.btn_cal:
 			String originalMoney=et_original_money.getText().toString().trim();
 			String rate=	et_rate.getText().toString().trim();
-			if(TextUtils.isEmpty(originalMoney) || Double.parseDouble(originalMoney)==0){
+			if(TextUtils.isEmpty(originalMoney) || originalMoney.equals(".") || Double.parseDouble(originalMoney)==0){
 				showToast("请输入贷款总额");
-			}else if(TextUtils.isEmpty(rate) || Double.parseDouble(rate)==0){
+			}else if(TextUtils.isEmpty(rate) || rate.equals(".") || Double.parseDouble(rate)==0){
 				showToast("请输入贷款利率");
 			}else{
 				doCal(originalMoney,rate);
@@ -143,7 +143,7 @@ public class SimpleLoanCalFargment extends BaseFragment implements View.OnClickL
 			@Override
 			public void afterTextChanged(Editable s) {
 				String text=s.toString().trim();
-				if(!TextUtils.isEmpty(text) && Double.parseDouble(text)>100){
+				if(!TextUtils.isEmpty(text) && !text.equals(".") && Double.parseDouble(text)>100){
 					et_rate.setText(text.substring(0, s.length()-1));
 					et_rate.setSelection(et_rate.getText().toString().length());
 				}

@@ -115,5 +115,13 @@ public class LoanCalcTest {
 		assertEquals("请输入贷款利率", ShadowToast.getTextOfLatestToast());
 		assertNull(calculate(tab(2), "30", "6.15"));
 		assertEquals("请输入公积金贷款总额", ShadowToast.getTextOfLatestToast());
+		// a lone decimal point, as typed first
+		assertNull(calculate(tab(0), ".", null));
+		assertEquals("请输入贷款总额", ShadowToast.getTextOfLatestToast());
+		assertNull(calculate(tab(1), "30", "."));
+		assertEquals("请输入贷款利率", ShadowToast.getTextOfLatestToast());
+		((EditText) tab(2).findViewById(R.id.et_original_money_common)).setText(".");
+		assertNull(calculate(tab(2), "30", "6.15"));
+		assertEquals("请输入公积金贷款总额", ShadowToast.getTextOfLatestToast());
 	}
 }
