@@ -164,17 +164,14 @@ public class VoipConnectionTest {
 	}
 
 	@Test
-	public void relaysWithEqualDelaysAreAllKept() throws Exception {
-		startConnectionService("pw1");
-		await(ConnectionService.ACTION_LOGIN_RESPONSE);
-		String port = new JSONArray(SdkConfig.getRtppList()).getString(0).split(":")[1];
-		// the same loopback relay under two names: equal delays
-		SdkConfig.setRtppList(new JSONArray().put("127.0.0.1:" + port).put("localhost:" + port).toString());
+	public void unreachableRelaysAreAllKept() throws Exception {
+		// nothing answers on port 0: both get the delay 1000
+		SdkConfig.setRtppList(new JSONArray().put("127.0.0.1:0").put("127.0.0.2:0").toString());
 		new PingTestTask(null).run();
 		JSONArray relays = new JSONArray(UGoAPIParam.getInstance().astRTPSrvCfg.rtppcfg);
 		assertEquals(2, relays.length());
 		assertEquals("127.0.0.1", relays.getJSONObject(0).getString("ip"));
-		assertEquals("localhost", relays.getJSONObject(1).getString("ip"));
+		assertEquals("127.0.0.2", relays.getJSONObject(1).getString("ip"));
 	}
 
 	/** Sets the VoIP account as the app stores it, starts ConnectionService and plays the system for the services it starts. */
