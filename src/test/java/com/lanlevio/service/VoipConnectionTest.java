@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 import standin.voip.VoipServer;
 
@@ -139,6 +140,38 @@ public class VoipConnectionTest {
 
 		app.sendBroadcast(new Intent(PacketDfineAction.INTENT_ACTION_HANDUP));
 		assertEquals(3, await(ConnectionControllerService.ACTION_HANGUP).getIntExtra("callduration", 0));
+
+		// control actions are taken from this app only
+		for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+			if (w.getBroadcastReceiver() instanceof ServiceActionReceiver) {
+				assertEquals(Context.RECEIVER_NOT_EXPORTED, w.flags & Context.RECEIVER_NOT_EXPORTED);
+			}
+		}
+	}
+
+	@Test
+	public void tokenLoginAfterKickLogsInAgain() throws Exception {
+		startConnectionService("pw1");
+		await(ConnectionService.ACTION_LOGIN_RESPONSE);
+		String token = SdkConfig.getToken();
+		server.kick(CLIENT);
+		await(ConnectionService.ACTION_LOGOUT);
+		broadcasts.clear();
+
+		app.sendBroadcast(new Intent(PacketDfineAction.INTENT_ACTION_CONNECT).putExtra("type", 1).putExtra("sid_pwd", token));
+		assertEquals(0, await(ConnectionService.ACTION_LOGIN_RESPONSE).getIntExtra("result", -1));
+		assertTrue(server.isOnline(CLIENT));
+	}
+
+	@Test
+	public void unreachableRelaysAreAllKept() throws Exception {
+		// nothing answers on port 0: both get the delay 1000
+		SdkConfig.setRtppList(new JSONArray().put("127.0.0.1:0").put("127.0.0.2:0").toString());
+		new PingTestTask(null).run();
+		JSONArray relays = new JSONArray(UGoAPIParam.getInstance().astRTPSrvCfg.rtppcfg);
+		assertEquals(2, relays.length());
+		assertEquals("127.0.0.1", relays.getJSONObject(0).getString("ip"));
+		assertEquals("127.0.0.2", relays.getJSONObject(1).getString("ip"));
 	}
 
 	/** Sets the VoIP account as the app stores it, starts ConnectionService and plays the system for the services it starts. */
