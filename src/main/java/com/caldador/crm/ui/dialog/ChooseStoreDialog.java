@@ -42,7 +42,7 @@ public class ChooseStoreDialog extends CustomDialogBase {
 	}
 
 	private void setData(Context contex, View contentView) {
-		if (data != null && (data == null || data.size() != 0)) {
+		if (data != null) {
 			lv = (ListView) contentView.findViewById(R.id.lv_cus_store);
 			StoreListAdapter adapter = new StoreListAdapter(contex);
 			lv.setAdapter(adapter);

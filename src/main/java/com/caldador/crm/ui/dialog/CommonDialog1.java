@@ -17,13 +17,8 @@ public class CommonDialog1 extends CustomDialogBase {
 
 	private TextView tv_msg;
 	
-	private static CommonDialog1 dialog1;
-	
 	public static CommonDialog1 getInstance(Context context){
-		if(dialog1==null){
-			dialog1 = new CommonDialog1(context);
-		}
-		return dialog1;
+		return new CommonDialog1(context);
 	}
 	
 	private CommonDialog1(Context context) {
@@ -53,6 +48,7 @@ public class CommonDialog1 extends CustomDialogBase {
 		if (TextUtils.isEmpty(msg)) {
 			tv_msg.setVisibility(View.GONE);
 		} else {
+			tv_msg.setVisibility(View.VISIBLE);
 			tv_msg.setSingleLine(false);
 			tv_msg.setText(msg);
 		}

@@ -41,6 +41,7 @@ public class CommonListDialog extends CustomDialogBase {
 
 	public CommonListDialog(Context context, View contnetView, List<String> data) {
 		super(context, contnetView);
+		setData(context, contentView, data);
 	}
 
 	public CommonListDialog(Context context, String title, List<String> data) {
@@ -55,7 +56,7 @@ public class CommonListDialog extends CustomDialogBase {
 
 	private void setData(Context contex, View contentView, List<String> data) {
 		this.data = data;
-		if (data != null && (data != null && data.size() != 0)) {
+		if (data != null) {
 			((TextView) findViewById(R.id.tv_dialog_title)).setText(title);
 			lv = (ListView) contentView.findViewById(R.id.lv_cus_store);
 			adapter = new StoreListAdapter(contex);

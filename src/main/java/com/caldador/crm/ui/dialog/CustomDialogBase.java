@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -40,7 +41,9 @@ public class CustomDialogBase extends Dialog implements DialogInterface {
 
 	public void init(Context context) {
 		setCancelable(false);
-
+		if (contentView == null) {
+			contentView = LayoutInflater.from(context).inflate(R.layout.dialog_common, null);
+		}
 		setContentView(contentView);
 		setOnShowListener(new DialogInterface.OnShowListener() {
 			@Override
