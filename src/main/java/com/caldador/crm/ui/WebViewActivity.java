@@ -1,5 +1,6 @@
 package com.caldador.crm.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -92,10 +93,13 @@ public class WebViewActivity extends BaseActivity {
 						Intent intent=Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 						intent.addCategory("android.intent.category.BROWSABLE");
 						intent.setComponent(null);
+						intent.setSelector(null);
 						startActivity(intent);
 					} catch (URISyntaxException e) {
 						e.printStackTrace();
 						isResponse=false;
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
 					}
 				}	
 				return isResponse;
@@ -122,6 +126,7 @@ public class WebViewActivity extends BaseActivity {
 			@Override
 			public boolean onJsAlert(WebView view, String url, String message,
 									 JsResult result) {
+				result.confirm();
 				return true;
 			}
 		});

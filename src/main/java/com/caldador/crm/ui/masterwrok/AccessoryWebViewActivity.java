@@ -1,5 +1,6 @@
 package com.caldador.crm.ui.masterwrok;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -95,11 +96,14 @@ public class AccessoryWebViewActivity extends BaseActivity {
 
 						intent.addCategory(Intent.CATEGORY_BROWSABLE);
 						intent.setComponent(null);
+						intent.setSelector(null);
 						AccessoryWebViewActivity.this.startActivity(intent);
 
 					} catch (URISyntaxException e) {
 						e.printStackTrace();
 						flag = false;
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
 					}
 				}
 
@@ -128,6 +132,7 @@ public class AccessoryWebViewActivity extends BaseActivity {
 			@Override
 			public boolean onJsAlert(WebView view, String url, String message,
 					JsResult result) {
+				result.confirm();
 				return true;
 			}
 

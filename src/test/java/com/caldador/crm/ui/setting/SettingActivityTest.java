@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -183,5 +184,19 @@ public class SettingActivityTest {
 		Intent i = new Intent(guide, WebViewActivity.class).putExtra(WebViewActivity.ARG_URL, url);
 		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, i).setup().get();
 		assertEquals(url, shadowOf((WebView) web.findViewById(R.id.wv)).getLastLoadedUrl());
+
+		// the page's alert is answered, and a link that no app opens leaves the page as it is
+		WebView wv = (WebView) web.findViewById(R.id.wv);
+		final boolean[] answered = {false};
+		assertTrue(shadowOf(wv).getWebChromeClient().onJsAlert(wv, url, "已复制", new JsResult(new JsResult.ResultReceiver() {
+			@Override
+			public void onJsResultComplete(JsResult result) {
+				answered[0] = true;
+			}
+		})));
+		assertTrue(answered[0]);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "weixin://dl/chat"));
+		assertFalse(web.isFinishing());
 	}
 }
