@@ -228,4 +228,27 @@ public class MasterWorkPlatformActivityTest {
 		assertNotNull(text(a, R.id.tv_oppName));
 		assertEquals("滨江一号三期投标评审", text(a, R.id.tv_oppName));
 	}
+
+	/** A tender review's attachment: a secure link opens in the browser; a record without one is told so. */
+	@Test
+	public void tenderAttachmentOpensASecureLinkOrSaysItIsWrong() {
+		com.google.gson.JsonObject detail = server.getState().find("approvals", "contractId", "price-c3").getAsJsonObject("detail");
+		detail.addProperty("fileUrl", "https://127.0.0.1/files/price-c3.pdf");
+		assertEquals("https://127.0.0.1/files/price-c3.pdf", shadowOf(tenderAttachment()).getNextStartedActivity().getDataString());
+		detail.remove("fileUrl");
+		Activity a = tenderAttachment();
+		assertEquals("附件地址不正确", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
+	}
+
+	/** Opens the tender review price-c3 and taps its 附件. */
+	private static Activity tenderAttachment() {
+		ProjectModel m = new ProjectModel();
+		m.setContractId("price-c3");
+		m.setOppId("price-o3");
+		com.caldador.core.BaseActivity a = (com.caldador.core.BaseActivity) Robolectric.buildActivity(TouBiaoPinShenDetailActivity.class, new Intent().putExtra("model", m)).setup().get();
+		TestSupport.idle(1500);
+		a.topbar.getRightView().performClick();
+		return a;
+	}
 }

@@ -43,6 +43,9 @@ public class MarketDataListActivity extends LoseCommissionListActivity{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		finish();
 		return true;
 	}

@@ -8,6 +8,7 @@ import com.caldador.core.json.JSONException;
 import com.caldador.core.model.StdModel;
 import com.caldador.core.thread.GetObjThread;
 import com.caldador.core.utils.ReflectException;
+import com.caldador.core.utils.URLUtil;
 import com.caldador.crm.R;
 import com.caldador.crm.api.ServerApi;
 import com.caldador.crm.ui.masterwrok.model.TouBiaoPinShenModel;
@@ -32,7 +33,7 @@ public class TouBiaoPinShenDetailActivity extends BusoppStartDetailtActivity {
             @Override
             public void onClick(View v) {
                 if (touBiaoPinShenModel != null){
-                    if (!touBiaoPinShenModel.getFileUrl().startsWith("http://")) {
+                    if (!URLUtil.isHttpUrl(touBiaoPinShenModel.getFileUrl())) {
                         showToast("附件地址不正确");
                     } else {
                         String url = touBiaoPinShenModel.getFileUrl();

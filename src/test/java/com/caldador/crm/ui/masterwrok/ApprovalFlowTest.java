@@ -2,7 +2,11 @@ package com.caldador.crm.ui.masterwrok;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +16,7 @@ import com.caldador.crm.R;
 import com.caldador.crm.TestSupport;
 import com.caldador.crm.api.ServerApi;
 import com.caldador.crm.fragment.RefreshListFragment;
+import com.caldador.crm.ui.masterwrok.fragment.FilterFragment;
 import com.caldador.crm.ui.masterwrok.model.ApproveIndexModel;
 import com.caldador.core.model.StdModel;
 import com.caldador.core.utils.ReflectUtil;
@@ -192,6 +197,69 @@ public class ApprovalFlowTest {
 		assertEquals("结算单.jpg", ((TextView) second.findViewById(R.id.tv_file_name)).getText().toString());
 		second.findViewById(R.id.ll).performClick();
 		assertEquals(server.getBaseUrl() + "img?url=http://127.0.0.1/files/advisor-a2.jpg", loaded(shadowOf(gw).getNextStartedActivity()));
+	}
+
+	/** The document viewer answers a page's alert, and a link that no app opens leaves the page as it is. */
+	@Test
+	public void viewerAnswersAlertsAndKeepsUnopenedLinks() {
+		Intent in = new Intent().putExtra(AccessoryWebViewActivity.ARG_URL, "http://127.0.0.1/files/lose-a2.pdf");
+		Activity web = Robolectric.buildActivity(AccessoryWebViewActivity.class, in).setup().get();
+		WebView wv = (WebView) web.findViewById(R.id.wv);
+		final boolean[] answered = {false};
+		assertTrue(shadowOf(wv).getWebChromeClient().onJsAlert(wv, wv.getUrl(), "已下载", new JsResult(new JsResult.ResultReceiver() {
+			@Override
+			public void onJsResultComplete(JsResult result) {
+				answered[0] = true;
+			}
+		})));
+		assertTrue(answered[0]);
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "weixin://dl/chat"));
+		assertFalse(web.isFinishing());
+	}
+
+	/** The data review list closes on back only, not on another key such as volume. */
+	@Test
+	public void dataReviewListStaysOnAVolumeKey() {
+		Intent i = new Intent().putExtra("grop_name", "数据评审");
+		Activity list = Robolectric.buildActivity(MarketDataListActivity.class, i).setup().get();
+		list.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(list.isFinishing());
+		list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(list.isFinishing());
+	}
+
+	/** The workbench filter: a status, then a date range, sends the status; unticking the range sends no dates. */
+	@Test
+	public void filterSendsTheStatusAndDropsAnUntickedRange() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		FilterFragment f = new FilterFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		final String[] sent = new String[3];
+		f.setOnFilterSelListener(new FilterFragment.onFilterSelListener() {
+			@Override
+			public void onComplete(String type, String startDate, String endDate) {
+				sent[0] = type;
+				sent[1] = startDate;
+				sent[2] = endDate;
+			}
+
+			@Override
+			public void onCancel() {
+			}
+		});
+		ListView lv = (ListView) f.getView().findViewById(R.id.lv_filter);
+		lv.getAdapter().getView(1, null, lv).performClick();// 创建
+		lv.getAdapter().getView(10, null, lv).performClick();// 最近七天
+		f.getView().findViewById(R.id.btn_ok).performClick();
+		assertEquals("创建", sent[0]);
+		assertFalse(sent[1].isEmpty());
+		lv.getAdapter().getView(10, null, lv).performClick();
+		f.getView().findViewById(R.id.btn_ok).performClick();
+		assertEquals("创建", sent[0]);
+		assertEquals("", sent[1]);
+		assertEquals("", sent[2]);
 	}
 
 	private static com.caldador.crm.ui.masterwrok.model.LoseCommissionModel model(String approveId) {

@@ -159,6 +159,8 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
 							startDate = CommonUtils.getTime(new Date(ca.getTimeInMillis()));
 							if(dateSelPosition==position){
 								dateSelPosition=NONE;
+								endDate = "";
+								startDate = "";
 							}else {
 								dateSelPosition = position;
 							}
@@ -168,9 +170,9 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
 							} else {
 								selPosition = position;
 							}
+							status = text;
 						}
 						notifyDataSetChanged();
-						status = text;
 					}
 				});
 
