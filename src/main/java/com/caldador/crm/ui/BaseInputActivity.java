@@ -69,8 +69,6 @@ public  class BaseInputActivity extends BaseActivity {
 		
 		if(tv_replay_name!=null){
 			tv_replay_name.setText(replay_text);
-		}else{
-			tv_replay_name.setVisibility(View.GONE);
 		}
 		
 		if(hint!=null){

@@ -12,11 +12,13 @@ import com.caldador.crm.R;
 import com.caldador.crm.TestSupport;
 import com.caldador.crm.ui.InputActivity;
 import com.caldador.crm.ui.sns.bean.SnsBean;
+import com.caldador.crm.ui.view.CheckOverSizeTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +48,20 @@ public class SnsFeedTest {
 		@Override
 		protected void onInitData() {
 		}
+	}
+
+	/** A post's text view made in code measures its text as one from a layout without attributes does. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void postTextMadeInCodeHasTheDefaultSize() {
+		Host host = Robolectric.buildActivity(Host.class).setup().get();
+		assertEquals(height(new CheckOverSizeTextView(host, Robolectric.buildAttributeSet().build())), height(new CheckOverSizeTextView(host)));
+	}
+
+	private static int height(CheckOverSizeTextView v) {
+		v.setText("今天带看两组客户");
+		v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		return v.getMeasuredHeight();
 	}
 
 	private ListView list;
