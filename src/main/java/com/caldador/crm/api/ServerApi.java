@@ -41,7 +41,7 @@ public class ServerApi extends HttpAdapter<StdModel>{
     /**
      * 服务器的主机地址
      */
-    private static final String BASE_URL = "http://api.example:8524/";
+    private static final String BASE_URL = "https://api.example:8524/";
 
     public static ServerApi getInstance(){
         if(instance == null){
@@ -958,7 +958,7 @@ public class ServerApi extends HttpAdapter<StdModel>{
     //</editor-fold>
 
     public String gentSnsTestUrl(String servletName){
-        return System.getProperty("crm.sns_url", "http://203.0.113.10:8658/Test1/sns/") + servletName;
+        return System.getProperty("crm.sns_url", "https://203.0.113.10:8658/Test1/sns/") + servletName;
     }
 
     //<editor-fold desc="获取项目列表">
