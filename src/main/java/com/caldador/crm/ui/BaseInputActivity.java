@@ -67,8 +67,10 @@ public  class BaseInputActivity extends BaseActivity {
 		tv_replay_name=(TextView) findViewById(R.id.tv_replay_name);
 		
 		
-		if(tv_replay_name!=null){
+		if(tv_replay_name!=null&&replay_text!=null){
 			tv_replay_name.setText(replay_text);
+		}else if(tv_replay_name!=null){
+			tv_replay_name.setVisibility(View.GONE);
 		}
 		
 		if(hint!=null){

@@ -66,25 +66,27 @@ public class CheckOverSizeTextView extends View {
 	}
 
 	private void init(Context context, AttributeSet attrs) {
-		TypedArray ta = context.obtainStyledAttributes(attrs,
-				R.styleable.CheckOverSizeTextView);
-		textSize = (int) ta.getDimension(3, TypedValue
-				.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14,
-						getDisplayMetrics()));
-		textColor = ta.getColor(4,
-				Color.BLACK);
+		{// 代码中创建时attrs为null, 各项取默认值
+			TypedArray ta = context.obtainStyledAttributes(attrs,
+					R.styleable.CheckOverSizeTextView);
+			textSize = (int) ta.getDimension(3, TypedValue
+					.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14,
+							getDisplayMetrics()));
+			textColor = ta.getColor(4,
+					Color.BLACK);
 
-		btnColor = ta.getColor(2,
-				Color.BLACK);
-		btnPadding = (int) ta.getDimension(
-				1,
-				TypedValue
-						.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3,
-								getDisplayMetrics()));
-		mMaxLines = ta.getInt(
-				0, 4);
-		orgMaxLines = mMaxLines;
-		expandable = ta.getBoolean(5, true);
+			btnColor = ta.getColor(2,
+					Color.BLACK);
+			btnPadding = (int) ta.getDimension(
+					1,
+					TypedValue
+							.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3,
+									getDisplayMetrics()));
+			mMaxLines = ta.getInt(
+					0, 4);
+			orgMaxLines = mMaxLines;
+			expandable = ta.getBoolean(5, true);
+		}
 
 		textPaint = new TextPaint();
 		textPaint.setTextSize(textSize);
