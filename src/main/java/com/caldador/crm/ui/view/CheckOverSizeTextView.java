@@ -66,7 +66,7 @@ public class CheckOverSizeTextView extends View {
 	}
 
 	private void init(Context context, AttributeSet attrs) {
-		if (attrs != null) {
+		{// 代码中创建时attrs为null, 各项取默认值
 			TypedArray ta = context.obtainStyledAttributes(attrs,
 					R.styleable.CheckOverSizeTextView);
 			textSize = (int) ta.getDimension(3, TypedValue
