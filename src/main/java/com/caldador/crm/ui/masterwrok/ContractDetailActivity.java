@@ -8,6 +8,7 @@ import com.caldador.core.json.JSONException;
 import com.caldador.core.model.StdModel;
 import com.caldador.core.thread.GetObjThread;
 import com.caldador.core.utils.ReflectException;
+import com.caldador.core.utils.URLUtil;
 import com.caldador.core.view.ActionSheet;
 import com.caldador.crm.R;
 import com.caldador.crm.api.ServerApi;
@@ -131,7 +132,7 @@ public class ContractDetailActivity extends BusoppStartDetailtActivity {
 						break;
 				}
 
-				if(url.startsWith("http://")){
+				if(URLUtil.isHttpUrl(url)){
 					CommonUtils.openBrowser(ContractDetailActivity.this,url);
 				}else {
 					showToast("文件路径错误，无法访问");
