@@ -349,7 +349,7 @@ public class CusDeatilSubFragment<T extends SortModel> extends StickyListFragmen
 			String s= ","+ value;
 			String[] temp= originValue.split(s);
 			if(!originValue.contains(s)){
-				setChannelData(position, "");
+				setChannelData(position, originValue.startsWith(value+ ",")? originValue.substring(value.length()+ 1): "");
 			}else{
 				StringBuffer sb= new StringBuffer();
 				for (int i = 0; i < temp.length; i++) {

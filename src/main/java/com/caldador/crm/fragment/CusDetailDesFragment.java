@@ -206,7 +206,7 @@ public class CusDetailDesFragment extends CusDetailSubBase implements
 						setValue((String) et.getTag(), value);
 
 						// 记录
-						if (TextUtils.isEmpty(value)) {
+						if (TextUtils.isEmpty(sb)) {
 							sb.append(value);
 						} else
 							sb.append("," + value);

@@ -52,6 +52,13 @@ public abstract class BaseEditPictureFragmetn extends BaseFragment {
 	
 	private Uri takePictureUri;
 	 
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if(savedInstanceState != null) {
+			takePictureUri = savedInstanceState.getParcelable("takePictureUri");
+		}
+	}
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -68,7 +75,9 @@ public abstract class BaseEditPictureFragmetn extends BaseFragment {
 						intent.setData(takePictureUri);
 						int degree = getBitmapDegree(imgModel.getImagePath());
 						Bitmap bitmap = getBitmapFromUri(takePictureUri);
-						rotateBitmapByDegree(bitmap, degree, imgModel.getImagePath());
+						if(bitmap != null) {
+							rotateBitmapByDegree(bitmap, degree, imgModel.getImagePath());
+						}
 						getActivity().sendBroadcast(intent); 
 					}
 					afterTakePicture(imgModel);

@@ -81,6 +81,9 @@ public class ContactsFragment extends CusDetailSubBase implements AbsListView.On
 
 			@Override
 			protected void onPostExecute(Void result) {
+				if (getActivity() == null) {
+					return;
+				}
 				((BaseActivity) getActivity()).dismissLoadingDialog();
 				listview.setAdapter(adapter);
 				listview.setOnScrollListener(ContactsFragment.this);
@@ -136,19 +139,17 @@ public class ContactsFragment extends CusDetailSubBase implements AbsListView.On
 	}
 	
 	private void showDialog(ContactsModel model){
-		if (dialog == null) {
-			dialog = new CommonMultiSelListDialog<ContactsModel>(getActivity(), "选择号码", fillMultiPhoneList(model));
-			dialog.setItemClickListener(new AdapterView.OnItemClickListener() {
+		dialog = new CommonMultiSelListDialog<ContactsModel>(getActivity(), "选择号码", fillMultiPhoneList(model));
+		dialog.setItemClickListener(new AdapterView.OnItemClickListener() {
 
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view,
-						int position, long id) {
-					multiPhonelist.get(position).isSelected = !multiPhonelist.get(position).isSelected;
-					dialog.notifyDataSetChanged();
-					
-				}
-			});
-		}
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				multiPhonelist.get(position).isSelected = !multiPhonelist.get(position).isSelected;
+				dialog.notifyDataSetChanged();
+				
+			}
+		});
 		dialog.setPositiveListener(new View.OnClickListener() {
 			
 			@Override
@@ -189,6 +190,7 @@ public class ContactsFragment extends CusDetailSubBase implements AbsListView.On
 		if (multiPhonelist == null) {
 			multiPhonelist = new ArrayList<ContactsModel>();
 		}
+		multiPhonelist.clear();
 		String[] array = model.phone.split(";");
 		for (int i = 0; i < array.length; i++) {
 			ContactsModel tempModle = new ContactsModel();

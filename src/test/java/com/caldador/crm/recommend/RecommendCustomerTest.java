@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -92,6 +93,17 @@ public class RecommendCustomerTest {
 		ListView rl = (ListView) r.findViewById(R.id.lv_recommend_record);
 		assertEquals(1, rl.getAdapter().getCount());
 		assertEquals("锦绣城", text(rl.getAdapter().getView(0, null, rl), R.id.tv_receive_prj));
+	}
+
+	@Test
+	public void searchWhenTheStoresDidNotLoad() {
+		TestSupport.loginSales();
+		System.setProperty("crm.base_url", "http://127.0.0.1:1/"); // the store list cannot load
+		RecommendActivity a = open(customer("cs9"));
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the search runs here, so its failure shows
+		((EditText) a.findViewById(R.id.et_search)).setText("锦绣");
+		TestSupport.idle(500);
+		assertEquals(0, ((StickyListHeadersListView) a.findViewById(R.id.lv_cus_recommend)).getWrappedList().getAdapter().getCount());
 	}
 
 	/** The app's own adapter of a list (PRListView adds a footer). */

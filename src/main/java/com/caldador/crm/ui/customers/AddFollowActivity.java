@@ -53,6 +53,7 @@ public class AddFollowActivity extends BaseActivity implements DatePickerDialog.
 	private DatePickerDialog datePickerDialog;
 	private TimePickerDialog timePickerDialog;
 	private static final String DATEPICKER_TAG = "timepicker";
+	private static final String TIMEPICKER_TAG = "time_picker";
 	private SpAdapter spLevelAdapter;// 跟进级别
 	private SpAdapter spWayAdaper;// 跟进方式
 	public static final String ARG_FOLLOW_TYPE = "follow_type";
@@ -156,7 +157,9 @@ public class AddFollowActivity extends BaseActivity implements DatePickerDialog.
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_next_follow_time:
-			showDateDialog();
+			if (datePickerDialog != null) {
+				showDateDialog();
+			}
 			break;
 		case R.id.btn_submit:
 			String name = tv_followCusName.getText().toString().trim();
@@ -214,7 +217,7 @@ public class AddFollowActivity extends BaseActivity implements DatePickerDialog.
 		this.year = year;
 		this.month = month + 1;
 		this.day = day;
-		timePickerDialog.show(getSupportFragmentManager(), DATEPICKER_TAG);
+		timePickerDialog.show(getSupportFragmentManager(), TIMEPICKER_TAG);
 	}
 
 	/**

@@ -56,11 +56,13 @@ public class ConstantAddressFragment extends BaseResultFragment<Cus360Model> imp
             @Override
             public void onClick(View v) {
                 // submit
-                submit();
-                model.setCustCity(textCity);
-                model.setCustArea(textCountry);
-                if (onSelCompleteListener != null)
-                    onSelCompleteListener.onComplete(model);
+                if (model != null) {
+                    submit();
+                    model.setCustCity(textCity);
+                    model.setCustArea(textCountry);
+                    if (onSelCompleteListener != null)
+                        onSelCompleteListener.onComplete(model);
+                }
                 // 收起下键盘
                 CommonUtils.inputMehtod(getActivity(), v, false);
                 // 返回上一级
@@ -92,6 +94,7 @@ public class ConstantAddressFragment extends BaseResultFragment<Cus360Model> imp
                             CoreUitls.DEBUG("k:" + AddressData.COUNTIES[i][j][k]);
                             if (AddressData.COUNTIES[i][j][k].contains(filterString(model.getCustArea()))) {
                                 country.setCurrentItem(k);
+                                break;
                             }
                         }
                     }

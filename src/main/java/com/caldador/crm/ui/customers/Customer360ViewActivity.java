@@ -318,6 +318,8 @@ public class Customer360ViewActivity extends CustomerDetailActivity implements V
 				isSuccuss =false;
 				return isSuccuss;
 			}
+		}else{
+			cus360Model.setCustEmail(email);
 		}
 		cus360Model.setCustIDNumber(idNum);
 		cus360Model.setCustOtherCard(getEditText(R.id.et_other_hint).getText().toString().trim());

@@ -429,6 +429,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
 		tv.setClickable(disClicktagMap.get(tag) == null);
 		if (!tv.isClickable()) {
 			tv.setOnClickListener(null);
+			tv.setClickable(false);
 		}
 	}
 

@@ -147,7 +147,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 						adapter.addAll(data);
 						adapter.notifyDataSetChanged();
 					}
-				} else {
+				} else if (data != null) {
 					startSearch(keywords);
 				}
 			}

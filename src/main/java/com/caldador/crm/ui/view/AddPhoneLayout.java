@@ -133,7 +133,7 @@ public class AddPhoneLayout extends LinearLayout implements ILayout {
 				AddPhoneLayoutItem item = (AddPhoneLayoutItem) getChildAt(i);
 				String text = item.getText();
 				if (!TextUtils.isEmpty(text)) {
-					if (i == 0) {
+					if (buffer.length() == 0) {
 						buffer.append(text);
 					} else {
 						buffer.append("," + text);

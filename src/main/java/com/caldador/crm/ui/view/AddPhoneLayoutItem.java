@@ -80,7 +80,7 @@ public class AddPhoneLayoutItem extends RelativeLayout implements ILayout, View.
 		tvPhone.setText(getResources().getString(R.string.phone_num));
 		
 		/** 左2 */
-		etPhone.setText("13000000000");
+		etPhone.setHint("13000000000");
 		etPhone.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		etPhone.setInputType(InputType.TYPE_CLASS_PHONE);
 		/** 设置输入11位电话 */

@@ -208,6 +208,61 @@ public class Customer360ViewActivityTest {
 	}
 
 	@Test
+	public void aSecondContactsNumbersAreOffered() throws Exception {
+		Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
+		Customer360ViewActivity a = open("p3");
+		a.findViewById(R.id.btn_contacts).performClick();
+		TestSupport.idle(200);
+		final ListView lv = ((StickyListFragment) top(a)).getListview().getWrappedList();
+		waitFor(() -> lv.getCount() > 0);
+		clickItem(lv, "李四");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
+		clickItem(lv, "张三");
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_cus_store)).performItemClick(null, 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+		TestSupport.idle(500);
+		assertEquals("13811113333", text(a, R.id.et_phone));
+	}
+
+	@Test
+	public void leavingTheContactsWhileTheyLoad() {
+		Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
+		Customer360ViewActivity a = open("p3");
+		a.findViewById(R.id.btn_contacts).performClick();
+		a.getSupportFragmentManager().executePendingTransactions();
+		a.getSupportFragmentManager().popBackStackImmediate();
+		TestSupport.idle(500);
+		assertEquals(null, top(a));
+	}
+
+	@Test
+	public void clearingTheEmailClearsIt() {
+		Customer360ViewActivity a = open("p1");
+		((EditText) a.findViewById(R.id.et_email)).setText("");
+		submitAndReopen(a);
+		assertEquals("", Json.str(stored("p1"), "custEmail"));
+	}
+
+	@Test
+	public void addressWithoutProfileOrAreaDoesNotCrashOrPickADistrict() {
+		stored("p4").addProperty("custArea", "");
+		Customer360ViewActivity a = open("p4");
+		a.findViewById(R.id.btn_constant_address).performClick();
+		TestSupport.idle(200);
+		top(a).getView().findViewById(R.id.btn_choose_location).performClick();
+		View pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals(0, ((WheelView) pop.findViewById(R.id.country)).getCurrentItem());
+
+		System.setProperty("crm.base_url", "http://127.0.0.1:1/"); // the profile cannot load
+		Customer360ViewActivity failed = open("p4");
+		failed.findViewById(R.id.btn_constant_address).performClick();
+		TestSupport.idle(200);
+		top(failed).getView().findViewById(R.id.tb_right).performClick();
+		TestSupport.idle(200);
+		assertEquals(null, top(failed));
+	}
+
+	@Test
 	public void choosesTheRecommenderWithSearch() {
 		Customer360ViewActivity a = open("p1");
 		a.findViewById(R.id.btn_reco_relation).performClick();
@@ -253,7 +308,7 @@ public class Customer360ViewActivityTest {
 		assertTrue("年龄段 must be filled first", !a.isFinishing() && Json.str(stored("p4"), "custBirth").isEmpty());
 	}
 
-	/** The device's contacts: Alice, 李四 (two numbers, one a customer's), 张三. */
+	/** The device's contacts: Alice, 李四 (two numbers, one a customer's), 张三 (two numbers). */
 	public static class Contacts extends ContentProvider {
 		@Override
 		public boolean onCreate() {
@@ -270,7 +325,7 @@ public class Customer360ViewActivityTest {
 				return c;
 			}
 			MatrixCursor c = new MatrixCursor(new String[] { "data1" });
-			String[][] phones = { { "13811112222" }, { "13911112222", "13800000003" }, { "13511112222" } };
+			String[][] phones = { { "13811112222", "13811113333" }, { "13911112222", "13800000003" }, { "13511112222" } };
 			for (String n : phones[Integer.parseInt(args[0]) - 1]) c.addRow(new Object[] { n });
 			return c;
 		}

@@ -18,6 +18,7 @@ import com.caldador.crm.R;
 import com.caldador.crm.TestSupport;
 import com.caldador.crm.fragment.CusDeatilSubFragment;
 import com.caldador.crm.model.CusDetailInfoModel;
+import com.caldador.crm.model.CusDetailModel;
 import com.caldador.crm.model.CustomerModel;
 import com.caldador.crm.ui.view.AddPhoneLayout;
 import com.caldador.crm.ui.view.AddPhoneLayoutItem;
@@ -184,6 +185,31 @@ public class CustomerDetailTest {
 		assertEquals(new HashSet<>(Arrays.asList("价格", "地段", "户型")),
 				new HashSet<>(Arrays.asList(c.get("custCarePoint").getAsString().split(","))));
 		assertEquals(3, picker(openCustomer("cs4"), "custInfoChannel").getSelectedList().size());
+	}
+
+	@Test
+	public void deselectingTheFirstChannelKeepsTheOthers() {
+		CustomerDetailActivity a = openCustomer("cs5");
+		choose(picker(a, "custInfoChannel"), "广州日报", "羊城晚报", "广州日报");
+		a.findViewById(R.id.btn_submit).performClick();
+		TestSupport.idle(1500);
+		assertEquals("羊城晚报", stored("custSalesId", "cs5").get("custChannelNewspaper").getAsString());
+	}
+
+	@Test
+	public void emptyPhoneRowsAddNoPhone() {
+		CustomerDetailActivity a = openCustomer("cs5");
+		a.findViewById(R.id.btn_add_phone).performClick();
+		AddPhoneActivity add = open(AddPhoneActivity.class, shadowOf(a).getNextStartedActivity());
+		AddPhoneLayout phones = (AddPhoneLayout) add.findViewById(R.id.layout_add_phone);
+		AddPhoneLayoutItem primary = (AddPhoneLayoutItem) phones.getChildAt(0);
+		primary.findViewById(R.id.btn_open_delete).performClick(); // a row left as it came
+		primary.setText("13700000012");
+		primary.findViewById(R.id.btn_open_delete).performClick();
+		assertEquals("13700000012", phones.getText());
+		add.getTopbar().getRightView().performClick();
+		assertEquals("13800000005;13700000012", ((CusDetailModel) shadowOf(add).getResultIntent()
+				.getSerializableExtra(AddPhoneActivity.ARG_MODEL)).getCustPhones());
 	}
 
 	@Test

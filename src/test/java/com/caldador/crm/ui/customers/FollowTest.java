@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
@@ -102,7 +103,7 @@ public class FollowTest {
 		date.getDatePicker().updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
 		ok(date.getView()).performClick();
 		TestSupport.idle(300);
-		TimePickerDialog time = (TimePickerDialog) a.getSupportFragmentManager().findFragmentByTag("timepicker");
+		TimePickerDialog time = (TimePickerDialog) a.getSupportFragmentManager().findFragmentByTag("time_picker");
 		time.getTimePicker().setHour(10);
 		time.getTimePicker().setMinute(0);
 		ok(time.getView()).performClick();
@@ -130,6 +131,26 @@ public class FollowTest {
 		assertEquals("A级", f.get("followLevel").getAsString());
 		assertEquals(((TextView) a.findViewById(R.id.btn_next_follow_time)).getText().toString(),
 				f.get("followNextFollowTime").getAsString());
+	}
+
+	@Test
+	public void nextTimeWaitsForTheFollowDataAndSurvivesRecreation() {
+		ActivityController<AddFollowActivity> c = Robolectric.buildActivity(AddFollowActivity.class,
+				intent("cs9").setClass(RuntimeEnvironment.getApplication(), AddFollowActivity.class)).setup();
+		TestSupport.idle(1500);
+		c.get().findViewById(R.id.btn_next_follow_time).performClick();
+		TestSupport.idle(300);
+		ok(c.get().getSupportFragmentManager().findFragmentByTag("timepicker").getView()).performClick();
+		TestSupport.idle(300);
+		c.recreate(); // the time picker is showing
+		TestSupport.idle(1500);
+		assertTrue(c.get().getSupportFragmentManager().findFragmentByTag("time_picker") instanceof TimePickerDialog);
+
+		System.setProperty("crm.base_url", "http://127.0.0.1:1/"); // the follow data cannot load
+		AddFollowActivity a = addFollow(intent("cs9"));
+		a.findViewById(R.id.btn_next_follow_time).performClick();
+		TestSupport.idle(300);
+		assertEquals(null, a.getSupportFragmentManager().findFragmentByTag("timepicker"));
 	}
 
 	@Test
