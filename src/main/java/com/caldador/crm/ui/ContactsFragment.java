@@ -139,17 +139,19 @@ public class ContactsFragment extends CusDetailSubBase implements AbsListView.On
 	}
 	
 	private void showDialog(ContactsModel model){
-		dialog = new CommonMultiSelListDialog<ContactsModel>(getActivity(), "选择号码", fillMultiPhoneList(model));
-		dialog.setItemClickListener(new AdapterView.OnItemClickListener() {
+		{// 每次按所点联系人的号码新建
+			dialog = new CommonMultiSelListDialog<ContactsModel>(getActivity(), "选择号码", fillMultiPhoneList(model));
+			dialog.setItemClickListener(new AdapterView.OnItemClickListener() {
 
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view,
-					int position, long id) {
-				multiPhonelist.get(position).isSelected = !multiPhonelist.get(position).isSelected;
-				dialog.notifyDataSetChanged();
-				
-			}
-		});
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					multiPhonelist.get(position).isSelected = !multiPhonelist.get(position).isSelected;
+					dialog.notifyDataSetChanged();
+					
+				}
+			});
+		}
 		dialog.setPositiveListener(new View.OnClickListener() {
 			
 			@Override
