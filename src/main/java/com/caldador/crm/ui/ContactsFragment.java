@@ -81,6 +81,9 @@ public class ContactsFragment extends CusDetailSubBase implements AbsListView.On
 
 			@Override
 			protected void onPostExecute(Void result) {
+				if (getActivity() == null) {
+					return;
+				}
 				((BaseActivity) getActivity()).dismissLoadingDialog();
 				listview.setAdapter(adapter);
 				listview.setOnScrollListener(ContactsFragment.this);
@@ -136,7 +139,7 @@ public class ContactsFragment extends CusDetailSubBase implements AbsListView.On
 	}
 	
 	private void showDialog(ContactsModel model){
-		if (dialog == null) {
+		{// 每次按所点联系人的号码新建
 			dialog = new CommonMultiSelListDialog<ContactsModel>(getActivity(), "选择号码", fillMultiPhoneList(model));
 			dialog.setItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -189,6 +192,7 @@ public class ContactsFragment extends CusDetailSubBase implements AbsListView.On
 		if (multiPhonelist == null) {
 			multiPhonelist = new ArrayList<ContactsModel>();
 		}
+		multiPhonelist.clear();
 		String[] array = model.phone.split(";");
 		for (int i = 0; i < array.length; i++) {
 			ContactsModel tempModle = new ContactsModel();
