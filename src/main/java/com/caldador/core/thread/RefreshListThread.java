@@ -115,7 +115,8 @@ public abstract class RefreshListThread<T extends BaseModel> extends
 	@Override
 	public void doParse(StdModel stdModel) throws ReflectException,
 			JSONException {
-		data = getWithList(stdModel.getResult(), t);
+		if (t != null) // 以数据列表构建时无模型可解析, 显示给定的数据
+			data = getWithList(stdModel.getResult(), t);
 	}
 
 	/**
