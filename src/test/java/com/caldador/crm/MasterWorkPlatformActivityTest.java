@@ -42,6 +42,7 @@ import standin.crm.CrmServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -227,5 +228,10 @@ public class MasterWorkPlatformActivityTest {
 		TestSupport.idle(1500);
 		assertNotNull(text(a, R.id.tv_oppName));
 		assertEquals("滨江一号三期投标评审", text(a, R.id.tv_oppName));
+
+		p.setT(4); // a kind of approval this app has no screen for: nothing opens
+		Activity other = Robolectric.buildActivity(MasterWorkPlatformActivity.class, in.putExtra("model", p)).setup().get();
+		TestSupport.idle(1500);
+		assertNull(shadowOf(other).getNextStartedActivity());
 	}
 }

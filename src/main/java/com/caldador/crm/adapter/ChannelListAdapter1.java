@@ -119,7 +119,7 @@ public class ChannelListAdapter1 extends BaseListAdapter<ChannelModel> {
 			holder.ll.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (isSelected.get(position)) {
+					if (Boolean.TRUE.equals(isSelected.get(position))) {
 						isSelected.put(position, false);
 						setIsSelected(isSelected);
 					} else {
@@ -129,13 +129,13 @@ public class ChannelListAdapter1 extends BaseListAdapter<ChannelModel> {
 					notifyDataSetChanged();
 				}
 			});
-			holder.cbChannel.setChecked(getIsSelected().get(position));
+			holder.cbChannel.setChecked(Boolean.TRUE.equals(getIsSelected().get(position)));
 		}
 		if(type.equals("1")){
 			holder.ll.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (isSelected.get(position)) {
+					if (Boolean.TRUE.equals(isSelected.get(position))) {
 						isSelected.put(position, false);
 						setIsSelected(isSelected);
 					} else {
@@ -145,7 +145,7 @@ public class ChannelListAdapter1 extends BaseListAdapter<ChannelModel> {
 					notifyDataSetChanged();
 				}
 			});
-			holder.cbChannel.setChecked(getIsSelected().get(position));
+			holder.cbChannel.setChecked(Boolean.TRUE.equals(getIsSelected().get(position)));
 			
 			holder.tvCusName.setText(list.get(position).getCusName());
 			holder.tvCusPhone.setText(list.get(position).getCusMobile());

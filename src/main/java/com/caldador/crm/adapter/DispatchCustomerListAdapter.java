@@ -74,12 +74,14 @@ public class DispatchCustomerListAdapter extends BaseListAdapter<DispatchedCusto
             holder.tvBbTime.setText(list.get(position).getCreateTime());
             if (!StringUtil.isEmpty(list.get(position).getAllocateDate())) {
                 holder.tvFpTime.setText(list.get(position).getAllocateDate());
+            } else {
+                holder.tvFpTime.setText("");
             }
             holder.ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    if (isSelected.get(position)) {
+                    if (Boolean.TRUE.equals(isSelected.get(position))) {
                         isSelected.put(position, false);
                         setIsSelected(isSelected);
                     } else {
@@ -91,7 +93,7 @@ public class DispatchCustomerListAdapter extends BaseListAdapter<DispatchedCusto
             });
 
             // 根据isSelected来设置checkbox的选中状况
-            holder.cbChannel.setChecked(getIsSelected().get(position));
+            holder.cbChannel.setChecked(Boolean.TRUE.equals(getIsSelected().get(position)));
 
 
         }
@@ -99,7 +101,7 @@ public class DispatchCustomerListAdapter extends BaseListAdapter<DispatchedCusto
             holder.ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (isSelected.get(position)) {
+                    if (Boolean.TRUE.equals(isSelected.get(position))) {
                         isSelected.put(position, false);
                         setIsSelected(isSelected);
                     } else {
@@ -109,7 +111,7 @@ public class DispatchCustomerListAdapter extends BaseListAdapter<DispatchedCusto
                     DispatchCustomerListAdapter.this.notifyDataSetChanged();
                 }
             });
-            holder.cbChannel.setChecked(getIsSelected().get(position));
+            holder.cbChannel.setChecked(Boolean.TRUE.equals(getIsSelected().get(position)));
             holder.tvCusName.setText(list.get(position).getUserName());
             holder.tvChannelName.setText(list.get(position).getStoreName() + "   " + list.get(position).getRecimmendUserName());
             if (!StringUtil.isEmpty(list.get(position).getCreateTime())) {

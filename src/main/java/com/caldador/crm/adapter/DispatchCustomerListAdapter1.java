@@ -71,12 +71,14 @@ public class DispatchCustomerListAdapter1 extends BaseListAdapter<DispatchedCust
             holder.tvBbTime.setText(list.get(position).getCreateTime());
             if (!StringUtil.isEmpty(list.get(position).getAllocateDate())) {
                 holder.tvFpTime.setText(list.get(position).getAllocateDate());
+            } else {
+                holder.tvFpTime.setText("");
             }
             holder.ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    if (isSelected.get(position)) {
+                    if (Boolean.TRUE.equals(isSelected.get(position))) {
                         isSelected.put(position, false);
                         setIsSelected(isSelected);
                     } else {
@@ -88,7 +90,7 @@ public class DispatchCustomerListAdapter1 extends BaseListAdapter<DispatchedCust
             });
 
             // 根据isSelected来设置checkbox的选中状况
-            holder.cbChannel.setChecked(getIsSelected().get(position));
+            holder.cbChannel.setChecked(Boolean.TRUE.equals(getIsSelected().get(position)));
 
 
         }
@@ -96,7 +98,7 @@ public class DispatchCustomerListAdapter1 extends BaseListAdapter<DispatchedCust
             holder.ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (isSelected.get(position)) {
+                    if (Boolean.TRUE.equals(isSelected.get(position))) {
                         isSelected.put(position, false);
                         setIsSelected(isSelected);
                     } else {
@@ -106,7 +108,7 @@ public class DispatchCustomerListAdapter1 extends BaseListAdapter<DispatchedCust
                     DispatchCustomerListAdapter1.this.notifyDataSetChanged();
                 }
             });
-            holder.cbChannel.setChecked(getIsSelected().get(position));
+            holder.cbChannel.setChecked(Boolean.TRUE.equals(getIsSelected().get(position)));
             holder.tvCusName.setText(list.get(position).getUserName());
             holder.tvChannelName.setText(list.get(position).getStoreName() + "   " + list.get(position).getRecimmendUserName());
             if (!StringUtil.isEmpty(list.get(position).getCreateTime())) {

@@ -71,6 +71,8 @@ public class NotShareRecommendCusListAdapter extends BaseListAdapter<DispatchedC
         holder.tvBbTime.setText(list.get(position).getCreateTime());
         if (!StringUtil.isEmpty(list.get(position).getAllocateDate())){
             holder.tvFpTime.setText(list.get(position).getAllocateDate());
+        } else {
+            holder.tvFpTime.setText("");
         }
         holder.tvStatus.setText(list.get(position).getStatus());
         holder.cbChannel.setChecked(Boolean.TRUE.equals(getIsSelected().get(position)));

@@ -1,6 +1,7 @@
 package com.caldador.crm.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.annotation.NonNull;
@@ -46,6 +47,7 @@ public class RankListAdapter extends BaseListAdapter<RankModel> {
             holder.rankIndex = (TextView) convertView.findViewById(R.id.rankIndex);
             holder.pgView = convertView.findViewById(R.id.progress_view);
             holder.layout = convertView.findViewById(R.id.layout_progress);
+            holder.textColors = holder.rankUserName.getTextColors();
 
             holder.pgView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -113,6 +115,10 @@ public class RankListAdapter extends BaseListAdapter<RankModel> {
             holder.rankIndex.setTextColor(color);
             holder.rankUserName.setTextColor(color);
             holder.rankCount.setTextColor(color);
+        } else {
+            holder.rankIndex.setTextColor(holder.textColors);
+            holder.rankUserName.setTextColor(holder.textColors);
+            holder.rankCount.setTextColor(holder.textColors);
         }
         return convertView;
     }
@@ -143,7 +149,7 @@ public class RankListAdapter extends BaseListAdapter<RankModel> {
     }
 
     public void setProgressColor(int color, View view) {
-        GradientDrawable myGrad = (GradientDrawable) view.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) view.getBackground().mutate();
         myGrad.setColor(color);
     }
 
@@ -163,5 +169,6 @@ public class RankListAdapter extends BaseListAdapter<RankModel> {
         TextView rankType;
         TextView rankCount;
         View pgView;
+        ColorStateList textColors;
     }
 }

@@ -62,16 +62,21 @@ public class RecommendRecordAdapter extends BaseAdapter {
 		holder.tvReceivePrj.setText(list.get(position).getStoreName());
 		if (list.get(position).getAgentName() != null && !StringUtil.isEmpty(list.get(position).getAgentName())) {
 			holder.tvReceiveName.setText(list.get(position).getAgentName());
+		}else{
+			holder.tvReceiveName.setText("");
 		}
 		if (list.get(position).getStatus().contains("(")){
 			holder.tvStatus1.setText(list.get(position).getStatus().substring(0,list.get(position).getStatus().indexOf("(")));
 			holder.tvStatus2.setText(list.get(position).getStatus().substring(list.get(position).getStatus().indexOf("(")));
 		}else{
 			holder.tvStatus1.setText(list.get(position).getStatus());
+			holder.tvStatus2.setText("");
 		}
 		holder.tvRecommendTime.setText("推荐时间:"+list.get(position).getCreateTime());
 		if (!StringUtil.isEmpty(list.get(position).getAllocateDate())){
 			holder.tvDispatchTime.setText("分配时间:"+list.get(position).getAllocateDate());
+		}else{
+			holder.tvDispatchTime.setText("");
 		}
 		return convertView;
 	}

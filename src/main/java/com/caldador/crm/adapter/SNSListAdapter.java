@@ -133,14 +133,14 @@ public class SNSListAdapter extends BaseListAdapter<SnsBean> {
             public void onClick(View v) {
                 if(bean.getPariseList() != null){
                     for(PariseSNSModel model : bean.getPariseList()) {
-                        if(model.getUserId().equals(bean.getUserId())){
+                        if(model.getUserId().equals(XJXApplication.getInstance().getUserModel().getUserId())){
                             v.setTag(model);
                             break;
                         }
                     }
-                    if (delegate != null)
-                        delegate.onStarClick(bean, v);
                 }
+                if (delegate != null)
+                    delegate.onStarClick(bean, v);
             }
         });
         setBtnListener(convertView, bean);

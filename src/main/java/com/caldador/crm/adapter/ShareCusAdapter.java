@@ -1,11 +1,13 @@
 package com.caldador.crm.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.caldador.crm.R;
@@ -19,6 +21,7 @@ import java.util.List;
 public class ShareCusAdapter extends BaseAdapter {
     private Context context;
     private List<ShareCusModel> list;
+    private SparseBooleanArray checked = new SparseBooleanArray();
 
     public ShareCusAdapter(Context context, List<ShareCusModel> list) {
         this.context = context;
@@ -48,11 +51,19 @@ public class ShareCusAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.list_item_share_cus, null);
             holder.tvName = (TextView) convertView.findViewById(R.id.tv_zy_name);
             holder.cbChannel = (CheckBox) convertView.findViewById(R.id.cb_channel);
+            holder.cbChannel.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    checked.put((Integer) buttonView.getTag(), isChecked);
+                }
+            });
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.tvName.setText(list.get(position).getUserName());
+        holder.cbChannel.setTag(position);
+        holder.cbChannel.setChecked(checked.get(position));
         return convertView;
     }
 

@@ -49,7 +49,7 @@ public class PushClassification {
 			intent.setClass(context, BusoppCloseDetailActivity.class);
 			break;
 		default:
-			break;
+			return;
 		}
 		context.startActivity(intent);
 	}

@@ -1,11 +1,14 @@
 package com.caldador.crm.channel;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.caldador.crm.R;
 import com.caldador.crm.TestSupport;
+import com.caldador.crm.adapter.ChannelListAdapter;
 import com.caldador.crm.fragment.ChannelListFragment;
 import com.caldador.crm.model.ChannelModel;
 import com.caldador.crm.ui.customers.SharetoChannelActivity;
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job: the channel customers to dispatch, at most 10 picked at a time, go to the consultant screen. */
@@ -57,5 +61,13 @@ public class DispatchListTest {
 		Intent search = shadowOf(a).getNextStartedActivity();
 		assertEquals(ChannelSearchActivity.class.getName(), search.getComponent().getClassName());
 		assertEquals("1", search.getStringExtra("type"));
+
+		// a long list: a customer past the thousandth row is shown and picked too
+		while (rows.getCount() <= 1000) {
+			((ChannelListAdapter) rows).getList().add((ChannelModel) rows.getItem(0));
+		}
+		View far = rows.getView(1000, null, lv);
+		far.performClick();
+		assertTrue(((CheckBox) rows.getView(1000, far, lv).findViewById(R.id.cb_channel)).isChecked());
 	}
 }

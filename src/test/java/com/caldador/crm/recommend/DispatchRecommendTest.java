@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -12,7 +13,9 @@ import android.widget.RadioButton;
 import com.caldador.core.BaseFragment;
 import com.caldador.crm.R;
 import com.caldador.crm.TestSupport;
+import com.caldador.crm.adapter.DispatchCustomerListAdapter1;
 import com.caldador.crm.fragment.RecommendListFragment;
+import com.caldador.crm.model.DispatchedCustomerEntity;
 import com.caldador.crm.model.ShareCusModel;
 import com.caldador.crm.ui.customers.SharetoRecommendActivity;
 import com.caldador.crm.ui.mine.DispatchCustomerActivity;
@@ -30,6 +33,7 @@ import cc.core.pullrefresh.PRListView;
 import static com.caldador.crm.recommend.RecommendCustomerTest.rows;
 import static com.caldador.crm.recommend.RecommendCustomerTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +71,14 @@ public class DispatchRecommendTest {
 		Intent share = shadowOf(a).getNextStartedActivity();
 		assertEquals(SharetoRecommendActivity.class.getName(), share.getComponent().getClassName());
 		assertEquals("r5,", share.getStringExtra("params"));
+
+		// a long list: a customer past the thousandth row is shown and picked too
+		while (rows(lv).getCount() <= 1000) {
+			((DispatchCustomerListAdapter1) rows(lv)).getList().add((DispatchedCustomerEntity) rows(lv).getItem(0));
+		}
+		View far = rows(lv).getView(1000, null, lv);
+		far.findViewById(R.id.ll).performClick();
+		assertTrue(((CheckBox) rows(lv).getView(1000, far, lv).findViewById(R.id.cb_channel)).isChecked());
 	}
 
 	@Test
@@ -100,6 +112,12 @@ public class DispatchRecommendTest {
 		}
 		View crow = cl.getAdapter().getView(zhao, null, cl);
 		cl.performItemClick(crow, zhao, zhao);
+		// the ticked row, recycled for another consultant, shows no tick; back on 赵强 it does
+		CheckBox tick = (CheckBox) crow.findViewById(R.id.cb_channel);
+		cl.getAdapter().getView(zhao == 0 ? 1 : 0, crow, cl);
+		assertFalse(tick.isChecked());
+		cl.getAdapter().getView(zhao, crow, cl);
+		assertTrue(tick.isChecked());
 		s.findViewById(R.id.btn_submit).performClick();
 		TestSupport.idle(1500);
 		assertTrue(s.isFinishing());

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.caldador.core.BaseFragment;
 import com.caldador.crm.R;
 import com.caldador.crm.TestSupport;
+import com.caldador.crm.adapter.NotShareRecommendCusListAdapter;
 import com.caldador.crm.fragment.FollowedRecommendCusFragment;
 import com.caldador.crm.fragment.NotRecommendRefreshListFragment;
 import com.caldador.crm.fragment.RefreshListFragment;
@@ -26,6 +27,7 @@ import com.caldador.crm.ui.mine.NotToVisitRecommendCusCountActivity;
 import com.caldador.crm.ui.mine.NotToVisitRecommendListActivity;
 import com.caldador.crm.ui.mine.AddRecommendFollowContentActivity;
 import com.caldador.crm.ui.mine.ToFollowRecommendHistoryListActivity;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +95,10 @@ public class NotVisitedRecommendTest {
 		rows(ll).getView(0, null, ll).findViewById(R.id.ll).performClick();
 		nf.btn_share.performClick();
 		assertEquals("r5,", shadowOf(l).getNextStartedActivity().getStringExtra("params"));
+		// a recycled row bound to a customer without an allocation date shows none
+		View first = rows(ll).getView(0, null, ll);
+		((NotShareRecommendCusListAdapter) rows(ll)).getList().add(new Gson().fromJson("{\"userName\":\"吴昊\"}", DispatchedCustomerEntity.class));
+		assertEquals("", text(rows(ll).getView(rows(ll).getCount() - 1, first, ll), R.id.tv_fp_time));
 
 		// search this consultant's list; a row opens the customer detail
 		nf.frag_topbar.getRightView().performClick();

@@ -85,13 +85,25 @@ public class RecommendCustomerTest {
 		assertEquals("待分配", text(row, R.id.tv_status1));
 
 		// the customer's recommendation record
-		Intent rec = new Intent(RuntimeEnvironment.getApplication(), RecommendRecordActivity.class)
-				.putExtra("model", customer("cs9"));
-		RecommendRecordActivity r = Robolectric.buildActivity(RecommendRecordActivity.class, rec).setup().get();
-		TestSupport.idle(1500);
-		ListView rl = (ListView) r.findViewById(R.id.lv_recommend_record);
+		ListView rl = record("cs9");
 		assertEquals(1, rl.getAdapter().getCount());
 		assertEquals("锦绣城", text(rl.getAdapter().getView(0, null, rl), R.id.tv_receive_prj));
+		// a recycled row of a dispatched (x35) or overdue (cs2) record shows this one's, not theirs
+		ListView dispatched = record("x35"), overdue = record("cs2");
+		android.view.View row1 = rl.getAdapter().getView(0, dispatched.getAdapter().getView(0, null, dispatched), rl);
+		assertEquals("", text(row1, R.id.tv_receive_name));
+		assertEquals("", text(row1, R.id.tv_dispatch_time));
+		android.view.View row2 = rl.getAdapter().getView(0, overdue.getAdapter().getView(0, null, overdue), rl);
+		assertEquals("", text(row2, R.id.tv_status2));
+	}
+
+	/** The recommendation record of a customer (its sales id): its list. */
+	static ListView record(String salesId) {
+		Intent rec = new Intent(RuntimeEnvironment.getApplication(), RecommendRecordActivity.class)
+				.putExtra("model", customer(salesId));
+		RecommendRecordActivity r = Robolectric.buildActivity(RecommendRecordActivity.class, rec).setup().get();
+		TestSupport.idle(1500);
+		return (ListView) r.findViewById(R.id.lv_recommend_record);
 	}
 
 	/** The app's own adapter of a list (PRListView adds a footer). */

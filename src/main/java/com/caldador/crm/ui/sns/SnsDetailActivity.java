@@ -111,7 +111,7 @@ public class SnsDetailActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onEnd(StdModel stdModel, SnsBean bean) {
-				if (bean != null && bean.getOrgSid() != -1) {
+				if (bean != null && bean.getsId() != -1) {
 					snsController.snsBean = bean;
 					adapter.onGetView(holder, bean, mainView);
 				} else {

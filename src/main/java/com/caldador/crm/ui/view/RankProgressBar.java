@@ -65,7 +65,7 @@ public class RankProgressBar extends LinearLayout {
      */
     public void setProgress(float progress) {
         this.progress = progress;
-        lp.width = (int) (pgView.getWidth() * progress);
+        lp.width = (int) (getWidth() * progress);
         pgView.setLayoutParams(lp);
     }
 
@@ -76,7 +76,7 @@ public class RankProgressBar extends LinearLayout {
      * @param color 颜色
      */
     public void setProgressColor(int color) {
-        GradientDrawable myGrad = (GradientDrawable) pgView.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) pgView.getBackground().mutate();
         myGrad.setColor(color);
     }
 

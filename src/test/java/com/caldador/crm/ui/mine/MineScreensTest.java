@@ -1,10 +1,13 @@
 package com.caldador.crm.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Adapter;
@@ -19,6 +22,7 @@ import com.caldador.crm.fragment.RefreshListFragment;
 import com.caldador.crm.model.BonusModel;
 import com.caldador.crm.model.MsgModel;
 import com.caldador.crm.model.RankModel;
+import com.caldador.crm.ui.view.RankProgressBar;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
@@ -134,5 +139,24 @@ public class MineScreensTest {
 			}
 		}
 		assertEquals("11套", text(data(page(a, R.id.vp, 1)).getView(0, null, null), R.id.rankCount));
+
+		// a recycled row: my highlight and the medal colours stay with their own rows
+		ListAdapter list = data(page(a, R.id.vp, 0));
+		View gold = list.getView(0, null, null), mine = list.getView(1, null, null);
+		int color = ((TextView) list.getView(2, mine, null).findViewById(R.id.rankUserName)).getCurrentTextColor();
+		assertNotEquals(a.getResources().getColor(R.color.orange), color);
+		GradientDrawable bar = (GradientDrawable) gold.findViewById(R.id.progress_view).getBackground();
+		assertEquals(Color.parseColor("#f7e53c"), bar.getColor().getDefaultColor());
+	}
+
+	@Test
+	public void rankBarKeepsItsShareWhenSetAgain() {
+		RankProgressBar bar = new RankProgressBar(RuntimeEnvironment.getApplication());
+		for (int i = 0; i < 3; i++) { // laid out 200 wide, half set; again; laid out
+			bar.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), 0);
+			bar.layout(0, 0, 200, 10);
+			if (i < 2) bar.setProgress(0.5f);
+		}
+		assertEquals(100, bar.findViewById(R.id.progress_view).getWidth());
 	}
 }

@@ -61,6 +61,20 @@ public class SnsDetailTest {
 		assertEquals("u1", reply.get("userId").getAsString());
 	}
 
+	@Test
+	public void aPostShowsByItsOwnIdAMissingOneIsReported() {
+		TestSupport.loginSales();
+		JsonObject stored = TestSupport.server().getState().find("snsPosts", "sId", "8");
+		stored.addProperty("orgSid", -1); // no original
+		SnsDetailActivity post = Robolectric.buildActivity(SnsDetailActivity.class,
+				new Intent().putExtra("arg_params", "8")).setup().get();
+		TestSupport.idle(800);
+		assertEquals(stored.get("userName").getAsString(), ((TextView) post.findViewById(R.id.tv_name)).getText().toString());
+		Robolectric.buildActivity(SnsDetailActivity.class, new Intent().putExtra("arg_params", "99")).setup();
+		TestSupport.idle(800);
+		assertEquals("该说说不存在", ShadowToast.getTextOfLatestToast());
+	}
+
 	private static String text(ViewGroup comments, int i) {
 		return ((TextView) comments.getChildAt(i).findViewById(R.id.tv_commnt)).getText().toString();
 	}

@@ -11,6 +11,7 @@ import com.caldador.core.BaseActivity;
 import com.caldador.crm.R;
 import com.caldador.crm.TestSupport;
 import com.caldador.crm.ui.InputActivity;
+import com.caldador.crm.ui.sns.bean.PariseSNSModel;
 import com.caldador.crm.ui.sns.bean.SnsBean;
 
 import org.junit.Test;
@@ -72,10 +73,18 @@ public class SnsFeedTest {
 		assertTrue(post(other).isParised());
 		assertEquals(1, post(other).getPariseList().size());
 		assertEquals("sales", ((TextView) row(other).findViewById(R.id.tv_stars)).getText().toString());
-		row(other).findViewById(R.id.btn_sns_star).performClick();
+		View star = row(other).findViewById(R.id.btn_sns_star);
+		star.performClick();
+		assertEquals("u1", ((PariseSNSModel) star.getTag()).getUserId()); // my like is the one taken back
 		TestSupport.idle(800);
 		assertFalse(post(other).isParised());
 		assertEquals(0, post(other).getPariseList().size());
+		// a post that came without a like list takes the first like
+		int bare = position(10);
+		post(bare).setPariseList(null);
+		row(bare).findViewById(R.id.btn_sns_star).performClick();
+		TestSupport.idle(800);
+		assertTrue(post(bare).isParised());
 
 		// a comment from the feed: empty is refused; sent, the feed reloads with it
 		row(other).findViewById(R.id.btn_sns_comment).performClick();
