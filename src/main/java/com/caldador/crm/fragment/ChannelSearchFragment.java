@@ -100,7 +100,7 @@ public class ChannelSearchFragment extends BaseFragment
 
                 isselected=ChannelListAdapter1.getIsSelected();
                 for (int i = 0; i < isselected.size(); i++) {
-                    if(isselected.get(i).equals(true))
+                    if(Boolean.TRUE.equals(isselected.get(i)))
                     {
                         params += ((ChannelModel) adapter.getItem(i)).getCusId() + ",";
                     }

@@ -83,7 +83,7 @@ public class NotVisitRecommendSearchFragment extends BaseFragment{
                 String params="";
                 isselected=NotShareRecommendCusListAdapter.getIsSelected();
                 for(int i=0;i<isselected.size();i++){
-                    if(isselected.get(i).equals(true)){
+                    if(Boolean.TRUE.equals(isselected.get(i))){
                         params+=((DispatchedCustomerEntity) adapter.getItem(i)).getRowId()+",";
                     }
                 }

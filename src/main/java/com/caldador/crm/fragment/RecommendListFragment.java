@@ -73,7 +73,7 @@ public class RecommendListFragment extends ChannelRefreshListFragment {
 				String str = "";
 				isselected = DispatchCustomerListAdapter.getIsSelected();
 				for (int i = 0; i < isselected.size(); i++) {
-					if (isselected.get(i).equals(true)) {
+					if (Boolean.TRUE.equals(isselected.get(i))) {
 						str += ((DispatchedCustomerEntity) adapter.getItem(i))
 								.getRowId() + ",";
 					}

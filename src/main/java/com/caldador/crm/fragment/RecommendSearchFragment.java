@@ -89,7 +89,7 @@ public class RecommendSearchFragment extends BaseFragment {
 				String str = "";
 				isselected = DispatchCustomerListAdapter1.getIsSelected();
 				for (int i = 0; i < isselected.size(); i++) {
-					if (isselected.get(i).equals(true)) {
+					if (Boolean.TRUE.equals(isselected.get(i))) {
 						str += ((DispatchedCustomerEntity) adapter.getItem(i))
 								.getRowId() + ",";
 					}

@@ -148,7 +148,7 @@ public class NotToVisitChannelListActivity extends BaseActivity {
 				String params = "";
 				isselected = adapter.getIsSelected();
 				for (int i = 0; i < isselected.size(); i++) {
-					if (isselected.get(i).equals(true)) {
+					if (Boolean.TRUE.equals(isselected.get(i))) {
 						params = params +  adapter.getItem(i).getCusId() +",";
 					}
 				}
