@@ -111,14 +111,16 @@ public class NotVisitChannelSearchFragment extends BaseFragment{
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_ENTER:
                             key = et_cus_search.getText().toString().trim();
+                            page.isRefresh = true;
                             getData();
                             CommonUtils.inputMehtod(getActivity(), et_cus_search, false);
                             break;
                         case KeyEvent.KEYCODE_DEL:
                             String string = et_cus_search.getText().toString();
-                            if (!TextUtils.isEmpty(string)) {
-                                et_cus_search.setText(string.substring(0, string.length() - 1));
-                                et_cus_search.setSelection(string.length() - 1);
+                            int cursor = et_cus_search.getSelectionStart();
+                            if (cursor > 0) {
+                                et_cus_search.setText(string.substring(0, cursor - 1) + string.substring(cursor));
+                                et_cus_search.setSelection(cursor - 1);
                             }
                             break;
                     }

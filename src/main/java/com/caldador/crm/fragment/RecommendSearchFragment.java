@@ -117,16 +117,18 @@ public class RecommendSearchFragment extends BaseFragment {
 					switch (keyCode) {
 					case KeyEvent.KEYCODE_ENTER:
 						key = et_cus_search.getText().toString().trim();
+						page.isRefresh = true;
 						getData();
 						CommonUtils
 								.inputMehtod(getActivity(), et_cus_search, false);
 						break;
 					case KeyEvent.KEYCODE_DEL:
 						String temp = et_cus_search.getText().toString();
-						if (!TextUtils.isEmpty(temp)) {
+						int cursor = et_cus_search.getSelectionStart();
+						if (cursor > 0) {
 							et_cus_search.setText(temp.substring(0,
-									temp.length() - 1));
-							et_cus_search.setSelection(temp.length() - 1);
+									cursor - 1) + temp.substring(cursor));
+							et_cus_search.setSelection(cursor - 1);
 						}
 						break;
 					}

@@ -80,14 +80,16 @@ public class ToFollowChannelSearchFragment extends BaseFragment {
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_ENTER:
                             key = et_cus_search.getText().toString().trim();
+                            page.isRefresh = true;
                             getData();
                             CommonUtils.inputMehtod(getActivity(), et_cus_search, false);
                             break;
                         case KeyEvent.KEYCODE_DEL:
                             String text = et_cus_search.getText().toString();
-                            if (!TextUtils.isEmpty(text)) {
-                                et_cus_search.setText(text.substring(0, text.length() - 1));
-                                et_cus_search.setSelection(text.length() - 1);
+                            int cursor = et_cus_search.getSelectionStart();
+                            if (cursor > 0) {
+                                et_cus_search.setText(text.substring(0, cursor - 1) + text.substring(cursor));
+                                et_cus_search.setSelection(cursor - 1);
                             }
                             break;
                     }

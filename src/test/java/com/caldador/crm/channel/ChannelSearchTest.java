@@ -54,5 +54,12 @@ public class ChannelSearchTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(SharetoChannelActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(((ChannelModel) rows.getItem(1)).getCusId() + ",", next.getStringExtra("params"));
+
+		// after loading more, a new keyword's results replace the list
+		lv.getOnRefreshListener().onFooterRefresh();
+		TestSupport.idle(1500);
+		Screens.search(et, "刘");
+		assertEquals(1, Screens.rows(lv.getListview()).getCount());
+		assertEquals("刘洋", ((ChannelModel) Screens.rows(lv.getListview()).getItem(0)).getCusName());
 	}
 }

@@ -86,5 +86,10 @@ public class FollowListsTest {
 		Intent detail = shadowOf(s5).getNextStartedActivity();
 		assertEquals(CustomerDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("ch9", ((ChannelModel) detail.getSerializableExtra("model")).getCusId());
+		// after loading more, a new keyword's results replace the list: 蒋欣 is a visit now
+		found5.getOnRefreshListener().onFooterRefresh();
+		TestSupport.idle(1500);
+		Screens.search((EditText) s5.findViewById(R.id.et_cus_search), "蒋");
+		assertEquals(0, Screens.rows(found5.getListview()).getCount());
 	}
 }

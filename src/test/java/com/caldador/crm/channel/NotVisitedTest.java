@@ -1,6 +1,7 @@
 package com.caldador.crm.channel;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -68,8 +69,23 @@ public class NotVisitedTest {
 		NotToVisitChannelSearchActivity s = Screens.open(NotToVisitChannelSearchActivity.class,
 				shadowOf(l).getNextStartedActivity());
 		final PRListView found = (PRListView) s.findViewById(R.id.lv_cus_search);
-		Screens.search((EditText) s.findViewById(R.id.et_cus_search), "卫");
+		EditText et = (EditText) s.findViewById(R.id.et_cus_search);
+		Screens.search(et, "卫");
 		Screens.until(() -> Screens.rows(found.getListview()).getCount() == 1);
 		assertEquals("ch9", ((ChannelModel) Screens.rows(found.getListview()).getItem(0)).getCusId());
+		// after loading more, a new keyword's results replace the list
+		found.getOnRefreshListener().onFooterRefresh();
+		TestSupport.idle(1500);
+		Screens.search(et, "蒋");
+		assertEquals(1, Screens.rows(found.getListview()).getCount());
+		assertEquals("ch10", ((ChannelModel) Screens.rows(found.getListview()).getItem(0)).getCusId());
+
+		// delete removes the character before the cursor
+		et.setText("卫华");
+		et.setSelection(1);
+		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+		assertEquals("华", et.getText().toString());
+		assertEquals(0, et.getSelectionStart());
 	}
 }

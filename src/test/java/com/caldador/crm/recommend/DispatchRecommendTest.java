@@ -67,6 +67,13 @@ public class DispatchRecommendTest {
 		Intent share = shadowOf(a).getNextStartedActivity();
 		assertEquals(SharetoRecommendActivity.class.getName(), share.getComponent().getClassName());
 		assertEquals("r5,", share.getStringExtra("params"));
+		// after loading more, a new keyword's results replace the list: 王建国 is not dispatched
+		((PRListView) a.findViewById(R.id.lv_cus_search)).getOnRefreshListener().onFooterRefresh();
+		TestSupport.idle(1500);
+		et.setText("王建国");
+		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		TestSupport.idle(1500);
+		assertEquals(0, rows(lv).getCount());
 	}
 
 	@Test

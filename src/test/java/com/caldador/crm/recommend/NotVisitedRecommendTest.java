@@ -109,6 +109,13 @@ public class NotVisitedRecommendTest {
 		Intent detail = shadowOf(sa).getNextStartedActivity();
 		assertEquals(CustomerDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("r5", ((DispatchedCustomerEntity) detail.getSerializableExtra("model")).getRowId());
+		// after loading more, a new keyword's results replace the list: 何静 is another consultant's
+		((PRListView) sa.findViewById(R.id.lv_cus_search)).getOnRefreshListener().onFooterRefresh();
+		TestSupport.idle(1500);
+		et.setText("何静");
+		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		TestSupport.idle(1500);
+		assertEquals(0, rows(sl).getCount());
 	}
 
 	@Test

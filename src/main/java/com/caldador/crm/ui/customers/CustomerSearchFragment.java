@@ -85,15 +85,17 @@ public class CustomerSearchFragment extends BaseFragment {
 					// 回车键
 					case 66:
 						key = et_cus_search.getText().toString().trim();
+						page.isRefresh = true;
 						getData();
 						CommonUtils.inputMehtod(getActivity(), et_cus_search, false);
 						break;
 					// 退格键
 					case 67:
 						String key = et_cus_search.getText().toString();
-						if (!TextUtils.isEmpty(key)) {
-							et_cus_search.setText(key.substring(0, key.length() - 1));
-							et_cus_search.setSelection(key.length() - 1);
+						int cursor = et_cus_search.getSelectionStart();
+						if (cursor > 0) {
+							et_cus_search.setText(key.substring(0, cursor - 1) + key.substring(cursor));
+							et_cus_search.setSelection(cursor - 1);
 						}
 						break;
 					}

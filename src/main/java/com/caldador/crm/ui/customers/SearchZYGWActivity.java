@@ -87,10 +87,11 @@ public class SearchZYGWActivity extends BaseActivity {
 						break;
 					case KeyEvent.KEYCODE_DEL:// 输入删除
 						String keyBack = et_cus_search.getText().toString();
-						if (!TextUtils.isEmpty(keyBack)) {
+						int cursor = et_cus_search.getSelectionStart();
+						if (cursor > 0) {
 							et_cus_search.setText(keyBack.substring(0,
-									keyBack.length() - 1));
-							et_cus_search.setSelection(keyBack.length() - 1);
+									cursor - 1) + keyBack.substring(cursor));
+							et_cus_search.setSelection(cursor - 1);
 						}
 						break;
 					}

@@ -36,6 +36,12 @@ public class CustomerSearchTest {
 		EditText et = (EditText) host.findViewById(R.id.et_cus_search);
 		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		assertEquals("请您输入关键字", ShadowToast.getTextOfLatestToast());
+		// more than a page, loaded on: the next keyword's results replace them
+		et.setText("1380000");
+		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		TestSupport.idle(1500);
+		((PRListView) host.findViewById(R.id.lv_cus_search)).getOnRefreshListener().onFooterRefresh();
+		TestSupport.idle(1500);
 		et.setText("13800000004");
 		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		TestSupport.idle(1500);

@@ -1,6 +1,5 @@
 package com.caldador.crm.ui.customers.fragment;
 
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -85,9 +84,10 @@ public class RecommendRelationFragment extends RefreshListFragment implements IR
 					switch (keyCode) {
 					case KeyEvent.KEYCODE_DEL:
 						String str = et_cus_search.getText().toString();
-						if (!TextUtils.isEmpty(str)) {
-							et_cus_search.setText(str.substring(0, str.length() - 1));
-							et_cus_search.setSelection(str.length() - 1);
+						int cursor = et_cus_search.getSelectionStart();
+						if (cursor > 0) {
+							et_cus_search.setText(str.substring(0, cursor - 1) + str.substring(cursor));
+							et_cus_search.setSelection(cursor - 1);
 						}
 						break;
 					case KeyEvent.KEYCODE_ENTER:
@@ -119,6 +119,7 @@ public class RecommendRelationFragment extends RefreshListFragment implements IR
 	
 	private void search() {
 		key = et_cus_search.getText().toString().trim();
+		getPageModel().isRefresh = true;
 		getData();
 		CommonUtils.inputMehtod(getActivity(), et_cus_search, false);
 	}
