@@ -147,10 +147,9 @@ public class ChannelRefreshListFragment extends BaseFragment
 
             if (showPadding)
             {
-                defDividerHeight = (int) TypedValue.applyDimension(
+                listview.getListview().setDividerHeight((int) TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, defDividerHeight,
-                        getResources().getDisplayMetrics());
-                listview.getListview().setDividerHeight(defDividerHeight);
+                        getResources().getDisplayMetrics()));
                 listview.setClipToPadding(5);
                 listview.getListview().setBackgroundColor(
                         getResources().getColor(R.color.main_bg));

@@ -116,10 +116,9 @@ public class RefreshListFragment extends BaseFragment {
 			if (this.mAdapter != null)
 				listview.setAdapter(mAdapter);
 			if (this.showPadding) {
-				this.defDividerHeight = (int) (TypedValue.applyDimension(
+				listview.getListview().setDividerHeight((int) (TypedValue.applyDimension(
 						TypedValue.COMPLEX_UNIT_DIP, this.defDividerHeight,
-						getResources().getDisplayMetrics()));
-				listview.getListview().setDividerHeight(defDividerHeight);
+						getResources().getDisplayMetrics())));
 				listview.setClipToPadding(5);
 				listview.getListview().setBackgroundColor(
 						getResources().getColor(R.color.main_bg));

@@ -93,8 +93,7 @@ public class ToFollowChannelRefreshListFragment extends BaseFragment {
                 listview.setAdapter(mAdapter);
             }
             if (showPadding){
-                defDividerHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, defDividerHeight, getResources().getDisplayMetrics());
-                listview.getListview().setDividerHeight(defDividerHeight);
+                listview.getListview().setDividerHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, defDividerHeight, getResources().getDisplayMetrics()));
                 listview.setClipToPadding(5);
                 listview.getListview().setBackgroundColor(getResources().getColor(R.color.main_bg));
             }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import cc.core.pullrefresh.PRListView;
@@ -91,5 +92,20 @@ public class FollowListsTest {
 		TestSupport.idle(1500);
 		Screens.search((EditText) s5.findViewById(R.id.et_cus_search), "蒋");
 		assertEquals(0, Screens.rows(found5.getListview()).getCount());
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void dividerKeepsItsHeightBackFromTheFollowedList() {
+		MyScheduleActivity a = Screens.schedule(TestSupport.login("u4", "both", "s1", "置业顾问"));
+		Screens.row(a, "toFollowChannelCusCount").performClick();
+		a.getSupportFragmentManager().executePendingTransactions();
+		ToFollowChannelCusFragment to = (ToFollowChannelCusFragment) a.getSupportFragmentManager().findFragmentById(R.id.frag_container);
+		int height = to.getListview().getListview().getDividerHeight();
+		Screens.row(a, "followedChannelCusCount").performClick();
+		a.getSupportFragmentManager().executePendingTransactions();
+		a.onBackPressed(); // back to the to-follow list: its view is made again
+		assertEquals(10, height);
+		assertEquals(height, to.getListview().getListview().getDividerHeight());
 	}
 }
