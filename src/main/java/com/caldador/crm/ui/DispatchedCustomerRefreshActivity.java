@@ -37,7 +37,7 @@ public abstract class DispatchedCustomerRefreshActivity extends BaseActivity {
 	
 	public void setOnRefreshListener(OnRefreshListener refreshListener) {
 		this.refreshListener = refreshListener;
-		lv_refresh_list.setOnRefreshListener(refreshListnere);
+		lv_refresh_list.setOnRefreshListener(refreshListener);
 	}
 
 	public void setOnItemClickListener(AdapterView.OnItemClickListener itemClick) {

@@ -39,7 +39,7 @@ public abstract class MyRecommendRefreshActivity extends BaseActivity {
 	public void setOnRefreshListener(OnRefreshListener refreshListener) {
 
 		this.refreshListener = refreshListener;
-		lv_refresh_list.setOnRefreshListener(this.refreshListnere);
+		lv_refresh_list.setOnRefreshListener(refreshListener);
 
 	}
 

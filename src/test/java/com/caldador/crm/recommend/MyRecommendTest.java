@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cc.core.pullrefresh.OnRefreshListener;
 import cc.core.pullrefresh.PRListView;
 
 import static com.caldador.crm.recommend.RecommendCustomerTest.rows;
@@ -68,6 +69,23 @@ public class MyRecommendTest {
 		MyRecommendActivity y = Robolectric.buildActivity(MyRecommendActivity.class, i).setup().get();
 		TestSupport.idle(1500);
 		assertEquals(0, rows(((PRListView) y.findViewById(R.id.lv_refresh_list)).getListview()).getCount());
+	}
+
+	@Test
+	public void anOwnRefreshListenerIsTheOneCalled() {
+		TestSupport.loginSales();
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), MyRecommendActivity.class).putExtra("tag", "1");
+		MyRecommendActivity a = Robolectric.buildActivity(MyRecommendActivity.class, i).setup().get();
+		TestSupport.idle(1500);
+		final boolean[] pulled = {false};
+		a.setOnRefreshListener(new OnRefreshListener() {
+			@Override
+			public void onHeaderRefresh() {
+				pulled[0] = true;
+			}
+		});
+		((PRListView) a.findViewById(R.id.lv_refresh_list)).getOnRefreshListener().onHeaderRefresh();
+		assertTrue(pulled[0]);
 	}
 
 	@Test

@@ -47,7 +47,6 @@ public class FollowActivity extends RefreshActivity {
 
 		model = (CustomerModel) getIntent().getSerializableExtra("model");
 
-		getData();
 		followAdapter = new FollowListAdapter(FollowActivity.this);
 		lv_refresh_list.setClipToPadding(5);
 		lv_refresh_list.setAdapter(followAdapter);

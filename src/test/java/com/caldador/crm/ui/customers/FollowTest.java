@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import cc.core.pullrefresh.OnRefreshListener;
 import cc.core.pullrefresh.PRListView;
 import com.caldador.crm.R;
 import com.caldador.crm.TestSupport;
@@ -147,6 +148,26 @@ public class FollowTest {
 		assertEquals(3, contents.size());
 		assertTrue(contents.get(0).startsWith("第3次"));
 		assertTrue(contents.get(2).startsWith("第1次"));
+	}
+
+	@Test
+	public void listWithTheServerUnreachableThenAnOwnRefreshListener() {
+		System.setProperty("crm.base_url", "http://127.0.0.1:1/");
+		FollowActivity a = Robolectric.buildActivity(FollowActivity.class,
+				intent("cs1").setClass(RuntimeEnvironment.getApplication(), FollowActivity.class)).setup().get();
+		TestSupport.idle(1500);
+		TestSupport.server(); // reachable again
+		PRListView lv = (PRListView) a.findViewById(R.id.lv_refresh_list);
+		assertEquals(View.VISIBLE, lv.getListview().getEmptyView().getVisibility());
+		final boolean[] pulled = {false};
+		a.setOnRefreshListener(new OnRefreshListener() {
+			@Override
+			public void onHeaderRefresh() {
+				pulled[0] = true;
+			}
+		});
+		lv.getOnRefreshListener().onHeaderRefresh();
+		assertTrue(pulled[0]);
 	}
 
 	@Test
