@@ -250,6 +250,9 @@ public class CustomerListFragment extends RefreshListFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		getActivity().unregisterReceiver(receiver);
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 	}
 
 	public String getKey() {

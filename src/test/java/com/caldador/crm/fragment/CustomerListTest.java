@@ -2,6 +2,7 @@ package com.caldador.crm.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +154,17 @@ public class CustomerListTest {
 		assertEquals(Customer360ViewActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals(TestSupport.server().getState().find("customers", "custPhones", "13700000077").get("custId")
 				.getAsString(), profile.getStringExtra("custId"));
+	}
+
+	@Test
+	public void leavingBeforeTheAddedCustomersProfileOpens() {
+		Intent add = new Intent(host.get(), AddCustomerActivity.class).putExtra("type", "2")
+				.putExtra("recommendCustomerId", "r-t8").putExtra("cusName", "推荐新客二").putExtra("mobile", "13700000078");
+		Robolectric.buildActivity(AddCustomerActivity.class, add).setup().get().findViewById(R.id.btn_submit).performClick();
+		TestSupport.idle(1500);
+		host.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		assertNull(shadowOf(host.get()).getNextStartedActivity());
 	}
 
 	private int row(String salesCusId) {
