@@ -124,7 +124,7 @@ public class MainActivityTest {
 		assertEquals(2, ads.getAdapter().getCount());
 		for (int i = 0; i < 70 && ads.getCurrentItem() == 0; i++) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		assertEquals(1, ads.getCurrentItem()); // paged on by itself
-		Fragment ad = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.ad_pager + ":0");
+		Fragment ad = shown(a).getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.ad_pager + ":0");
 		((ViewGroup) ((ViewGroup) ad.getView()).getChildAt(0)).getChildAt(0).performClick(); // the ad's image
 		Intent open = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());

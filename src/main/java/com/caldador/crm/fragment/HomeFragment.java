@@ -218,7 +218,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         List<ImageModel> list;
 
         public AutoScrollPagerAdapter(List<ImageModel> list) {
-            super(HomeFragment.this.getFragmentManager());
+            super(HomeFragment.this.getChildFragmentManager());
             this.list = list;
         }
 
