@@ -146,22 +146,22 @@ public class BonusActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	protected void headerRefresh(RefreshListFragment frag, BaseListAdapter<BonusModel> adapter, String type) {
-		page.isRefresh = true;
+		frag.getPageModel().isRefresh = true;
 		getData(frag, adapter, type);
 
 	}
 
 	protected void footerRefresh(RefreshListFragment frag, BaseListAdapter<BonusModel> adapter, String type) {
-		page.isRefresh = false;
+		frag.getPageModel().isRefresh = false;
 		getData(frag, adapter, type);
 	}
 
 	protected void getData(RefreshListFragment frag, BaseListAdapter<BonusModel> adapter, final String type) {
-		new StdRefreshListThead<BonusModel>(frag.getListview(), adapter, page, new BonusModel()) {
+		new StdRefreshListThead<BonusModel>(frag.getListview(), adapter, frag.getPageModel(), new BonusModel()) {
 
 			@Override
 			public StdModel runInBackgroundGetObj() throws IOException, NetWorkException, JSONException, ReflectException {
-				return ServerApi.getInstance().getPerformanceList(type, page);
+				return ServerApi.getInstance().getPerformanceList(type, getPageModel());
 			}
 
 			@Override

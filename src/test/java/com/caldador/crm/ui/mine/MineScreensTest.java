@@ -117,6 +117,28 @@ public class MineScreensTest {
 	}
 
 	@Test
+	public void eachDetailTabLoadsItsOwnNextPage() {
+		TestSupport.login("u9", "新人", "s9", "置业顾问");
+		List<JsonObject> perf = server.getState().table("performance");
+		for (int k = 0; k < 22; k++) { // 11 认购 (type 1) and 11 签约 (type 0) in a store of their own
+			JsonObject p = perf.get(0).deepCopy();
+			p.addProperty("userId", "u9");
+			p.addProperty("storeId", "s9");
+			p.addProperty("type", String.valueOf(k % 2));
+			perf.add(p);
+		}
+		BonusDetailActivity a = Robolectric.buildActivity(BonusDetailActivity.class).setup().get();
+		TestSupport.idle(2500);
+		RefreshListFragment order = page(a, R.id.vp, 0), contract = page(a, R.id.vp, 1);
+		contract.getRefreshListener().onFooterRefresh();
+		TestSupport.idle(1500);
+		order.getRefreshListener().onFooterRefresh();
+		TestSupport.idle(1500);
+		assertEquals(11, data(contract).getCount());
+		assertEquals(11, data(order).getCount());
+	}
+
+	@Test
 	public void rankingFollowsTheStandInAndShowsMyPlace() {
 		RankListActivity a = Robolectric.buildActivity(RankListActivity.class).setup().get();
 		TestSupport.idle(2500);
