@@ -157,11 +157,16 @@ public class CustomerListTest {
 	}
 
 	@Test
-	public void leavingBeforeTheAddedCustomersProfileOpens() {
+	public void leavingBeforeTheAddedCustomersProfileOpens() throws InterruptedException {
 		Intent add = new Intent(host.get(), AddCustomerActivity.class).putExtra("type", "2")
 				.putExtra("recommendCustomerId", "r-t8").putExtra("cusName", "推荐新客二").putExtra("mobile", "13700000078");
-		Robolectric.buildActivity(AddCustomerActivity.class, add).setup().get().findViewById(R.id.btn_submit).performClick();
-		TestSupport.idle(1500);
+		AddCustomerActivity added = Robolectric.buildActivity(AddCustomerActivity.class, add).setup().get();
+		added.findViewById(R.id.btn_submit).performClick();
+		for (int i = 0; i < 400 && !added.isFinishing(); i++) { // saved and broadcast, the clock standing still
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 		host.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 		assertNull(shadowOf(host.get()).getNextStartedActivity());
