@@ -79,6 +79,13 @@ public class DispatchRecommendTest {
 		View far = rows(lv).getView(1000, null, lv);
 		far.findViewById(R.id.ll).performClick();
 		assertTrue(((CheckBox) rows(lv).getView(1000, far, lv).findViewById(R.id.cb_channel)).isChecked());
+		// after loading more, a new keyword's results replace the list: 王建国 is not dispatched
+		((PRListView) a.findViewById(R.id.lv_cus_search)).getOnRefreshListener().onFooterRefresh();
+		TestSupport.idle(1500);
+		et.setText("王建国");
+		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		TestSupport.idle(1500);
+		assertEquals(0, rows(lv).getCount());
 	}
 
 	@Test
