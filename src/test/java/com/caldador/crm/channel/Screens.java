@@ -22,8 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Small helpers for the channel screens' tests. */
-final class Screens {
+/** Small helpers for the list and search screens' tests. */
+public final class Screens {
 	private Screens() {
 	}
 
@@ -80,7 +80,7 @@ final class Screens {
 	}
 
 	/** Types text and presses enter, as the search boxes expect. */
-	static void search(EditText et, String text) {
+	public static void search(EditText et, String text) {
 		et.setText(text);
 		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		TestSupport.idle(1500);

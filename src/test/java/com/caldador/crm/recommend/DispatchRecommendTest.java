@@ -1,7 +1,6 @@
 package com.caldador.crm.recommend;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -13,6 +12,7 @@ import android.widget.RadioButton;
 import com.caldador.core.BaseFragment;
 import com.caldador.crm.R;
 import com.caldador.crm.TestSupport;
+import com.caldador.crm.channel.Screens;
 import com.caldador.crm.adapter.DispatchCustomerListAdapter1;
 import com.caldador.crm.fragment.RecommendListFragment;
 import com.caldador.crm.model.DispatchedCustomerEntity;
@@ -59,9 +59,7 @@ public class DispatchRecommendTest {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), RecommendSearchActivity.class).putExtra("type", "3");
 		RecommendSearchActivity a = Robolectric.buildActivity(RecommendSearchActivity.class, i).setup().get();
 		EditText et = (EditText) a.findViewById(R.id.et_cus_search);
-		et.setText("郑凯");
-		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		TestSupport.idle(1500);
+		Screens.search(et, "郑凯");
 		ListView lv = ((PRListView) a.findViewById(R.id.lv_cus_search)).getListview();
 		assertEquals(1, rows(lv).getCount());
 		View row = rows(lv).getView(0, null, lv);
@@ -82,9 +80,7 @@ public class DispatchRecommendTest {
 		// after loading more, a new keyword's results replace the list: 王建国 is not dispatched
 		((PRListView) a.findViewById(R.id.lv_cus_search)).getOnRefreshListener().onFooterRefresh();
 		TestSupport.idle(1500);
-		et.setText("王建国");
-		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		TestSupport.idle(1500);
+		Screens.search(et, "王建国");
 		assertEquals(0, rows(lv).getCount());
 	}
 

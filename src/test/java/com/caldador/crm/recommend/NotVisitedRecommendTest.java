@@ -3,7 +3,6 @@ package com.caldador.crm.recommend;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,6 +10,7 @@ import android.widget.ListView;
 import com.caldador.core.BaseFragment;
 import com.caldador.crm.R;
 import com.caldador.crm.TestSupport;
+import com.caldador.crm.channel.Screens;
 import com.caldador.crm.adapter.NotShareRecommendCusListAdapter;
 import com.caldador.crm.fragment.FollowedRecommendCusFragment;
 import com.caldador.crm.fragment.NotRecommendRefreshListFragment;
@@ -64,9 +64,7 @@ public class NotVisitedRecommendTest {
 	static ListView search(Class<? extends FragmentActivity> c, Intent i, String key) {
 		FragmentActivity a = Robolectric.buildActivity(c, i).setup().get();
 		EditText et = (EditText) a.findViewById(R.id.et_cus_search);
-		et.setText(key);
-		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		TestSupport.idle(1500);
+		Screens.search(et, key);
 		return ((PRListView) a.findViewById(R.id.lv_cus_search)).getListview();
 	}
 
@@ -106,9 +104,7 @@ public class NotVisitedRecommendTest {
 		assertEquals("u1", search.getStringExtra("agentId"));
 		NotToVisitRecommendSearchActivity sa = Robolectric.buildActivity(NotToVisitRecommendSearchActivity.class, search).setup().get();
 		EditText et = (EditText) sa.findViewById(R.id.et_cus_search);
-		et.setText("郑凯");
-		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		TestSupport.idle(1500);
+		Screens.search(et, "郑凯");
 		ListView sl = ((PRListView) sa.findViewById(R.id.lv_cus_search)).getListview();
 		assertEquals(1, rows(sl).getCount());
 		sl.performItemClick(null, 0, 0);
@@ -118,9 +114,7 @@ public class NotVisitedRecommendTest {
 		// after loading more, a new keyword's results replace the list: 何静 is another consultant's
 		((PRListView) sa.findViewById(R.id.lv_cus_search)).getOnRefreshListener().onFooterRefresh();
 		TestSupport.idle(1500);
-		et.setText("何静");
-		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		TestSupport.idle(1500);
+		Screens.search(et, "何静");
 		assertEquals(0, rows(sl).getCount());
 	}
 

@@ -89,6 +89,15 @@ public class Customer360ViewActivityTest {
 		return sb.toString();
 	}
 
+	/** Opens 通讯录 from the profile and waits for the device's contacts to be listed. */
+	private static StickyListFragment contacts(Customer360ViewActivity a) throws Exception {
+		a.findViewById(R.id.btn_contacts).performClick();
+		TestSupport.idle(200);
+		StickyListFragment f = (StickyListFragment) top(a);
+		waitFor(() -> f.getListview().getWrappedList().getCount() > 0);
+		return f;
+	}
+
 	private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 50 && !done.call(); i++) TestSupport.idle(100);
 	}
@@ -184,11 +193,8 @@ public class Customer360ViewActivityTest {
 	public void picksPhoneNumbersFromTheDeviceContacts() throws Exception {
 		Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
 		Customer360ViewActivity a = open("p1");
-		a.findViewById(R.id.btn_contacts).performClick();
-		TestSupport.idle(200);
-		StickyListFragment f = (StickyListFragment) top(a);
-		final ListView lv = f.getListview().getWrappedList();
-		waitFor(() -> lv.getCount() > 0);
+		StickyListFragment f = contacts(a);
+		ListView lv = f.getListview().getWrappedList();
 		assertEquals(3, lv.getCount());
 		assertTrue(texts(lv.getAdapter().getView(0, null, lv)).contains("Alice"));
 		assertTrue(texts(lv.getAdapter().getView(1, null, lv)).contains("李四"));
@@ -211,10 +217,7 @@ public class Customer360ViewActivityTest {
 	public void aSecondContactsNumbersAreOffered() throws Exception {
 		Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
 		Customer360ViewActivity a = open("p3");
-		a.findViewById(R.id.btn_contacts).performClick();
-		TestSupport.idle(200);
-		final ListView lv = ((StickyListFragment) top(a)).getListview().getWrappedList();
-		waitFor(() -> lv.getCount() > 0);
+		ListView lv = contacts(a).getListview().getWrappedList();
 		clickItem(lv, "李四");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
 		clickItem(lv, "张三");

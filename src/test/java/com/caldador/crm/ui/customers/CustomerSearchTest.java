@@ -14,6 +14,7 @@ import cc.core.pullrefresh.PRListView;
 import com.caldador.crm.MainActivity;
 import com.caldador.crm.R;
 import com.caldador.crm.TestSupport;
+import com.caldador.crm.channel.Screens;
 import com.caldador.crm.model.CustomerModel;
 
 import org.junit.Test;
@@ -37,14 +38,10 @@ public class CustomerSearchTest {
 		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		assertEquals("请您输入关键字", ShadowToast.getTextOfLatestToast());
 		// more than a page, loaded on: the next keyword's results replace them
-		et.setText("1380000");
-		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		TestSupport.idle(1500);
+		Screens.search(et, "1380000");
 		((PRListView) host.findViewById(R.id.lv_cus_search)).getOnRefreshListener().onFooterRefresh();
 		TestSupport.idle(1500);
-		et.setText("13800000004");
-		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		TestSupport.idle(1500);
+		Screens.search(et, "13800000004");
 		ListView lv = ((PRListView) host.findViewById(R.id.lv_cus_search)).getListview();
 		ListAdapter rows = lv.getAdapter();
 		int found = -1;
