@@ -1,5 +1,7 @@
 package com.testin.agent.util;
 
+import com.testin.agent.upload.base.CollectorHosts;
+
 public final class EndpointUtils {
 
 	private EndpointUtils() {
@@ -10,7 +12,6 @@ public final class EndpointUtils {
 	 * The agent's own hosts take https; hosts set by "testin.apm.hosts" (the loopback stand-in) take http.
 	 */
 	public static String buildUrl(String path) {
-		String setting = System.getProperty("testin.apm.hosts");
-		return (setting == null || setting.trim().length() == 0 ? "https://%s" : "http://%s") + path;
+		return (CollectorHosts.fromSetting() == null ? "https://%s" : "http://%s") + path;
 	}
 }

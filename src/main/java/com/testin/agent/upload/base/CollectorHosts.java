@@ -10,8 +10,14 @@ public class CollectorHosts {
 	private int current;
 
 	public CollectorHosts(String[] hosts) {
+		String[] setting = fromSetting();
+		this.hosts = setting == null ? hosts : setting;
+	}
+
+	/** The hosts that "testin.apm.hosts" gives, or null when it is not set. */
+	public static String[] fromSetting() {
 		String setting = System.getProperty("testin.apm.hosts");
-		this.hosts = setting == null || setting.trim().length() == 0 ? hosts
+		return setting == null || setting.trim().length() == 0 ? null
 				: setting.trim().split("\\s*,\\s*");
 	}
 
