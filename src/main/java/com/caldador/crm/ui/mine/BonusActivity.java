@@ -17,7 +17,6 @@ import com.caldador.core.BaseActivity;
 import com.caldador.core.adapter.BaseListAdapter;
 import com.caldador.core.http.NetWorkException;
 import com.caldador.core.json.JSONException;
-import com.caldador.core.model.ListPagerModel;
 import com.caldador.core.model.StdModel;
 import com.caldador.core.thread.GetObjThread;
 import com.caldador.core.utils.ReflectException;
@@ -53,7 +52,6 @@ public class BonusActivity extends BaseActivity implements View.OnClickListener 
 	protected RefreshListFragment recoFrag;
 	protected RefreshListFragment frag3;
 
-	protected ListPagerModel page;
 	protected boolean isDetail;
 	protected boolean isRecommend;
 	protected int pageCount = 2;
@@ -88,7 +86,6 @@ public class BonusActivity extends BaseActivity implements View.OnClickListener 
 
 		tab1.setOnClickListener(this);
 		tab2.setOnClickListener(this);
-		page = new ListPagerModel();
 		adapter1 = new BonusListAdapter(this);
 		adapter1.setRecommend(false);
 		adapter2 = new BonusListAdapter(this);
