@@ -17,11 +17,11 @@ class CacheFlushTask implements Runnable {
 			StringBuilder buffer = new StringBuilder();
 			int totalRecordCount = owner.pendingRecords.size();
 			for (int x = 0; x < totalRecordCount; x++)
-				buffer.append((String) owner.pendingRecords.get(x) + ",");
+				buffer.append(owner.pendingRecords.get(x) + ",");
 
 			// Pending records are only dropped once they were written
 			if (owner.appendRecord(buffer.toString()))
-				owner.pendingRecords = new ArrayList();
+				owner.pendingRecords = new ArrayList<String>();
 		}
 	}
 }

@@ -22,14 +22,14 @@ import org.json.JSONObject;
 
 public final class ReportCache extends AbstractCache {
 
-	List pendingRecords;
+	List<String> pendingRecords;
 
 	private static ReportCache instance;
 	private String cacheFile;
 	String cacheDir;
 
 	private ReportCache() {
-		pendingRecords = new ArrayList();
+		pendingRecords = new ArrayList<String>();
 		initCache();
 	}
 
