@@ -45,27 +45,25 @@ public final class ReportCache extends AbstractCache {
 		String pack = AgentUtils.readFile(path);
 		if (pack != null && pack.length() > 0) {
 			if (path.contains("Tcache_")) {
-				(new Uploader()).upload(ApmConfig.apmUploadPath, pack,
+				new Uploader().upload(ApmConfig.apmUploadPath, pack,
 						true);
-				(new File(path)).delete();
+				new File(path).delete();
 			} else {
 				ReportPacket rp = new ReportPacket(
 						"subapm", System.currentTimeMillis());
 				boolean result = rp.fill(pack);
 				if (result) {
-					(new Uploader()).upload(ApmConfig.apmUploadPath,
+					new Uploader().upload(ApmConfig.apmUploadPath,
 							rp.build(), true);
-					(new File(path)).delete();
+					new File(path).delete();
 				}
 			}
 		}
 	}
 
 	private void initCache() {
-		cacheDir = (new StringBuilder(String.valueOf(ApmConfig.initPaths)))
-				.append("/").append("Testin").toString();
-		cacheFile = (new StringBuilder(String.valueOf(cacheDir))).append("/")
-				.append("Lastsave").toString();
+		cacheDir = ApmConfig.initPaths + "/Testin";
+		cacheFile = cacheDir + "/Lastsave";
 		File temp = new File(cacheDir);
 		if (!temp.exists()) {
 			temp.mkdir();
@@ -135,9 +133,7 @@ public final class ReportCache extends AbstractCache {
 
 	public synchronized boolean saveTempCache(String record) {
 		boolean flag1 = true;
-		String tempCacheFile = (new StringBuilder(String.valueOf(cacheDir)))
-				.append("/").append("Tcache_").append(
-						System.currentTimeMillis()).toString();
+		String tempCacheFile = cacheDir + "/Tcache_" + System.currentTimeMillis();
 		try {
 			FileWriter writer = new FileWriter(tempCacheFile, true);
 			writer.write(record);
@@ -150,7 +146,7 @@ public final class ReportCache extends AbstractCache {
 	}
 
 	public synchronized void flushRecords() {
-		Thread works = (new TaskThreadFactory())
+		Thread works = new TaskThreadFactory()
 				.newThread(new CacheFlushTask(this));
 		if (getExecutor() != null)
 			getExecutor().execute(works);
@@ -169,7 +165,7 @@ public final class ReportCache extends AbstractCache {
 			}
 		}
 		if (shouldUpload) {
-			Thread task = (new TaskThreadFactory()).newThread(new CacheUploadTask(this, path));
+			Thread task = new TaskThreadFactory().newThread(new CacheUploadTask(this, path));
 			if (getExecutor() != null)
 				getExecutor().execute(task);
 		}
