@@ -51,8 +51,7 @@ public final class ReportCache extends AbstractCache {
 			} else {
 				ReportPacket rp = new ReportPacket(
 						"subapm", System.currentTimeMillis());
-				boolean result = rp.fill(pack);
-				if (result) {
+				if (rp.fill(pack)) {
 					new Uploader().upload(ApmConfig.apmUploadPath,
 							rp.build(), true);
 					new File(path).delete();
@@ -72,7 +71,6 @@ public final class ReportCache extends AbstractCache {
 	}
 
 	synchronized final boolean appendRecord(String pack) {
-		boolean result = true;
 		File storageFile = getCacheFile();
 		try {
 			FileWriter writer = new FileWriter(cacheFile, true);
@@ -87,20 +85,17 @@ public final class ReportCache extends AbstractCache {
 		if (storageFile.length() >= CacheLimits.maxFileSize) {
 			scheduleUpload(storageFile.getAbsolutePath());
 		}
-		return result;
+		return true;
 	}
 
 	private String attachChannelStats(String pack) {
 		long timestamp;
-		long now;
-		timestamp = 0L;
 
 		String packAdd = pack;
-		now = System.currentTimeMillis();
 		try {
 			JSONObject jSON = new JSONObject(pack);
 			if (!jSON.has("tm") || 0L == jSON.getLong("tm"))
-				timestamp = now;
+				timestamp = System.currentTimeMillis();
 			 else
 				timestamp = jSON.getLong("tm");
 			jSON.put("iacs", new JSONArray(AgentConfig.iacsTracker
