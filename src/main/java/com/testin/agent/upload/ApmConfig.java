@@ -10,7 +10,7 @@ import com.testin.agent.upload.base.CollectorHosts;
 public class ApmConfig {
 	public static boolean networkReady = false;
 
-	public static String initPaths = null;
+	public static String filesDir = null;
 	public static final String apmUploadPath = EndpointUtils
 			.buildUrl("/cpi/apm.php");
 	private static final String[] collectorHosts = {
@@ -24,7 +24,7 @@ public class ApmConfig {
 		if (!initialized) {
 			networkReady = AgentUtils.isNetworkAvailable();
 			try {
-				initPaths = applicationContext.getFilesDir().getAbsolutePath();
+				filesDir = applicationContext.getFilesDir().getAbsolutePath();
 			} catch (Exception e) {
 				ExceptionLogger.log(e);
 			}

@@ -49,11 +49,11 @@ public final class ReportCache extends AbstractCache {
 						true);
 				new File(path).delete();
 			} else {
-				ReportPacket rp = new ReportPacket(
+				ReportPacket packet = new ReportPacket(
 						"subapm", System.currentTimeMillis());
-				if (rp.fill(pack)) {
+				if (packet.fill(pack)) {
 					new Uploader().upload(ApmConfig.apmUploadPath,
-							rp.build(), true);
+							packet.build(), true);
 					new File(path).delete();
 				}
 			}
@@ -61,11 +61,11 @@ public final class ReportCache extends AbstractCache {
 	}
 
 	private void initCache() {
-		cacheDir = ApmConfig.initPaths + "/Testin";
+		cacheDir = ApmConfig.filesDir + "/Testin";
 		cacheFile = cacheDir + "/Lastsave";
-		File temp = new File(cacheDir);
-		if (!temp.exists()) {
-			temp.mkdir();
+		File dir = new File(cacheDir);
+		if (!dir.exists()) {
+			dir.mkdir();
 		}
 		CacheMonitor.getInstance().start();
 	}
@@ -93,18 +93,18 @@ public final class ReportCache extends AbstractCache {
 
 		String packAdd = pack;
 		try {
-			JSONObject jSON = new JSONObject(pack);
-			if (!jSON.has("tm") || 0L == jSON.getLong("tm"))
+			JSONObject json = new JSONObject(pack);
+			if (!json.has("tm") || 0L == json.getLong("tm"))
 				timestamp = System.currentTimeMillis();
 			 else
-				timestamp = jSON.getLong("tm");
-			jSON.put("iacs", new JSONArray(AgentConfig.iacsTracker
+				timestamp = json.getLong("tm");
+			json.put("iacs", new JSONArray(AgentConfig.iacsTracker
 					.collect(timestamp)));
-			jSON.put("tacs", new JSONArray(AgentConfig.tacsTracker
+			json.put("tacs", new JSONArray(AgentConfig.tacsTracker
 					.collect(timestamp)));
-			packAdd = jSON.toString();
-		} catch (Exception e1) {
-			ExceptionLogger.log(e1);
+			packAdd = json.toString();
+		} catch (Exception e) {
+			ExceptionLogger.log(e);
 		}
 		return packAdd;
 
@@ -127,24 +127,24 @@ public final class ReportCache extends AbstractCache {
 	}
 
 	public synchronized boolean saveTempCache(String record) {
-		boolean flag1 = true;
+		boolean saved = true;
 		String tempCacheFile = cacheDir + "/Tcache_" + System.currentTimeMillis();
 		try {
 			FileWriter writer = new FileWriter(tempCacheFile, true);
 			writer.write(record);
 			writer.close();
 		} catch (IOException io) {
-			flag1 = false;
+			saved = false;
 			ExceptionLogger.log(io);
 		}
-		return flag1;
+		return saved;
 	}
 
 	public synchronized void flushRecords() {
-		Thread works = new TaskThreadFactory()
+		Thread task = new TaskThreadFactory()
 				.newThread(new CacheFlushTask(this));
 		if (getExecutor() != null)
-			getExecutor().execute(works);
+			getExecutor().execute(task);
 	}
 
 	public synchronized void scheduleUpload(String path) {
