@@ -22,14 +22,14 @@ import org.json.JSONObject;
 
 public final class ReportCache extends AbstractCache {
 
-	List pendingRecords;
+	List<String> pendingRecords;
 
 	private static ReportCache instance;
 	private String cacheFile;
 	String cacheDir;
 
 	private ReportCache() {
-		pendingRecords = new ArrayList();
+		pendingRecords = new ArrayList<String>();
 		initCache();
 	}
 
@@ -45,36 +45,32 @@ public final class ReportCache extends AbstractCache {
 		String pack = AgentUtils.readFile(path);
 		if (pack != null && pack.length() > 0) {
 			if (path.contains("Tcache_")) {
-				(new Uploader()).upload(ApmConfig.apmUploadPath, pack,
+				new Uploader().upload(ApmConfig.apmUploadPath, pack,
 						true);
-				(new File(path)).delete();
+				new File(path).delete();
 			} else {
-				ReportPacket rp = new ReportPacket(
+				ReportPacket packet = new ReportPacket(
 						"subapm", System.currentTimeMillis());
-				boolean result = rp.fill(pack);
-				if (result) {
-					(new Uploader()).upload(ApmConfig.apmUploadPath,
-							rp.build(), true);
-					(new File(path)).delete();
+				if (packet.fill(pack)) {
+					new Uploader().upload(ApmConfig.apmUploadPath,
+							packet.build(), true);
+					new File(path).delete();
 				}
 			}
 		}
 	}
 
 	private void initCache() {
-		cacheDir = (new StringBuilder(String.valueOf(ApmConfig.initPaths)))
-				.append("/").append("Testin").toString();
-		cacheFile = (new StringBuilder(String.valueOf(cacheDir))).append("/")
-				.append("Lastsave").toString();
-		File temp = new File(cacheDir);
-		if (!temp.exists()) {
-			temp.mkdir();
+		cacheDir = ApmConfig.filesDir + "/Testin";
+		cacheFile = cacheDir + "/Lastsave";
+		File dir = new File(cacheDir);
+		if (!dir.exists()) {
+			dir.mkdir();
 		}
 		CacheMonitor.getInstance().start();
 	}
 
 	synchronized final boolean appendRecord(String pack) {
-		boolean result = true;
 		File storageFile = getCacheFile();
 		try {
 			FileWriter writer = new FileWriter(cacheFile, true);
@@ -89,29 +85,26 @@ public final class ReportCache extends AbstractCache {
 		if (storageFile.length() >= CacheLimits.maxFileSize) {
 			scheduleUpload(storageFile.getAbsolutePath());
 		}
-		return result;
+		return true;
 	}
 
 	private String attachChannelStats(String pack) {
 		long timestamp;
-		long now;
-		timestamp = 0L;
 
 		String packAdd = pack;
-		now = System.currentTimeMillis();
 		try {
-			JSONObject jSON = new JSONObject(pack);
-			if (!jSON.has("tm") || 0L == jSON.getLong("tm"))
-				timestamp = now;
+			JSONObject json = new JSONObject(pack);
+			if (!json.has("tm") || 0L == json.getLong("tm"))
+				timestamp = System.currentTimeMillis();
 			 else
-				timestamp = jSON.getLong("tm");
-			jSON.put("iacs", new JSONArray(AgentConfig.iacsTracker
+				timestamp = json.getLong("tm");
+			json.put("iacs", new JSONArray(AgentConfig.iacsTracker
 					.collect(timestamp)));
-			jSON.put("tacs", new JSONArray(AgentConfig.tacsTracker
+			json.put("tacs", new JSONArray(AgentConfig.tacsTracker
 					.collect(timestamp)));
-			packAdd = jSON.toString();
-		} catch (Exception e1) {
-			ExceptionLogger.log(e1);
+			packAdd = json.toString();
+		} catch (Exception e) {
+			ExceptionLogger.log(e);
 		}
 		return packAdd;
 
@@ -134,26 +127,24 @@ public final class ReportCache extends AbstractCache {
 	}
 
 	public synchronized boolean saveTempCache(String record) {
-		boolean flag1 = true;
-		String tempCacheFile = (new StringBuilder(String.valueOf(cacheDir)))
-				.append("/").append("Tcache_").append(
-						System.currentTimeMillis()).toString();
+		boolean saved = true;
+		String tempCacheFile = cacheDir + "/Tcache_" + System.currentTimeMillis();
 		try {
 			FileWriter writer = new FileWriter(tempCacheFile, true);
 			writer.write(record);
 			writer.close();
 		} catch (IOException io) {
-			flag1 = false;
+			saved = false;
 			ExceptionLogger.log(io);
 		}
-		return flag1;
+		return saved;
 	}
 
 	public synchronized void flushRecords() {
-		Thread works = (new TaskThreadFactory())
+		Thread task = new TaskThreadFactory()
 				.newThread(new CacheFlushTask(this));
 		if (getExecutor() != null)
-			getExecutor().execute(works);
+			getExecutor().execute(task);
 	}
 
 	public synchronized void scheduleUpload(String path) {
@@ -169,7 +160,7 @@ public final class ReportCache extends AbstractCache {
 			}
 		}
 		if (shouldUpload) {
-			Thread task = (new TaskThreadFactory()).newThread(new CacheUploadTask(this, path));
+			Thread task = new TaskThreadFactory().newThread(new CacheUploadTask(this, path));
 			if (getExecutor() != null)
 				getExecutor().execute(task);
 		}
