@@ -134,7 +134,7 @@ public abstract class PullRefreshBase<T extends View> extends LinearLayout imple
                 // 测量出listview-head-view的初始Y坐标 --> 利用子view所在窗口坐标的变化可以动态的计算出 下拉和上拉的 相对距离
                 if (isShoundMeausreInitY) {
                     mInitY = getLc(layoutBase.getChildAt(1))[1];// getChildAt(1)是listView.
-                    isShoundMeausreInitY = isShoundMeausreInitY ? false : true;
+                    isShoundMeausreInitY = !isShoundMeausreInitY;
                 }
             }
         });
@@ -216,7 +216,7 @@ public abstract class PullRefreshBase<T extends View> extends LinearLayout imple
                 	doMove(ev);
                 	break;
             }
-            return isPulling || headerScrolling ? true : false;
+            return isPulling || headerScrolling;
         }
         return false;
     }
