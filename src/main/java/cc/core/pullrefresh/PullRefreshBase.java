@@ -247,7 +247,7 @@ public abstract class PullRefreshBase<T extends View> extends LinearLayout imple
         anim.addListener(new Animator.AnimatorListener() {
             boolean isRefreshAnim = false;
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animator) {
                 // 判断是否是回弹动画或是刷新动画
                 if (refreshAnimStarted) {
                     isRefreshAnim = true;
@@ -260,7 +260,7 @@ public abstract class PullRefreshBase<T extends View> extends LinearLayout imple
             public void onAnimationRepeat(Animator animator) {
             }
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animator) {
                 if (isRefreshAnim) {
                     // 刷新动画的固定位置
                     isRefreshAnim = false;
@@ -275,7 +275,7 @@ public abstract class PullRefreshBase<T extends View> extends LinearLayout imple
                 innerInit(getContext());
             }
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animator) {
             }
         });
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
