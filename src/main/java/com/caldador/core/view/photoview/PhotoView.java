@@ -34,10 +34,10 @@ public class PhotoView extends ImageView
 		scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener()
 		{
 			@Override
-			public boolean onScale(ScaleGestureDetector d)
+			public boolean onScale(ScaleGestureDetector detector)
 			{
-				float target = Math.max(1f, Math.min(MAX_SCALE, scale * d.getScaleFactor()));
-				zoom(target / scale, d.getFocusX(), d.getFocusY());
+				float target = Math.max(1f, Math.min(MAX_SCALE, scale * detector.getScaleFactor()));
+				zoom(target / scale, detector.getFocusX(), detector.getFocusY());
 				return true;
 			}
 		});
