@@ -40,7 +40,7 @@ public class StickyListHeadersListView extends FrameLayout
 	public void setAdapter(StickyListHeadersAdapter adapter)
 	{
 		if (wrap != null)
-			wrap.a.unregisterDataSetObserver(wrap.observer);
+			wrap.adapter.unregisterDataSetObserver(wrap.observer);
 		wrap = adapter == null ? null : new WrapAdapter(adapter);
 		list.setAdapter(wrap);
 	}
@@ -68,13 +68,13 @@ public class StickyListHeadersListView extends FrameLayout
 	/** 行视图 = 组头(仅组内第一行) + 原行视图 */
 	private static class WrapAdapter extends BaseAdapter
 	{
-		private final StickyListHeadersAdapter a;
+		private final StickyListHeadersAdapter adapter;
 		private DataSetObserver observer;
 
-		WrapAdapter(StickyListHeadersAdapter a)
+		WrapAdapter(StickyListHeadersAdapter adapter)
 		{
-			this.a = a;
-			a.registerDataSetObserver(observer = new DataSetObserver()
+			this.adapter = adapter;
+			adapter.registerDataSetObserver(observer = new DataSetObserver()
 			{
 				@Override
 				public void onChanged()
@@ -92,28 +92,28 @@ public class StickyListHeadersListView extends FrameLayout
 
 		public int getCount()
 		{
-			return a.getCount();
+			return adapter.getCount();
 		}
 
 		public Object getItem(int position)
 		{
-			return a.getItem(position);
+			return adapter.getItem(position);
 		}
 
 		public long getItemId(int position)
 		{
-			return a.getItemId(position);
+			return adapter.getItemId(position);
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
 			LinearLayout row = new LinearLayout(parent.getContext());
 			row.setOrientation(LinearLayout.VERTICAL);
-			if (position == 0 || a.getHeaderId(position) != a.getHeaderId(position - 1))
+			if (position == 0 || adapter.getHeaderId(position) != adapter.getHeaderId(position - 1))
 			{
-				row.addView(a.getHeaderView(position, null, row));
+				row.addView(adapter.getHeaderView(position, null, row));
 			}
-			row.addView(a.getView(position, null, row));
+			row.addView(adapter.getView(position, null, row));
 			return row;
 		}
 	}
