@@ -7,6 +7,7 @@ import android.widget.TextView;
 import cc.core.pullrefresh.PRListView;
 
 import com.caldador.core.adapter.BaseListAdapter;
+import com.caldador.core.constant.ErrorType;
 import com.caldador.core.http.NetWorkException;
 import com.caldador.core.json.JSONException;
 import com.caldador.core.json.JSONObject;
@@ -68,15 +69,15 @@ public abstract class GetObjListThread<T extends BaseModel,E extends BaseModel> 
 				handler.sendEmptyMessage(END);
 			} catch (IOException e) {
 				e.printStackTrace();
-				handler.sendEmptyMessage(-1);
+				handler.sendEmptyMessage(ErrorType.HTTP_REQ_ERROR);
 			} catch (NetWorkException e) {
 				e.printStackTrace();
-				handler.sendEmptyMessage(-2);
+				handler.sendEmptyMessage(ErrorType.NET_ERROR);
 			} catch (ReflectException e) {
 				e.printStackTrace();
-				handler.sendEmptyMessage(-3);
+				handler.sendEmptyMessage(ErrorType.PARSE_ERROR);
 			} catch (JSONException e) {
-				handler.sendEmptyMessage(-3);
+				handler.sendEmptyMessage(ErrorType.PARSE_ERROR);
 				e.printStackTrace();
 			}
 		}
@@ -89,13 +90,13 @@ public abstract class GetObjListThread<T extends BaseModel,E extends BaseModel> 
 		protected void handle(Message msg) {
 			if (!canceled) {
 				switch (msg.what) {
-				case -3:
+				case ErrorType.PARSE_ERROR:
 					onParseError();
 					break;
-				case -2:
+				case ErrorType.NET_ERROR:
 					onNetError();
 					break;
-				case -1:
+				case ErrorType.HTTP_REQ_ERROR:
 					onHttpReqError();
 					break;
 				case START:

@@ -14,6 +14,7 @@ import cc.core.pullrefresh.PRListView;
 
 import com.caldador.core.BaseActivity;
 import com.caldador.core.R;
+import com.caldador.core.constant.ErrorType;
 import com.caldador.core.http.NetWorkException;
 import com.caldador.core.json.JSONArray;
 import com.caldador.core.json.JSONException;
@@ -120,16 +121,16 @@ public abstract class GetObjThread<T extends BaseModel> extends Thread {
 			handler.sendEmptyMessage(END);
 		} catch (IOException e) {
 			e.printStackTrace();
-			handler.sendEmptyMessage(-1);
+			handler.sendEmptyMessage(ErrorType.HTTP_REQ_ERROR);
 		} catch (NetWorkException e) {
 			e.printStackTrace();
-			handler.sendEmptyMessage(-2);
+			handler.sendEmptyMessage(ErrorType.NET_ERROR);
 		}catch (JSONException e) {
 			e.printStackTrace();
-			handler.sendEmptyMessage(-3);
+			handler.sendEmptyMessage(ErrorType.PARSE_ERROR);
 		}catch (ReflectException e) {
 			e.printStackTrace();
-			handler.sendEmptyMessage(-3);
+			handler.sendEmptyMessage(ErrorType.PARSE_ERROR);
 		}
 	}
 	
@@ -163,13 +164,13 @@ public abstract class GetObjThread<T extends BaseModel> extends Thread {
 			onCancel();
 		}else{
 			switch (msg.what) {
-			case -3:
+			case ErrorType.PARSE_ERROR:
 				onParseError();
 				break;
-			case -2:
+			case ErrorType.NET_ERROR:
 				onNetError();
 				break;
-			case -1:
+			case ErrorType.HTTP_REQ_ERROR:
 				onHttpReqError();
 				break;
 			case START:
@@ -201,21 +202,21 @@ public abstract class GetObjThread<T extends BaseModel> extends Thread {
 	
 	//http请求异常
 	protected void onHttpReqError(){
-		if (onError("请求异常", -1)) {
+		if (onError("请求异常", ErrorType.HTTP_REQ_ERROR)) {
 			
 			return;
 		};
 	}
 	//网络错误
 	protected void onNetError(){
-		if (onError("网络错误", -2)) {
+		if (onError("网络错误", ErrorType.NET_ERROR)) {
 			
 			return;
 		};
 	}
 	//数据解析错误
 	protected void onParseError(){
-		if (onError("数据解析错误", -3)) {
+		if (onError("数据解析错误", ErrorType.PARSE_ERROR)) {
 			
 			return;
 		};
@@ -227,7 +228,7 @@ public abstract class GetObjThread<T extends BaseModel> extends Thread {
 	}
 	
 	protected void onNoData(String errorMsg){
-		dealError(errorMsg, -4);
+		dealError(errorMsg, ErrorType.NO_DATA);
 	}
 
 	protected void dealError(String errorMsg, int errorType) {

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import cc.core.pullrefresh.PRListView;
 
 import com.caldador.core.adapter.BaseListAdapter;
+import com.caldador.core.constant.ErrorType;
 import com.caldador.core.http.NetWorkException;
 import com.caldador.core.json.JSONException;
 import com.caldador.core.model.BaseModel;
@@ -96,15 +97,15 @@ public abstract class RefreshListThread<T extends BaseModel> extends
 			handler.sendEmptyMessage(2);
 		} catch (IOException e) {
 			e.printStackTrace();
-			handler.sendEmptyMessage(-1);
+			handler.sendEmptyMessage(ErrorType.HTTP_REQ_ERROR);
 		} catch (NetWorkException e) {
 			e.printStackTrace();
-			handler.sendEmptyMessage(-2);
+			handler.sendEmptyMessage(ErrorType.NET_ERROR);
 		} catch (ReflectException e) {
 			e.printStackTrace();
-			handler.sendEmptyMessage(-3);
+			handler.sendEmptyMessage(ErrorType.PARSE_ERROR);
 		} catch (JSONException e) {
-			handler.sendEmptyMessage(-3);
+			handler.sendEmptyMessage(ErrorType.PARSE_ERROR);
 			e.printStackTrace();
 		}
 	};
@@ -147,13 +148,13 @@ public abstract class RefreshListThread<T extends BaseModel> extends
 				onRefreshEnd();
 				onEnd(stdModel, t);
 				break;
-			case -1:
+			case ErrorType.HTTP_REQ_ERROR:
 				onHttpReqError();
 				break;
-			case -2:
+			case ErrorType.NET_ERROR:
 				onNetError();
 				break;
-			case -3:
+			case ErrorType.PARSE_ERROR:
 				onParseError();
 				break;
 			default:
