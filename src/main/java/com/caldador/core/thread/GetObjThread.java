@@ -234,9 +234,9 @@ public abstract class GetObjThread<T extends BaseModel> extends Thread {
 	protected void dealError(String errorMsg, int errorType) {
 		if (!TextUtils.isEmpty(errorMsg)) {
 			if (showErrorToast) {
-				Toast.makeText(context, errorMsg, 0).show();
+				Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
 			}else if(showExceptionTost){
-				Toast.makeText(context, errorMsg, 0).show();
+				Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
 			}
 			if (dialog != null) {
 				dialog.dismiss();
