@@ -75,7 +75,7 @@ public abstract class RefreshListThread<T extends BaseModel> extends
 		super.start();
 		showErrorToast = false;
 		showExceptionTost = false;
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(START);
 	}
 
 	/**
@@ -94,7 +94,7 @@ public abstract class RefreshListThread<T extends BaseModel> extends
 			stdModel = runInBackgroundGetObj();
 			doParse(stdModel);
 			// 解析结果或者执行了其他耗时操作后发消息执行onEnd()
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(END);
 		} catch (IOException e) {
 			e.printStackTrace();
 			handler.sendEmptyMessage(ErrorType.HTTP_REQ_ERROR);
@@ -140,11 +140,11 @@ public abstract class RefreshListThread<T extends BaseModel> extends
 			onCancel();
 		}else{
 			switch (msg.what) {
-			case 1:
+			case START:
 				onRefreshStart();
 				onStart();
 				break;
-			case 2:
+			case END:
 				onRefreshEnd();
 				onEnd(stdModel, t);
 				break;
