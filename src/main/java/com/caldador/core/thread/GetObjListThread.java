@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cc.core.pullrefresh.PRListView;
+import cc.core.pullrefresh.PullRefreshBase;
 
 import com.caldador.core.adapter.BaseListAdapter;
 import com.caldador.core.constant.ErrorType;
@@ -115,8 +116,8 @@ public abstract class GetObjListThread<T extends BaseModel,E extends BaseModel> 
 								
 							}
 						}
-						// modes 3 and 2 allow pulling up to load more
-						if (pageModel != null && (listview.getMode() == 3 || listview.getMode() == 2)) {
+						// these modes allow pulling up to load more
+						if (pageModel != null && (listview.getMode() == PullRefreshBase.Mode.BOTH || listview.getMode() == PullRefreshBase.Mode.PULL_FROM_BOTTOM)) {
 							if (data == null || data.size() < pageModel.pageSize) {
 								listview.hideFooterView();
 							} else {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cc.core.pullrefresh.PRListView;
+import cc.core.pullrefresh.PullRefreshBase;
 
 import com.caldador.core.adapter.BaseListAdapter;
 import com.caldador.core.constant.ErrorType;
@@ -184,7 +185,7 @@ public abstract class RefreshListThread<T extends BaseModel> extends
 	protected void onRefreshEnd() {
 		if (adapter != null) {
 			if (this.pageModel != null) {
-				listview.setMode(3);
+				listview.setMode(PullRefreshBase.Mode.BOTH);
 				if (pageModel.isRefresh) {
 					adapter.clear();
 					if (data == null || data != null && data.size() == 0) {
@@ -195,7 +196,7 @@ public abstract class RefreshListThread<T extends BaseModel> extends
 				}
 				if (data.size() < pageModel.pageSize) {
 					listview.hideFooterView();
-					listview.setMode(0);
+					listview.setMode(PullRefreshBase.Mode.PULL_FROM_TOP);
 				} else {
 					listview.setFooterRefreshError(false);
 					listview.showFooterView();
