@@ -175,8 +175,8 @@ public abstract class RefreshListThread<T extends BaseModel> extends
 	}
 	
 	@Override
-	public void setEmptyView(String errorMsg, int imgResId) {
-		super.setEmptyView(defListView.getEmptyViewClickListener()==null ? errorMsg : errorMsg+"\n点击重新加载", imgResId);
+	public void setEmptyView(String errorMsg, int errorType) {
+		super.setEmptyView(defListView.getEmptyViewClickListener()==null ? errorMsg : errorMsg+"\n点击重新加载", errorType);
 	}
 
 	/**
@@ -213,7 +213,7 @@ public abstract class RefreshListThread<T extends BaseModel> extends
 	 * 刷新錯誤，父方法重寫
 	 */
 	@Override
-	protected void dealError(String errorMsg, int imgResId) {
+	protected void dealError(String errorMsg, int errorType) {
 		if (isFooterRefresh()) {
 			listview.setFooterRefreshError(true);
 			listview.setFooterClickListener(new View.OnClickListener() {
@@ -226,7 +226,7 @@ public abstract class RefreshListThread<T extends BaseModel> extends
 				}
 			});
 		} else {
-			super.dealError(errorMsg, imgResId);
+			super.dealError(errorMsg, errorType);
 		}
 
 	}
