@@ -157,9 +157,9 @@ public abstract class GetObjListThread<T extends BaseModel,E extends BaseModel> 
 		}
 		
 		public abstract List<E> getList(T t);
-		public View getEmptyView(String s) {
+		public View getEmptyView(String errorMsg) {
 			TextView tv = new TextView(context);
-			tv.setText(s);
+			tv.setText(errorMsg);
 			return tv;
 		}
 		public ListPagerModel getPageModel() {

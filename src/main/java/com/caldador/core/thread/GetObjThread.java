@@ -264,9 +264,9 @@ public abstract class GetObjThread<T extends BaseModel> extends Thread {
 		this.defListView = defListView;
 	}
 
-	protected <T> List<T> getWithList(String s,T t) throws ReflectException, JSONException{
+	protected <T> List<T> getWithList(String json,T t) throws ReflectException, JSONException{
 		List<T> data = new ArrayList<T>();
-		JSONArray jsonArray = new JSONArray(s);
+		JSONArray jsonArray = new JSONArray(json);
 		if (jsonArray != null) {
 			for(int i =0;i<jsonArray.length();i++){
 				T n = (T)ReflectUtil.copy(t.getClass(), jsonArray.getJSONObject(i));
