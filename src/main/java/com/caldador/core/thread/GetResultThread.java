@@ -258,8 +258,7 @@ public abstract class GetResultThread<T>  extends Thread {
 		JSONArray jsonArray = new JSONArray(json);
 		if (jsonArray != null) {
 			for(int i =0;i<jsonArray.length();i++){
-				T n = (T)ReflectUtil.copy(t.getClass(), jsonArray.getJSONObject(i));
-				data.add(n);
+				data.add((T)ReflectUtil.copy(t.getClass(), jsonArray.getJSONObject(i)));
 			}
 		}
 		return data;
