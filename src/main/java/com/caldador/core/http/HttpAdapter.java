@@ -21,8 +21,7 @@ public class HttpAdapter<T extends BaseModel> extends BaseHttpUtils
 	public T getObject(String url, List<KeyValuePair> params, T t) throws IOException, NetWorkException, ReflectException, JSONException
 	{
 		String result = getJsonResult(url, params);
-		T t2 = getObj(result, t);
-		return t2;
+		return getObj(result, t);
 	}
 	public T postObject(String url, List<KeyValuePair> params, T t) throws IOException, NetWorkException, ReflectException, JSONException
 	{
@@ -33,7 +32,6 @@ public class HttpAdapter<T extends BaseModel> extends BaseHttpUtils
 	}
 	public String getJsonResult(String url, List<KeyValuePair> params) throws IOException, NetWorkException
 	{
-		String result = get(url, params);
-		return result;
+		return get(url, params);
 	}
 }

@@ -26,8 +26,7 @@ public class HttpRequester
 			url = generateURL(url, params);
 		}
 		CoreUitls.DEBUG(method + "-request-url:" + url);
-		URL u = new URL(url);
-		HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		try
 		{
 			conn.setRequestMethod(method);
