@@ -64,7 +64,7 @@ public class KeyValuePair
 	@Override
 	public int hashCode()
 	{
-		int hash = 17;
+		int hash = LangUtils.HASH_SEED;
 		hash = LangUtils.hashCode(hash, this.name);
 		hash = LangUtils.hashCode(hash, this.value);
 		return hash;
