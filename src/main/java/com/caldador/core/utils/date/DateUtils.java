@@ -59,8 +59,7 @@ public class DateUtils
 		try
 		{
 			d = sdf.parse(time);
-			long l = d.getTime();
-			re_time = String.valueOf(l).substring(0, 10);
+			re_time = String.valueOf(d.getTime()).substring(0, 10);
 		}
 		catch (ParseException e)
 		{
@@ -124,8 +123,7 @@ public class DateUtils
 		else{
 			c.setTime(getTimeDate(time));
 			c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH)+1);
-			long l = c.getTimeInMillis();
-			return l;
+			return c.getTimeInMillis();
 		}	
 	}
 	public static long getTimeInMillisPlusDay(String time, int plusDay)
@@ -138,8 +136,7 @@ public class DateUtils
 		else{
 			c.setTime(getTimeDate(time));
 			c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH)+plusDay);
-			long l = c.getTimeInMillis();
-			return l;
+			return c.getTimeInMillis();
 		}	
 	}
 	/**
@@ -230,8 +227,7 @@ public class DateUtils
 		longText = longText.length() < 13 ? longText + "000" : longText;
 		Date date = new Date(Long.parseLong(longText));
 		SimpleDateFormat f = new SimpleDateFormat("HH:mm");
-		String temp = f.format(date);
-		return temp;
+		return f.format(date);
 
 	}
 	
@@ -239,8 +235,7 @@ public class DateUtils
 		longText = longText.length() < 13 ? longText + "000" : longText;
 		Date date = new Date(Long.parseLong(longText));
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String temp = f.format(date);
-		return temp;
+		return f.format(date);
 		
 		
 	}
@@ -249,23 +244,20 @@ public class DateUtils
 			date = new Date();
 		}
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String temp = f.format(date);
-		return temp;
+		return f.format(date);
 
 	}
 	public static String getChooseDateTitleString(Date date , Date clickDate){
 
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String temp = f.format(date);
-		return temp;
+		return f.format(date);
 		
 	}
 	public static String getTitleDate(String longText){
 		longText = longText.length() < 13 ? longText + "000" : longText;
 		Date date = new Date(Long.parseLong(longText));
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
-		String temp = f.format(date);
-		return temp;
+		return f.format(date);
 		
 		
 	}
