@@ -143,17 +143,17 @@ public class DateUtils
 	 * 返回给定日期次日 08:00 的毫秒时间戳
 	 */
 	public static long getTimeForRemind(String time){
-		String[] temp1 = time.split(" ");
-		String[] temp = temp1[0].split("-");
-		if(temp[2].startsWith("0")){
-			String t = temp[2].substring(1);
-			t="0"+(Integer.parseInt(t)+1);
-			temp[2] = t;
+		String[] dateAndTime = time.split(" ");
+		String[] ymd = dateAndTime[0].split("-");
+		if(ymd[2].startsWith("0")){
+			String day = ymd[2].substring(1);
+			day="0"+(Integer.parseInt(day)+1);
+			ymd[2] = day;
 		}else{
-			temp[2]= ""+(Integer.parseInt(temp[2])+1);
+			ymd[2]= ""+(Integer.parseInt(ymd[2])+1);
 		}
-		String head =temp[0]+"-"+temp[1]+"-"+temp[2]+" 08:00:00";
-		return getTimeInMillis(head);
+		String remindTime =ymd[0]+"-"+ymd[1]+"-"+ymd[2]+" 08:00:00";
+		return getTimeInMillis(remindTime);
 	}
 
 	public static String getWeekString(int week)
