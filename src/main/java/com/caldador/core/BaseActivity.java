@@ -1,6 +1,7 @@
 package com.caldador.core;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -47,7 +48,7 @@ public abstract class BaseActivity extends AppCompatActivity{
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         app= ((BaseApplication) getApplication());
-        if (app.getAppUtils().getAppInfo().isUseTranslucentStatus() && Build.VERSION.SDK_INT >= 19) {
+        if (app.getAppUtils().getAppInfo().isUseTranslucentStatus() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.setFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
@@ -344,7 +345,7 @@ public abstract class BaseActivity extends AppCompatActivity{
     public void setContentView(int layoutResID) {
         mainView=(ViewGroup) LayoutInflater.from(this).inflate(layoutResID, null);
         if (isTransparent) {
-            setBackgroundColor(0);
+            setBackgroundColor(Color.TRANSPARENT);
         }else {
          int bgColor= AppUtils.getInstance(this).getAppInfo().getBackgroundColor();
             if (bgColor!=0)
