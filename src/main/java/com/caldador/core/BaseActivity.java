@@ -308,8 +308,7 @@ public abstract class BaseActivity extends AppCompatActivity{
         return tv;
     }
     public TextView getTextView(int id){
-        TextView tv=(TextView)findViewById(id);
-        return tv;
+        return (TextView)findViewById(id);
     }
     public TextView getTextView(int id,String text){
         TextView tv=(TextView)findViewById(id);
