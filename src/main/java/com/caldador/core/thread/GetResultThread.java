@@ -56,7 +56,7 @@ public abstract class GetResultThread<T>  extends Thread {
 	private Gson gson;
 	
 
-	private com.google.gson.Gson getGson() {
+	private Gson getGson() {
 		if (gson == null) {
 			gson = new Gson();
 		}

@@ -18,7 +18,7 @@ public class PictureUtil
 	/**
 	 * 图片 Uri 对应的文件路径（file: 直接取路径，content: 查询媒体库）
 	 */
-	public static String getRealPath(android.content.Context context, android.net.Uri uri)
+	public static String getRealPath(Context context, Uri uri)
 	{
 		if (uri == null || "file".equals(uri.getScheme()))
 		{
