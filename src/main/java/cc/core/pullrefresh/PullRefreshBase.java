@@ -134,7 +134,7 @@ public abstract class PullRefreshBase<T extends View> extends LinearLayout imple
                 // 测量出listview-head-view的初始Y坐标 --> 利用子view所在窗口坐标的变化可以动态的计算出 下拉和上拉的 相对距离
                 if (isShoundMeausreInitY) {
                     mInitY = getLc(layoutBase.getChildAt(1))[1];// getChildAt(1)是listView.
-                    isShoundMeausreInitY = isShoundMeausreInitY ? false : true;
+                    isShoundMeausreInitY = !isShoundMeausreInitY;
                 }
             }
         });
@@ -216,7 +216,7 @@ public abstract class PullRefreshBase<T extends View> extends LinearLayout imple
                 	doMove(ev);
                 	break;
             }
-            return isPulling || headerScrolling ? true : false;
+            return isPulling || headerScrolling;
         }
         return false;
     }
@@ -247,7 +247,7 @@ public abstract class PullRefreshBase<T extends View> extends LinearLayout imple
         anim.addListener(new Animator.AnimatorListener() {
             boolean isRefreshAnim = false;
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animator) {
                 // 判断是否是回弹动画或是刷新动画
                 if (refreshAnimStarted) {
                     isRefreshAnim = true;
@@ -260,7 +260,7 @@ public abstract class PullRefreshBase<T extends View> extends LinearLayout imple
             public void onAnimationRepeat(Animator animator) {
             }
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animator) {
                 if (isRefreshAnim) {
                     // 刷新动画的固定位置
                     isRefreshAnim = false;
@@ -275,7 +275,7 @@ public abstract class PullRefreshBase<T extends View> extends LinearLayout imple
                 innerInit(getContext());
             }
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animator) {
             }
         });
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

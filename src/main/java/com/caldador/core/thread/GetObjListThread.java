@@ -5,8 +5,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import cc.core.pullrefresh.PRListView;
+import cc.core.pullrefresh.PullRefreshBase;
 
 import com.caldador.core.adapter.BaseListAdapter;
+import com.caldador.core.constant.ErrorType;
 import com.caldador.core.http.NetWorkException;
 import com.caldador.core.json.JSONException;
 import com.caldador.core.json.JSONObject;
@@ -68,15 +70,15 @@ public abstract class GetObjListThread<T extends BaseModel,E extends BaseModel> 
 				handler.sendEmptyMessage(END);
 			} catch (IOException e) {
 				e.printStackTrace();
-				handler.sendEmptyMessage(-1);
+				handler.sendEmptyMessage(ErrorType.HTTP_REQ_ERROR);
 			} catch (NetWorkException e) {
 				e.printStackTrace();
-				handler.sendEmptyMessage(-2);
+				handler.sendEmptyMessage(ErrorType.NET_ERROR);
 			} catch (ReflectException e) {
 				e.printStackTrace();
-				handler.sendEmptyMessage(-3);
+				handler.sendEmptyMessage(ErrorType.PARSE_ERROR);
 			} catch (JSONException e) {
-				handler.sendEmptyMessage(-3);
+				handler.sendEmptyMessage(ErrorType.PARSE_ERROR);
 				e.printStackTrace();
 			}
 		}
@@ -89,13 +91,13 @@ public abstract class GetObjListThread<T extends BaseModel,E extends BaseModel> 
 		protected void handle(Message msg) {
 			if (!canceled) {
 				switch (msg.what) {
-				case -3:
+				case ErrorType.PARSE_ERROR:
 					onParseError();
 					break;
-				case -2:
+				case ErrorType.NET_ERROR:
 					onNetError();
 					break;
-				case -1:
+				case ErrorType.HTTP_REQ_ERROR:
 					onHttpReqError();
 					break;
 				case START:
@@ -114,8 +116,8 @@ public abstract class GetObjListThread<T extends BaseModel,E extends BaseModel> 
 								
 							}
 						}
-						// modes 3 and 2 allow pulling up to load more
-						if (pageModel != null && (listview.getMode() == 3 || listview.getMode() == 2)) {
+						// these modes allow pulling up to load more
+						if (pageModel != null && (listview.getMode() == PullRefreshBase.Mode.BOTH || listview.getMode() == PullRefreshBase.Mode.PULL_FROM_BOTTOM)) {
 							if (data == null || data.size() < pageModel.pageSize) {
 								listview.hideFooterView();
 							} else {
@@ -155,9 +157,9 @@ public abstract class GetObjListThread<T extends BaseModel,E extends BaseModel> 
 		}
 		
 		public abstract List<E> getList(T t);
-		public View getEmptyView(String s) {
+		public View getEmptyView(String errorMsg) {
 			TextView tv = new TextView(context);
-			tv.setText(s);
+			tv.setText(errorMsg);
 			return tv;
 		}
 		public ListPagerModel getPageModel() {

@@ -7,8 +7,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cc.core.pullrefresh.PRListView;
+import cc.core.pullrefresh.PullRefreshBase;
 
 import com.caldador.core.adapter.BaseListAdapter;
+import com.caldador.core.constant.ErrorType;
 import com.caldador.core.http.NetWorkException;
 import com.caldador.core.json.JSONException;
 import com.caldador.core.model.BaseModel;
@@ -74,7 +76,7 @@ public abstract class RefreshListThread<T extends BaseModel> extends
 		super.start();
 		showErrorToast = false;
 		showExceptionTost = false;
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(START);
 	}
 
 	/**
@@ -93,18 +95,18 @@ public abstract class RefreshListThread<T extends BaseModel> extends
 			stdModel = runInBackgroundGetObj();
 			doParse(stdModel);
 			// 解析结果或者执行了其他耗时操作后发消息执行onEnd()
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(END);
 		} catch (IOException e) {
 			e.printStackTrace();
-			handler.sendEmptyMessage(-1);
+			handler.sendEmptyMessage(ErrorType.HTTP_REQ_ERROR);
 		} catch (NetWorkException e) {
 			e.printStackTrace();
-			handler.sendEmptyMessage(-2);
+			handler.sendEmptyMessage(ErrorType.NET_ERROR);
 		} catch (ReflectException e) {
 			e.printStackTrace();
-			handler.sendEmptyMessage(-3);
+			handler.sendEmptyMessage(ErrorType.PARSE_ERROR);
 		} catch (JSONException e) {
-			handler.sendEmptyMessage(-3);
+			handler.sendEmptyMessage(ErrorType.PARSE_ERROR);
 			e.printStackTrace();
 		}
 	};
@@ -139,21 +141,21 @@ public abstract class RefreshListThread<T extends BaseModel> extends
 			onCancel();
 		}else{
 			switch (msg.what) {
-			case 1:
+			case START:
 				onRefreshStart();
 				onStart();
 				break;
-			case 2:
+			case END:
 				onRefreshEnd();
 				onEnd(stdModel, t);
 				break;
-			case -1:
+			case ErrorType.HTTP_REQ_ERROR:
 				onHttpReqError();
 				break;
-			case -2:
+			case ErrorType.NET_ERROR:
 				onNetError();
 				break;
-			case -3:
+			case ErrorType.PARSE_ERROR:
 				onParseError();
 				break;
 			default:
@@ -173,8 +175,8 @@ public abstract class RefreshListThread<T extends BaseModel> extends
 	}
 	
 	@Override
-	public void setEmptyView(String errorMsg, int imgResId) {
-		super.setEmptyView(defListView.getEmptyViewClickListener()==null ? errorMsg : errorMsg+"\n点击重新加载", imgResId);
+	public void setEmptyView(String errorMsg, int errorType) {
+		super.setEmptyView(defListView.getEmptyViewClickListener()==null ? errorMsg : errorMsg+"\n点击重新加载", errorType);
 	}
 
 	/**
@@ -183,7 +185,7 @@ public abstract class RefreshListThread<T extends BaseModel> extends
 	protected void onRefreshEnd() {
 		if (adapter != null) {
 			if (this.pageModel != null) {
-				listview.setMode(3);
+				listview.setMode(PullRefreshBase.Mode.BOTH);
 				if (pageModel.isRefresh) {
 					adapter.clear();
 					if (data == null || data != null && data.size() == 0) {
@@ -194,7 +196,7 @@ public abstract class RefreshListThread<T extends BaseModel> extends
 				}
 				if (data.size() < pageModel.pageSize) {
 					listview.hideFooterView();
-					listview.setMode(0);
+					listview.setMode(PullRefreshBase.Mode.PULL_FROM_TOP);
 				} else {
 					listview.setFooterRefreshError(false);
 					listview.showFooterView();
@@ -211,7 +213,7 @@ public abstract class RefreshListThread<T extends BaseModel> extends
 	 * 刷新錯誤，父方法重寫
 	 */
 	@Override
-	protected void dealError(String errorMsg, int imgResId) {
+	protected void dealError(String errorMsg, int errorType) {
 		if (isFooterRefresh()) {
 			listview.setFooterRefreshError(true);
 			listview.setFooterClickListener(new View.OnClickListener() {
@@ -224,7 +226,7 @@ public abstract class RefreshListThread<T extends BaseModel> extends
 				}
 			});
 		} else {
-			super.dealError(errorMsg, imgResId);
+			super.dealError(errorMsg, errorType);
 		}
 
 	}

@@ -59,8 +59,7 @@ public class DateUtils
 		try
 		{
 			d = sdf.parse(time);
-			long l = d.getTime();
-			re_time = String.valueOf(l).substring(0, 10);
+			re_time = String.valueOf(d.getTime()).substring(0, 10);
 		}
 		catch (ParseException e)
 		{
@@ -124,8 +123,7 @@ public class DateUtils
 		else{
 			c.setTime(getTimeDate(time));
 			c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH)+1);
-			long l = c.getTimeInMillis();
-			return l;
+			return c.getTimeInMillis();
 		}	
 	}
 	public static long getTimeInMillisPlusDay(String time, int plusDay)
@@ -138,25 +136,24 @@ public class DateUtils
 		else{
 			c.setTime(getTimeDate(time));
 			c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH)+plusDay);
-			long l = c.getTimeInMillis();
-			return l;
+			return c.getTimeInMillis();
 		}	
 	}
 	/**
 	 * 返回给定日期次日 08:00 的毫秒时间戳
 	 */
 	public static long getTimeForRemind(String time){
-		String[] temp1 = time.split(" ");
-		String[] temp = temp1[0].split("-");
-		if(temp[2].startsWith("0")){
-			String t = temp[2].substring(1);
-			t="0"+(Integer.parseInt(t)+1);
-			temp[2] = t;
+		String[] dateAndTime = time.split(" ");
+		String[] ymd = dateAndTime[0].split("-");
+		if(ymd[2].startsWith("0")){
+			String day = ymd[2].substring(1);
+			day="0"+(Integer.parseInt(day)+1);
+			ymd[2] = day;
 		}else{
-			temp[2]= ""+(Integer.parseInt(temp[2])+1);
+			ymd[2]= ""+(Integer.parseInt(ymd[2])+1);
 		}
-		String head =temp[0]+"-"+temp[1]+"-"+temp[2]+" 08:00:00";
-		return getTimeInMillis(head);
+		String remindTime =ymd[0]+"-"+ymd[1]+"-"+ymd[2]+" 08:00:00";
+		return getTimeInMillis(remindTime);
 	}
 
 	public static String getWeekString(int week)
@@ -230,8 +227,7 @@ public class DateUtils
 		longText = longText.length() < 13 ? longText + "000" : longText;
 		Date date = new Date(Long.parseLong(longText));
 		SimpleDateFormat f = new SimpleDateFormat("HH:mm");
-		String temp = f.format(date);
-		return temp;
+		return f.format(date);
 
 	}
 	
@@ -239,8 +235,7 @@ public class DateUtils
 		longText = longText.length() < 13 ? longText + "000" : longText;
 		Date date = new Date(Long.parseLong(longText));
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String temp = f.format(date);
-		return temp;
+		return f.format(date);
 		
 		
 	}
@@ -249,23 +244,20 @@ public class DateUtils
 			date = new Date();
 		}
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String temp = f.format(date);
-		return temp;
+		return f.format(date);
 
 	}
 	public static String getChooseDateTitleString(Date date , Date clickDate){
 
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String temp = f.format(date);
-		return temp;
+		return f.format(date);
 		
 	}
 	public static String getTitleDate(String longText){
 		longText = longText.length() < 13 ? longText + "000" : longText;
 		Date date = new Date(Long.parseLong(longText));
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
-		String temp = f.format(date);
-		return temp;
+		return f.format(date);
 		
 		
 	}
