@@ -34,13 +34,11 @@ final class PingTestTask implements Runnable {
 	@Override
 	public void run() {
 
-		RtppSrvConfig _config = UGoAPIParam.getInstance().astRTPSrvCfg;
+		RtppSrvConfig rtppConfig = UGoAPIParam.getInstance().astRTPSrvCfg;
 
 		String route = SdkConfig.getRtppList();
 		
-		JSONArray array = null;
-		
-		array = new JSONArray();
+		JSONArray array = new JSONArray();
 		
 		// 各服务器的测试结果，与 delays 同序
 		List<JSONObject> rtppTestList = new ArrayList<JSONObject>();
@@ -74,16 +72,11 @@ final class PingTestTask implements Runnable {
 
 							DatagramPacket receiveData;
 
-							byte[] cmdData = null;
+							String echo = "";
 
-							String all = "";
+							String probe = "pong " + n;
 
-							String tmp = "pong " + n;
-
-							if (tmp.length() > 0) {
-
-								cmdData = tmp.getBytes();
-							}
+							byte[] cmdData = probe.getBytes();
 
 							try {
 
@@ -99,7 +92,7 @@ final class PingTestTask implements Runnable {
 
 								udpSocket.receive(receiveData);
 								
-								all = new String(receiveData.getData()).replace(" ", " ");
+								echo = new String(receiveData.getData());
 
 							} catch (SocketException e) {
 								
@@ -117,13 +110,8 @@ final class PingTestTask implements Runnable {
 
 								udpSocket.close();
 
-								tmp = tmp == null ? "" : tmp;
-
-								all = all == null ? "" : all;
-
-								if (tmp.length() > 0
-										&& all.length() > 0
-										&& all.replace(" ", "").equals(tmp.replace(" ", ""))) {
+								if (echo.length() > 0
+										&& echo.replace(" ", "").equals(probe.replace(" ", ""))) {
 
 									rtppCheckList.add(true);
 
@@ -138,7 +126,7 @@ final class PingTestTask implements Runnable {
 						
 						Double perc = ((count - rtppCheckList.size()) / (double) count) * 100.0;
 						
-						int lose = Integer.parseInt(new StringBuilder(String.valueOf(df.format(perc))).toString());
+						int lose = Integer.parseInt(df.format(perc));
 						
 						int delay = lose >= 100 ? 1000 : (int) ((time_end - time_start) / (count * 1.0));
 						
@@ -197,8 +185,8 @@ final class PingTestTask implements Runnable {
 			array.put(rtppTestList.get(i));
 		}
 
-		_config.rtp_list_length = array.toString().length(); 
+		rtppConfig.rtp_list_length = array.toString().length(); 
 		
-		_config.rtppcfg = array.toString();
+		rtppConfig.rtppcfg = array.toString();
 	}
 }
