@@ -75,9 +75,9 @@ final class ServiceActionReceiver extends BroadcastReceiver {
 		// 呼叫
 		if (intent.getAction().equals(PacketDfineAction.INTENT_ACTION_DIAL)) {
 			SdkConfig.setCallState(service, false);
-			int model = 1;
+			int model = ConnectionControllerService.MODEL_DIRECT;
 			if(intent.hasExtra("MODEL")){
-				model = intent.getIntExtra("MODEL", 1);
+				model = intent.getIntExtra("MODEL", ConnectionControllerService.MODEL_DIRECT);
 			}
 			service.dial(model,intent.getStringExtra("calledUid"),
 					intent.getStringExtra("calledPhone"),intent);
@@ -101,7 +101,7 @@ final class ServiceActionReceiver extends BroadcastReceiver {
 		// 发送dtmf
 		if (intent.getAction().equals(PacketDfineAction.INTENT_ACTION_DTMF)) {
 			if(intent.hasExtra("MODEL")){
-				service.sendDTMF(intent.getCharExtra("MODEL", "0".toCharArray()[0]));
+				service.sendDTMF(intent.getCharExtra("MODEL", '0'));
 			}
 			return;
 		}
@@ -175,7 +175,7 @@ final class ServiceActionReceiver extends BroadcastReceiver {
 			CustomLog.v("LOG SWITCH INTNET:"+(intent.getStringExtra("tag").equals(SdkConfig.getLogTag(service)))); 
 
 			if(intent.getStringExtra("tag").equals(SdkConfig.getLogTag(service))){
-				SdkConfig.setLogEnabled(SdkConfig.isLogEnabled()?false:true);
+				SdkConfig.setLogEnabled(!SdkConfig.isLogEnabled());
 			}
 			
 			CustomLog.v("SWITCH:"+SdkConfig.isLogEnabled()); 
