@@ -60,7 +60,7 @@ public class ConnectionControllerService extends Service {
 	private static volatile ConnectionControllerService instance;
 
 	/** 登录过程的锁 */
-	final Object service = new Object();
+	final Object loginLock = new Object();
 
 	final ServiceActionReceiver receiver = new ServiceActionReceiver(this);
 

@@ -26,7 +26,7 @@ final class TokenConnectTask implements Runnable {
 
 	@Override
 	final public void run() {
-		synchronized (service.service) {
+		synchronized (service.loginLock) {
 			if (token != null && token.length() > 0) {
 				final com.lanlevio.tcp.TokenInfo vo = new com.lanlevio.tcp.TokenInfo();
 
