@@ -27,8 +27,8 @@ public final class HttpRequests {
 	 * @param handler api回调
 	 * 
 	 */
-	public static void post(String path,String shotUrl,String voiceUrl,String chatUrl,final HttpCallback handler){
-		new Thread(new PostRequestTask(voiceUrl, chatUrl, path, shotUrl, handler)).start();
+	public static void post(String csUrl,String loginUrl,String accountId,String accountToken,final HttpCallback handler){
+		new Thread(new PostRequestTask(accountId, accountToken, csUrl, loginUrl, handler)).start();
 	}
 	
 	/**
