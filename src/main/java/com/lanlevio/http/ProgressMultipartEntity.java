@@ -16,11 +16,11 @@ public final class ProgressMultipartEntity extends MultipartEntity {
 	
 	/**
 	 * 
-	 * @param tools 写出数据时通知的监听
+	 * @param listener 写出数据时通知的监听
 	 */
-	public ProgressMultipartEntity(ProgressListener tools) {
+	public ProgressMultipartEntity(ProgressListener listener) {
 		super();
-		this.listener = tools;
+		this.listener = listener;
 	}
 
 	@Override
