@@ -41,17 +41,17 @@ public final class HttpManager {
 	/**
 	 *  排序
 	 *
-	 *  @param sortable 请求参数
+	 *  @param requestParams 请求参数
 	 *  @return 按键排序后的参数
 	 */
-	static Map<String,String> toSortedMap(RequestParams sortable){
+	static Map<String,String> toSortedMap(RequestParams requestParams){
 		
 		Map<String, String> paramsMap = new TreeMap<String, String>();
 		
-		Map<String, String> tempMap = sortable.getParams();
+		Map<String, String> params = requestParams.getParams();
 		
-		if(tempMap!=null){
-			Iterator<Entry<String,String>> iterator = tempMap.entrySet().iterator();
+		if(params!=null){
+			Iterator<Entry<String,String>> iterator = params.entrySet().iterator();
 			while (iterator.hasNext()) {
 				Entry<String,String> entry = iterator.next();
 				
