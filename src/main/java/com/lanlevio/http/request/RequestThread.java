@@ -60,7 +60,7 @@ final class RequestThread extends Thread {
 					// 没有附件时直接提交编码后的参数
 					String body = HttpConnectionRequest.buildQueryString(paramsMap, "UTF-8");
 					resultString = HttpConnectionRequest
-							.sendPostData(this.url, body != null ? body.getBytes("UTF-8") : new byte[0], manager.connectTimeout, manager.readTimeout);
+							.sendPostData(this.url, body.getBytes("UTF-8"), manager.connectTimeout, manager.readTimeout);
 				}
 				if (callback != null) {
 					callback.onSuccess(resultString, requestId);
