@@ -91,31 +91,31 @@ public class SysSpManager extends BaseSpManager {
 
 	@Override
 	protected String getSpFileName() {
-		return "xjx_ccp.xml";
+		return FileName;
 	}
 
 	public void setRemoveItemPosition(String value) {
-		getEdit().putString("-1", value).commit();
+		getEdit().putString(REMOVE_ITEM_POSITION, value).commit();
 	}
 
 	public String getRemoveItemPosition() {
-		return getSp().getString("-1", "-1");
+		return getSp().getString(REMOVE_ITEM_POSITION, "-1");
 	}
 
 	public void setUserId(String value) {
-		getEdit().putString("user_id", value).commit();
+		getEdit().putString(UserId, value).commit();
 	}
 
 	public String getUserId() {
-		return getSp().getString("user_id", "-1");
+		return getSp().getString(UserId, "-1");
 	}
 
 	public void setUserCusName(String value) {
-		getEdit().putString("user_cus_name", value).commit();
+		getEdit().putString(UserCusName, value).commit();
 	}
 
 	public String getUserCusName() {
-		return getSp().getString("user_cus_name", "-");
+		return getSp().getString(UserCusName, "-");
 	}
 
 	public void setVoipId(String value) {
