@@ -20,8 +20,8 @@ public abstract class BaseSpManager {
 	
 	protected abstract String getSpFileName();
 	
-	public BaseSpManager(Context paramContext) {
-		this.context = paramContext;
+	public BaseSpManager(Context context) {
+		this.context = context;
 	}
 	
 }

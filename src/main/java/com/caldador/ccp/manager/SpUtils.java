@@ -4,19 +4,19 @@ import android.content.Context;
 
 
 public class SpUtils {
-	public static void cleanAllSharedPreferences(Context paramContext) {
-		SysSpManager.getInstance(paramContext).clear();
+	public static void cleanAllSharedPreferences(Context context) {
+		SysSpManager.getInstance(context).clear();
 	}
-	public static void cleanPartSharedPreferences(Context paramContext) {
-		String crtName = SysSpManager.getInstance(paramContext)
+	public static void cleanPartSharedPreferences(Context context) {
+		String crtName = SysSpManager.getInstance(context)
 				.getUserLoginAccount();
-		String crtNat = SysSpManager.getInstance(paramContext)
+		String crtNat = SysSpManager.getInstance(context)
 				.getUseNatvieCall();
 		
-		cleanAllSharedPreferences(paramContext);
+		cleanAllSharedPreferences(context);
 		
-		SysSpManager.getInstance(paramContext).setUserLoginAccount(crtName);
-		SysSpManager.getInstance(paramContext).setUseNatvieCall(crtNat);
+		SysSpManager.getInstance(context).setUserLoginAccount(crtName);
+		SysSpManager.getInstance(context).setUseNatvieCall(crtNat);
 	}
 
 }

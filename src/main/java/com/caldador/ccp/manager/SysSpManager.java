@@ -74,10 +74,10 @@ public class SysSpManager extends BaseSpManager {
 		return getSp().getInt(FormerUnfinishTask, 0);
 	}
 
-	public static SysSpManager getInstance(Context paramContext) {
-		Context localContext = paramContext.getApplicationContext();
-		if ((instance == null) || (instance.context != localContext))
-			instance = new SysSpManager(paramContext);
+	public static SysSpManager getInstance(Context context) {
+		Context appContext = context.getApplicationContext();
+		if ((instance == null) || (instance.context != appContext))
+			instance = new SysSpManager(context);
 		return instance;
 	}
 
@@ -85,8 +85,8 @@ public class SysSpManager extends BaseSpManager {
 		getEdit().clear().commit();
 	}
 
-	public SysSpManager(Context paramContext) {
-		super(paramContext);
+	public SysSpManager(Context context) {
+		super(context);
 	}
 
 	@Override
