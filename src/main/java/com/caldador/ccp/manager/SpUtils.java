@@ -8,15 +8,15 @@ public class SpUtils {
 		SysSpManager.getInstance(context).clear();
 	}
 	public static void cleanPartSharedPreferences(Context context) {
-		String crtName = SysSpManager.getInstance(context)
+		String loginAccount = SysSpManager.getInstance(context)
 				.getUserLoginAccount();
-		String crtNat = SysSpManager.getInstance(context)
+		String useNativeCall = SysSpManager.getInstance(context)
 				.getUseNatvieCall();
 		
 		cleanAllSharedPreferences(context);
 		
-		SysSpManager.getInstance(context).setUserLoginAccount(crtName);
-		SysSpManager.getInstance(context).setUseNatvieCall(crtNat);
+		SysSpManager.getInstance(context).setUserLoginAccount(loginAccount);
+		SysSpManager.getInstance(context).setUseNatvieCall(useNativeCall);
 	}
 
 }
