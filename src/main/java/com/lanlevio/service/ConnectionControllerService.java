@@ -118,7 +118,7 @@ public class ConnectionControllerService extends Service {
 		for (String action : ACTIONS) {
 			filter.addAction(action);
 		}
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(receiver, filter);
