@@ -60,7 +60,7 @@ public class ConnectionControllerService extends Service {
 	private static volatile ConnectionControllerService instance;
 
 	/** 登录过程的锁 */
-	final Object service = new Object();
+	final Object loginLock = new Object();
 
 	final ServiceActionReceiver receiver = new ServiceActionReceiver(this);
 
@@ -118,7 +118,7 @@ public class ConnectionControllerService extends Service {
 		for (String action : ACTIONS) {
 			filter.addAction(action);
 		}
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(receiver, filter);
