@@ -1,6 +1,6 @@
 // Stand-in for the CRM server (not the real service): a loopback HTTP server answering the paths ServerApi
 // calls (and the SNS paths under /Test1/sns/), with its state in memory, loaded from the small seed file
-// seed.json beside this class. Contract: shared/notes/server-api.md.
+// seed.json beside this class.
 package standin.crm;
 
 import com.sun.net.httpserver.HttpExchange;

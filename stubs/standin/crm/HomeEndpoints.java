@@ -1,4 +1,4 @@
-// Stand-in for the CRM server (not the real service): the sales home (section B of server-api.md):
+// Stand-in for the CRM server (not the real service): the sales home:
 // Index/Index and Crm/CustomerManageCount, computed from the customers and performance tables. Seed: ads.json.
 package standin.crm;
 

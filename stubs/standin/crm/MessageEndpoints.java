@@ -1,5 +1,5 @@
-// Stand-in for the CRM server (not the real service): messages (section I of server-api.md) and
-// performance / bonus / ranking (section H). Seed data: messages.json, performance.json beside this class.
+// Stand-in for the CRM server (not the real service): messages and
+// performance / bonus / ranking. Seed data: messages.json, performance.json beside this class.
 package standin.crm;
 
 import com.google.gson.JsonObject;

@@ -1,5 +1,5 @@
 // Stand-in for the CRM server (not the real service): recommending customers between stores and dispatching the
-// received ones to consultants (shared/notes/server-api.md E and the recommend parts of F). Table "recommends"
+// received ones to consultants. Table "recommends"
 // (recommends.json): rowId, customerId, userName, mobile, fromStoreId, storeName (recommending store), fromUserId,
 // recimmendUserName, toStoreId, toStoreName, agentId, agentName, createTime, allocateDate, status, statusUpdateDate,
 // isRecommend, followed, timeout. Table "recommendFollows": recommendCustomerId + the RecommendFollowEntity keys.

@@ -1,6 +1,6 @@
 // Stand-in for the CRM server (not the real service): the community (SNS) paths under CrmServer.SNS — feed,
 // detail, posting, comments, likes, @friends, push messages, image upload — and the store list the publish
-// screen picks from. Seed data: snsPosts.json, snsFrends.json, snsPushMsgs.json. Contract: server-api.md §J.
+// screen picks from. Seed data: snsPosts.json, snsFrends.json, snsPushMsgs.json.
 package standin.crm;
 
 import com.google.gson.JsonArray;
