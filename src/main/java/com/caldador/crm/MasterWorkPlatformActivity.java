@@ -312,7 +312,7 @@ public class MasterWorkPlatformActivity extends BaseActivity {
                     .geneAvatorFineName();
             switch (requestCode) {
                 // 如果是直接从相册获取
-                case 1:
+                case CommonUtils.REQ_PHOTO:
                     Uri content = data.getData();
                     try {
                         Bitmap bitmap = PictureUtil.getThumbnail(this, content, 120);
@@ -328,7 +328,7 @@ public class MasterWorkPlatformActivity extends BaseActivity {
 
                     break;
                 // 如果是调用相机拍照时
-                case 0:
+                case CommonUtils.REQ_CAMERA:
                     if (!Environment.getExternalStorageState().equals(
                             Environment.MEDIA_MOUNTED)) {
                         showToast("SD卡不可用");

@@ -278,7 +278,7 @@ public class MasterWorkPlatformActivity1 extends BaseActivity {
         }
         String fileName = AppUtils.geneAvatorFineName();
         switch (requestCode) {
-            case 0:
+            case CommonUtils.REQ_CAMERA:
                 if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     showToast("SD卡不可用");
                     return;
@@ -289,7 +289,7 @@ public class MasterWorkPlatformActivity1 extends BaseActivity {
                 iv_user_head.setImageBitmap(bmp);
                 CommonUtils.blurImage(bmp, 20, blurImg);
                 break;
-            case 1:
+            case CommonUtils.REQ_PHOTO:
                 Uri originalUri = data.getData();
                 try {
                     Bitmap headBitmap = CommonUtils.saveHeadBitmap(fileName, PictureUtil.getThumbnail(this, originalUri, 120));
