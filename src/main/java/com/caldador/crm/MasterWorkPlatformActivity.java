@@ -163,7 +163,7 @@ public class MasterWorkPlatformActivity extends BaseActivity {
         if (getIntent().hasExtra("type")) {
             int type = getIntent().getIntExtra("type", 0);
             CoreUitls.DEBUG("type:" + type);
-            if (type == 2) {
+            if (type == PushClassification.PushType.MASTER) {
                 final PushProjectModel projectModel = (PushProjectModel) getIntent().getSerializableExtra("model");
                 if (projectModel != null) {
                     new Handler().postDelayed(new Runnable() {

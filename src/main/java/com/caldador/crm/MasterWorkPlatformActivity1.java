@@ -180,7 +180,7 @@ public class MasterWorkPlatformActivity1 extends BaseActivity {
         if (getIntent().hasExtra("type")) {
             int type = getIntent().getIntExtra("type", 0);
             CoreUitls.DEBUG("type:" + type);
-            if (type == 2) {
+            if (type == PushClassification.PushType.MASTER) {
                 final PushProjectModel projectModel = (PushProjectModel) getIntent().getSerializableExtra("model");
                 if (projectModel != null) {
                     Handler handler = new Handler();
