@@ -44,6 +44,7 @@ import com.caldador.crm.ui.masterwrok.model.ApproveIndexModel;
 import com.caldador.crm.ui.setting.SettingActivity;
 import com.caldador.crm.ui.view.BusinessDialog;
 import com.caldador.crm.ui.view.SettlementDialog;
+import com.caldador.crm.util.AppContact;
 import com.caldador.crm.util.CommonUtils;
 import com.caldador.crm.util.FastBlur;
 
@@ -83,7 +84,7 @@ public class MasterWorkPlatformActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MasterWorkPlatformActivity.this, SettingActivity.class);
-                intent.putExtra("user_role", 0);
+                intent.putExtra("user_role", AppContact.USER_ROLE.COMMON);
                 startActivity(intent);
             }
         });

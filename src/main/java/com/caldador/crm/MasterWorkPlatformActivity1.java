@@ -42,6 +42,7 @@ import com.caldador.crm.ui.masterwrok.LoseCommissionListActivity;
 import com.caldador.crm.ui.masterwrok.ProjectListActivity;
 import com.caldador.crm.ui.masterwrok.model.ApproveIndexModel;
 import com.caldador.crm.ui.setting.SettingActivity;
+import com.caldador.crm.util.AppContact;
 import com.caldador.crm.util.CommonUtils;
 import com.caldador.crm.util.FastBlur;
 
@@ -122,7 +123,7 @@ public class MasterWorkPlatformActivity1 extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MasterWorkPlatformActivity1.this, SettingActivity.class);
-                intent.putExtra("user_role", 0);
+                intent.putExtra("user_role", AppContact.USER_ROLE.COMMON);
                 startActivity(intent);
             }
         });
