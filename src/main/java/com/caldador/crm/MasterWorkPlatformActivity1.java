@@ -146,11 +146,10 @@ public class MasterWorkPlatformActivity1 extends BaseActivity {
         blurImg = (ImageView) findViewById(R.id.iv_zoom);
         iv_user_head = (ImageView) findViewById(R.id.iv_user_head);
 
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        int mScreenWidth = localDisplayMetrics.widthPixels;
-        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, (int) (10.0F * (mScreenWidth / 16.0F)));
-        scrollView.setHeaderLayoutParams(localObject);
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        int mScreenWidth = metrics.widthPixels;
+        scrollView.setHeaderLayoutParams(new LinearLayout.LayoutParams(mScreenWidth, (int) (10.0F * (mScreenWidth / 16.0F))));
         String imgPath = XJXApplication.getInstance().getUserImgUri();
         CoreUitls.DEBUG("ImagePath:" + imgPath);
         if (TextUtils.isEmpty(imgPath)) {
@@ -184,8 +183,7 @@ public class MasterWorkPlatformActivity1 extends BaseActivity {
             if (type == PushClassification.PushType.MASTER) {
                 final PushProjectModel projectModel = (PushProjectModel) getIntent().getSerializableExtra("model");
                 if (projectModel != null) {
-                    Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             PushClassification.openActivity(MasterWorkPlatformActivity1.this,projectModel);
