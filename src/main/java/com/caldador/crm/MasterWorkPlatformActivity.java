@@ -39,7 +39,6 @@ import com.caldador.crm.model.PushProjectModel;
 import com.caldador.crm.receiver.PushClassification;
 import com.caldador.crm.ui.RoleChooseHelper;
 import com.caldador.crm.ui.masterwrok.MarketDataListActivity;
-import com.caldador.crm.ui.masterwrok.ProjectListActivity;
 import com.caldador.crm.ui.masterwrok.model.ApproveIndexModel;
 import com.caldador.crm.ui.setting.SettingActivity;
 import com.caldador.crm.ui.view.BusinessDialog;
@@ -260,7 +259,6 @@ public class MasterWorkPlatformActivity extends BaseActivity {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.iv_user_head:
-                    Intent intent = new Intent(MasterWorkPlatformActivity.this, ProjectListActivity.class);
                     CommonUtils.showChooseHeadImg(MasterWorkPlatformActivity.this);
                     break;
             }

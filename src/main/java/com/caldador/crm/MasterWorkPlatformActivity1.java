@@ -78,7 +78,6 @@ public class MasterWorkPlatformActivity1 extends BaseActivity {
                     intent.putExtra("grop_name", "商机关闭");
                     break;
                 case R.id.iv_user_head:
-                    intent = new Intent(MasterWorkPlatformActivity1.this, ProjectListActivity.class);
                     CommonUtils.showChooseHeadImg(MasterWorkPlatformActivity1.this);
                     return;
             }
