@@ -62,7 +62,7 @@ public class MasterWorkPlatformActivity extends BaseActivity {
     @Override
     protected void create(Bundle savedInstanceState) {
         setContentView(R.layout.activity_master_main);
-        this.instance = this;
+        instance = this;
         isDestroyed = false;
     }
 
