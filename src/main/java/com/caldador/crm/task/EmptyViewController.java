@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cc.core.pullrefresh.PRListView;
 
+import com.caldador.core.constant.ErrorType;
 import com.caldador.crm.R;
 import com.caldador.crm.ui.util.CommonViewUtil;
 
@@ -19,10 +20,10 @@ public class EmptyViewController {
 			View emptyView=LayoutInflater.from(defListView.getContext()).inflate(R.layout.empty_layout,null);
 			int resid=R.drawable.ic_emptyview_nodata;
 			switch (errorType) {//设置不同的提示图片
-			case -2:
+			case ErrorType.NET_ERROR:
 				resid=R.drawable.ic_emptyview_neterror;
 				break;
-			case -4:
+			case ErrorType.NO_DATA:
 				resid=R.drawable.ic_emptyview_nodata;
 				break;
 			default:
@@ -50,11 +51,11 @@ public class EmptyViewController {
 					R.layout.empty_layout, null);
 			int resid = R.drawable.ic_emptyview_nodata;
 			switch (errorType) {// 设置不同的提示图片
-			case -2:
+			case ErrorType.NET_ERROR:
 				resid = R.drawable.ic_emptyview_neterror;
 				title = "网络错误";
 				break;
-			case -4:
+			case ErrorType.NO_DATA:
 				resid = R.drawable.ic_emptyview_nodata;
 				break;
 			default:
