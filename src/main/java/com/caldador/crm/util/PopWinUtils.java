@@ -100,7 +100,7 @@ public class PopWinUtils {
     public PopupWindow showCusStatusList(final Context context, final TextView tv, final OnPopWinListItemClickListener<String> clickListener) {
         PopupWindow pop = null;
         final List<String> items = Arrays.asList(context.getResources().getStringArray(R.array.cus_status));
-        if (items != null && (items == null || items.size() != 0)) {
+        if (items != null && items.size() != 0) {
             View contentView = LayoutInflater.from(context).inflate(R.layout.cus_status_pop_layout, null);
             pop = new PopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             pop.setBackgroundDrawable(new BitmapDrawable());
