@@ -62,7 +62,7 @@ public class PopWinUtils {
         popup.setFocusable(true);
         popup.setBackgroundDrawable(new BitmapDrawable());
         popup.setOutsideTouchable(true);
-        popup.setAnimationStyle(com.caldador.crm.R.style.PopWinAnima);
+        popup.setAnimationStyle(R.style.PopWinAnima);
         return popup;
     }
 
@@ -276,7 +276,7 @@ public class PopWinUtils {
         // 新的手机列表
         final LinearLayout newLayout = (LinearLayout) contentView.findViewById(R.id.layout_new_phones);
         final LinearLayout oldLayout = (LinearLayout) contentView.findViewById(R.id.layout_old_phones);
-        final android.view.View.OnClickListener clickNew = new View.OnClickListener() {
+        final View.OnClickListener clickNew = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int pos = (Integer) v.getTag();
