@@ -91,10 +91,10 @@ public class ServerApi extends HttpAdapter<StdModel>{
     }
 
     //<editor-fold desc="用户登录">
-    public StdModel userLogin(String naem,String pwd)
+    public StdModel userLogin(String name,String pwd)
             throws IOException, NetWorkException,ReflectException,JSONException {
         List<KeyValuePair> params = new ArrayList<>();
-        params.add(new KeyValuePair("name",naem));
+        params.add(new KeyValuePair("name",name));
         params.add(new KeyValuePair("pwd",pwd));
         CusStoreModel model = XJXApplication.getInstance().getUserStore();
         params.add(new KeyValuePair("tempStoreId",model == null ? "" : model.getStoreId()));
