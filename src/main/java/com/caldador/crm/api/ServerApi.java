@@ -759,7 +759,7 @@ public class ServerApi extends HttpAdapter<StdModel>{
     //</editor-fold>
 
     //<editor-fold desc="在线升级">
-    public void update(final Context context, final LoadingDialog getLoadingDialog, final OnCompleteListener complete, final boolean isSilent) {
+    public void update(final Context context, final LoadingDialog loadingDialog, final OnCompleteListener complete, final boolean isSilent) {
         final CommonDialog updateDialog = new CommonDialog(context);
         // 在后台线程中检查版本
         (new Thread() {
@@ -771,7 +771,7 @@ public class ServerApi extends HttpAdapter<StdModel>{
                     e.printStackTrace();
                 }
                 if (!isSilent) {
-                    getLoadingDialog.dismiss();
+                    loadingDialog.dismiss();
                 }
                 complete.onComplete(updateDialog, null);
             }
