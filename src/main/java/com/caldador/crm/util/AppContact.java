@@ -17,7 +17,7 @@ public class AppContact {
 	public final static String ACTION_SWITCH_STORE = ACTION_HEAD + "switch_store";
 	
 	public final static String ACTION_DIALOG_DISMISS = ACTION_HEAD + "dismiss";
-	public final static String ACTION_DIALOG_DISMISS1 = ACTION_HEAD + "jsdismiss";
+	public final static String ACTION_SETTLEMENT_DIALOG_DISMISS = ACTION_HEAD + "jsdismiss";
 	
 	public final static String ACTION_UPDATE_SNS_LIST = ACTION_HEAD + "update_sns_list";
 	public final static String ACTION_NOTIFIY_SNS_LIST = ACTION_HEAD + "notify_sns_list";
