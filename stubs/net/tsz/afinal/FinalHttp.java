@@ -34,12 +34,12 @@ public class FinalHttp {
 			@Override
 			public void run() {
 				try {
-					MultipartEntityBuilder b = MultipartEntityBuilder.create();
+					MultipartEntityBuilder builder = MultipartEntityBuilder.create();
 					for (Map.Entry<String, InputStream> e : params.getStreams().entrySet()) {
-						b.addBinaryBody(e.getKey(), e.getValue(), ContentType.DEFAULT_BINARY,
+						builder.addBinaryBody(e.getKey(), e.getValue(), ContentType.DEFAULT_BINARY,
 								params.getFileNames().get(e.getKey()));
 					}
-					HttpEntity entity = b.build();
+					HttpEntity entity = builder.build();
 					HttpURLConnection c = open(url);
 					c.setDoOutput(true);
 					c.setRequestMethod("POST");
