@@ -26,7 +26,7 @@ public class ImageLoaderUtil {
 	}
 
 	public static DisplayImageOptions createOptions() {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.ic_img_def) //设置图片在下载期间显示的图片
 		.showImageForEmptyUri(R.drawable.ic_img_def)//设置图片Uri为空或是错误的时候显示的图片
 		.resetViewBeforeLoading(false)  //设置图片在下载前是否重置，复位
@@ -37,11 +37,10 @@ public class ImageLoaderUtil {
 		.bitmapConfig(Bitmap.Config.ARGB_8888)
 		.displayer(new SimpleBitmapDisplayer())//对图片进行额外处理，圆角，倒影，位图处理
 		.build();
-		return options;
 	}
 	
 	public static DisplayImageOptions createRoundRectOptions() {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.ic_img_def) //设置图片在下载期间显示的图片
 		.showImageForEmptyUri(R.drawable.ic_img_def)//设置图片Uri为空或是错误的时候显示的图片
 		.resetViewBeforeLoading(false)  //设置图片在下载前是否重置，复位
@@ -52,7 +51,6 @@ public class ImageLoaderUtil {
 		.bitmapConfig(Bitmap.Config.ARGB_4444)
 		.displayer(new RoundedBitmapDisplayer(8))//对图片进行额外处理，圆角，倒影，位图处理
 		.build();
-		return options;
 	}
 	
 	public static void init(Context context, String cachePath) {
