@@ -1016,8 +1016,7 @@ public class ServerApi extends HttpAdapter<StdModel>{
         List<KeyValuePair> params = new ArrayList<>();
         params.add(new KeyValuePair("blockId", blockId));
         params.add(new KeyValuePair("endCaseId", endCaseId));
-        String url = gentUrl("Approve/BusoppEndCaseApprove");
-        return getObject(url, params, new StdModel());
+        return getObject(gentUrl("Approve/BusoppEndCaseApprove"), params, new StdModel());
     }
     //</editor-fold>
 
@@ -1026,8 +1025,7 @@ public class ServerApi extends HttpAdapter<StdModel>{
             throws IOException, NetWorkException,ReflectException,JSONException {
         List<KeyValuePair> params = new ArrayList<>();
         params.add(new KeyValuePair("approveId", approveId));
-        String url = gentUrl("Approve/LoseCommissionApprove");
-        return getObject(url, params, new StdModel());
+        return getObject(gentUrl("Approve/LoseCommissionApprove"), params, new StdModel());
     }
     //</editor-fold>
 
@@ -1036,8 +1034,7 @@ public class ServerApi extends HttpAdapter<StdModel>{
             throws IOException, NetWorkException,ReflectException,JSONException {
         List<KeyValuePair> params = new ArrayList<>();
         params.add(new KeyValuePair("approveId", approveId));
-        String url = gentUrl("Approve/LoseAdvisorCommissionApprove");
-        return getObject(url, params, new StdModel());
+        return getObject(gentUrl("Approve/LoseAdvisorCommissionApprove"), params, new StdModel());
     }
     //</editor-fold>
 
@@ -1046,8 +1043,7 @@ public class ServerApi extends HttpAdapter<StdModel>{
             throws IOException, NetWorkException,ReflectException,JSONException {
         List<KeyValuePair> params = new ArrayList<>();
         params.add(new KeyValuePair("approveId", approveId));
-        String url = gentUrl("Approve/MarketDataApprove");
-        return getObject(url, params, new StdModel());
+        return getObject(gentUrl("Approve/MarketDataApprove"), params, new StdModel());
     }
     //</editor-fold>
 
@@ -1056,8 +1052,7 @@ public class ServerApi extends HttpAdapter<StdModel>{
             throws IOException, NetWorkException,ReflectException,JSONException {
         List<KeyValuePair> params = new ArrayList<>();
         params.add(new KeyValuePair("blockId", blockId));
-        String url = gentUrl("Approve/BusoppEndCaseApproveDetails");
-        return getObject(url, params, new StdModel());
+        return getObject(gentUrl("Approve/BusoppEndCaseApproveDetails"), params, new StdModel());
     }
     //</editor-fold>
 
