@@ -1087,8 +1087,7 @@ public class ServerApi extends HttpAdapter<StdModel>{
         params.add(new KeyValuePair("content", content));
         params.add(new KeyValuePair("isPass", isPass));
         params.add(new KeyValuePair("type", type));
-        UserModel model =  XJXApplication.getInstance().getUserModel();
-        params.add(new KeyValuePair("userId", model.getUserId()));
+        params.add(new KeyValuePair("userId", XJXApplication.getInstance().getUserModel().getUserId()));
         return postObject(gentUrl("Approve/ApprovePost"), params, new StdModel());
     }
     //</editor-fold>
