@@ -197,27 +197,27 @@ public class MasterWorkPlatformActivity extends BaseActivity {
             }
 
             @Override
-            public void onEnd(StdModel model, final ApproveIndexModel object) {
-                if (object != null) {
-                    if (object.getBusoppStartCount() + object.getBusoppPriceCount() +
-                            object.getContractCount() + object.getBusoppCloseCount() + object.getBusoppEndCaseCount() != 0) {
+            public void onEnd(StdModel model, final ApproveIndexModel counts) {
+                if (counts != null) {
+                    if (counts.getBusoppStartCount() + counts.getBusoppPriceCount() +
+                            counts.getContractCount() + counts.getBusoppCloseCount() + counts.getBusoppEndCaseCount() != 0) {
                         findViewById(R.id.tv_read_count1).setVisibility(View.VISIBLE);
-                        getTextView(R.id.tv_read_count1, String.valueOf(object.getBusoppStartCount() + object.getBusoppPriceCount() +
-                                object.getContractCount() + object.getBusoppCloseCount() + object.getBusoppEndCaseCount()));
+                        getTextView(R.id.tv_read_count1, String.valueOf(counts.getBusoppStartCount() + counts.getBusoppPriceCount() +
+                                counts.getContractCount() + counts.getBusoppCloseCount() + counts.getBusoppEndCaseCount()));
                     } else {
                         findViewById(R.id.tv_read_count1).setVisibility(View.GONE);
                     }
 
-                    if (object.getLoseCommissionCount() + object.getLoseAdvisorCommissionCount() != 0) {
+                    if (counts.getLoseCommissionCount() + counts.getLoseAdvisorCommissionCount() != 0) {
                         findViewById(R.id.tv_read_count2).setVisibility(View.VISIBLE);
-                        getTextView(R.id.tv_read_count2, String.valueOf(object.getLoseCommissionCount() + object.getLoseAdvisorCommissionCount()));
+                        getTextView(R.id.tv_read_count2, String.valueOf(counts.getLoseCommissionCount() + counts.getLoseAdvisorCommissionCount()));
                     } else {
                         findViewById(R.id.tv_read_count2).setVisibility(View.GONE);
                     }
 
-                    if (object.getMarketDataCount() != 0) {
+                    if (counts.getMarketDataCount() != 0) {
                         findViewById(R.id.tv_read_count3).setVisibility(View.VISIBLE);
-                        getTextView(R.id.tv_read_count3, String.valueOf(object.getMarketDataCount()));
+                        getTextView(R.id.tv_read_count3, String.valueOf(counts.getMarketDataCount()));
                     } else {
                         findViewById(R.id.tv_read_count3).setVisibility(View.GONE);
                     }
@@ -225,19 +225,19 @@ public class MasterWorkPlatformActivity extends BaseActivity {
                     findViewById(R.id.btn_master_1).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            new BusinessDialog(MasterWorkPlatformActivity.this, object);
+                            new BusinessDialog(MasterWorkPlatformActivity.this, counts);
                         }
                     });
                     if (action.equals("com.caldador.crm.dismiss"))
-                        new BusinessDialog(MasterWorkPlatformActivity.this, object);
+                        new BusinessDialog(MasterWorkPlatformActivity.this, counts);
                     findViewById(R.id.btn_master_2).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            new SettlementDialog(MasterWorkPlatformActivity.this, object);
+                            new SettlementDialog(MasterWorkPlatformActivity.this, counts);
                         }
                     });
                     if (action.equals("com.caldador.crm.jsdismiss"))
-                        new SettlementDialog(MasterWorkPlatformActivity.this, object);
+                        new SettlementDialog(MasterWorkPlatformActivity.this, counts);
 
                     findViewById(R.id.btn_master_3).setOnClickListener(new View.OnClickListener() {
                         @Override
