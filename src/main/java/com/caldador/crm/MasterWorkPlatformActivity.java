@@ -187,9 +187,9 @@ public class MasterWorkPlatformActivity extends BaseActivity {
         isFirst = false;
     }
 
-    protected void getData(boolean isRequest, final String action) {
+    protected void getData(boolean needDialog, final String action) {
 
-        new GetObjThread<ApproveIndexModel>(this, new ApproveIndexModel(), isRequest ? getLoadingDialog() : null) {
+        new GetObjThread<ApproveIndexModel>(this, new ApproveIndexModel(), needDialog ? getLoadingDialog() : null) {
             @Override
             public StdModel runInBackgroundGetObj() throws IOException, NetWorkException, JSONException, ReflectException {
                 return ServerApi.getInstance().getApprovalIndex
