@@ -41,8 +41,7 @@ public class PopWinUtils {
     }
 
     public static PopupWindow getSharePopWin(final Context context) {
-        LayoutInflater li = LayoutInflater.from(context);
-        View contentView = li.inflate(R.layout.popwin_share, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.popwin_share, null);
         PopupWindow popup = new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT) {
 
             @Override
