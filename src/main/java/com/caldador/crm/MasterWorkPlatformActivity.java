@@ -39,11 +39,11 @@ import com.caldador.crm.model.PushProjectModel;
 import com.caldador.crm.receiver.PushClassification;
 import com.caldador.crm.ui.RoleChooseHelper;
 import com.caldador.crm.ui.masterwrok.MarketDataListActivity;
-import com.caldador.crm.ui.masterwrok.ProjectListActivity;
 import com.caldador.crm.ui.masterwrok.model.ApproveIndexModel;
 import com.caldador.crm.ui.setting.SettingActivity;
 import com.caldador.crm.ui.view.BusinessDialog;
 import com.caldador.crm.ui.view.SettlementDialog;
+import com.caldador.crm.util.AppContact;
 import com.caldador.crm.util.CommonUtils;
 import com.caldador.crm.util.FastBlur;
 
@@ -62,7 +62,7 @@ public class MasterWorkPlatformActivity extends BaseActivity {
     @Override
     protected void create(Bundle savedInstanceState) {
         setContentView(R.layout.activity_master_main);
-        this.instance = this;
+        instance = this;
         isDestroyed = false;
     }
 
@@ -83,7 +83,7 @@ public class MasterWorkPlatformActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MasterWorkPlatformActivity.this, SettingActivity.class);
-                intent.putExtra("user_role", 0);
+                intent.putExtra("user_role", AppContact.USER_ROLE.COMMON);
                 startActivity(intent);
             }
         });
@@ -133,8 +133,7 @@ public class MasterWorkPlatformActivity extends BaseActivity {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int mScreenWidth = metrics.widthPixels;
-        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, (int) (10.0F * (mScreenWidth / 16.0F)));
-        scrollView.setHeaderLayoutParams(localObject);
+        scrollView.setHeaderLayoutParams(new LinearLayout.LayoutParams(mScreenWidth, (int) (10.0F * (mScreenWidth / 16.0F))));
 
         String ImagePath = XJXApplication.getInstance().getUserImgUri();
         CoreUitls.DEBUG("ImagePath:" + ImagePath);
@@ -163,7 +162,7 @@ public class MasterWorkPlatformActivity extends BaseActivity {
         if (getIntent().hasExtra("type")) {
             int type = getIntent().getIntExtra("type", 0);
             CoreUitls.DEBUG("type:" + type);
-            if (type == 2) {
+            if (type == PushClassification.PushType.MASTER) {
                 final PushProjectModel projectModel = (PushProjectModel) getIntent().getSerializableExtra("model");
                 if (projectModel != null) {
                     new Handler().postDelayed(new Runnable() {
@@ -188,9 +187,9 @@ public class MasterWorkPlatformActivity extends BaseActivity {
         isFirst = false;
     }
 
-    protected void getData(boolean isRequest, final String action) {
+    protected void getData(boolean needDialog, final String action) {
 
-        new GetObjThread<ApproveIndexModel>(this, new ApproveIndexModel(), isRequest ? getLoadingDialog() : null) {
+        new GetObjThread<ApproveIndexModel>(this, new ApproveIndexModel(), needDialog ? getLoadingDialog() : null) {
             @Override
             public StdModel runInBackgroundGetObj() throws IOException, NetWorkException, JSONException, ReflectException {
                 return ServerApi.getInstance().getApprovalIndex
@@ -198,27 +197,27 @@ public class MasterWorkPlatformActivity extends BaseActivity {
             }
 
             @Override
-            public void onEnd(StdModel model, final ApproveIndexModel object) {
-                if (object != null) {
-                    if (object.getBusoppStartCount() + object.getBusoppPriceCount() +
-                            object.getContractCount() + object.getBusoppCloseCount() + object.getBusoppEndCaseCount() != 0) {
+            public void onEnd(StdModel model, final ApproveIndexModel counts) {
+                if (counts != null) {
+                    if (counts.getBusoppStartCount() + counts.getBusoppPriceCount() +
+                            counts.getContractCount() + counts.getBusoppCloseCount() + counts.getBusoppEndCaseCount() != 0) {
                         findViewById(R.id.tv_read_count1).setVisibility(View.VISIBLE);
-                        getTextView(R.id.tv_read_count1, String.valueOf(object.getBusoppStartCount() + object.getBusoppPriceCount() +
-                                object.getContractCount() + object.getBusoppCloseCount() + object.getBusoppEndCaseCount()));
+                        getTextView(R.id.tv_read_count1, String.valueOf(counts.getBusoppStartCount() + counts.getBusoppPriceCount() +
+                                counts.getContractCount() + counts.getBusoppCloseCount() + counts.getBusoppEndCaseCount()));
                     } else {
                         findViewById(R.id.tv_read_count1).setVisibility(View.GONE);
                     }
 
-                    if (object.getLoseCommissionCount() + object.getLoseAdvisorCommissionCount() != 0) {
+                    if (counts.getLoseCommissionCount() + counts.getLoseAdvisorCommissionCount() != 0) {
                         findViewById(R.id.tv_read_count2).setVisibility(View.VISIBLE);
-                        getTextView(R.id.tv_read_count2, String.valueOf(object.getLoseCommissionCount() + object.getLoseAdvisorCommissionCount()));
+                        getTextView(R.id.tv_read_count2, String.valueOf(counts.getLoseCommissionCount() + counts.getLoseAdvisorCommissionCount()));
                     } else {
                         findViewById(R.id.tv_read_count2).setVisibility(View.GONE);
                     }
 
-                    if (object.getMarketDataCount() != 0) {
+                    if (counts.getMarketDataCount() != 0) {
                         findViewById(R.id.tv_read_count3).setVisibility(View.VISIBLE);
-                        getTextView(R.id.tv_read_count3, String.valueOf(object.getMarketDataCount()));
+                        getTextView(R.id.tv_read_count3, String.valueOf(counts.getMarketDataCount()));
                     } else {
                         findViewById(R.id.tv_read_count3).setVisibility(View.GONE);
                     }
@@ -226,19 +225,19 @@ public class MasterWorkPlatformActivity extends BaseActivity {
                     findViewById(R.id.btn_master_1).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            new BusinessDialog(MasterWorkPlatformActivity.this, object);
+                            new BusinessDialog(MasterWorkPlatformActivity.this, counts);
                         }
                     });
                     if (action.equals("com.caldador.crm.dismiss"))
-                        new BusinessDialog(MasterWorkPlatformActivity.this, object);
+                        new BusinessDialog(MasterWorkPlatformActivity.this, counts);
                     findViewById(R.id.btn_master_2).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            new SettlementDialog(MasterWorkPlatformActivity.this, object);
+                            new SettlementDialog(MasterWorkPlatformActivity.this, counts);
                         }
                     });
                     if (action.equals("com.caldador.crm.jsdismiss"))
-                        new SettlementDialog(MasterWorkPlatformActivity.this, object);
+                        new SettlementDialog(MasterWorkPlatformActivity.this, counts);
 
                     findViewById(R.id.btn_master_3).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -260,7 +259,6 @@ public class MasterWorkPlatformActivity extends BaseActivity {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.iv_user_head:
-                    Intent intent = new Intent(MasterWorkPlatformActivity.this, ProjectListActivity.class);
                     CommonUtils.showChooseHeadImg(MasterWorkPlatformActivity.this);
                     break;
             }
@@ -312,7 +310,7 @@ public class MasterWorkPlatformActivity extends BaseActivity {
                     .geneAvatorFineName();
             switch (requestCode) {
                 // 如果是直接从相册获取
-                case 1:
+                case CommonUtils.REQ_PHOTO:
                     Uri content = data.getData();
                     try {
                         Bitmap bitmap = PictureUtil.getThumbnail(this, content, 120);
@@ -328,7 +326,7 @@ public class MasterWorkPlatformActivity extends BaseActivity {
 
                     break;
                 // 如果是调用相机拍照时
-                case 0:
+                case CommonUtils.REQ_CAMERA:
                     if (!Environment.getExternalStorageState().equals(
                             Environment.MEDIA_MOUNTED)) {
                         showToast("SD卡不可用");

@@ -42,6 +42,7 @@ import com.caldador.crm.ui.masterwrok.LoseCommissionListActivity;
 import com.caldador.crm.ui.masterwrok.ProjectListActivity;
 import com.caldador.crm.ui.masterwrok.model.ApproveIndexModel;
 import com.caldador.crm.ui.setting.SettingActivity;
+import com.caldador.crm.util.AppContact;
 import com.caldador.crm.util.CommonUtils;
 import com.caldador.crm.util.FastBlur;
 
@@ -77,7 +78,6 @@ public class MasterWorkPlatformActivity1 extends BaseActivity {
                     intent.putExtra("grop_name", "商机关闭");
                     break;
                 case R.id.iv_user_head:
-                    intent = new Intent(MasterWorkPlatformActivity1.this, ProjectListActivity.class);
                     CommonUtils.showChooseHeadImg(MasterWorkPlatformActivity1.this);
                     return;
             }
@@ -122,7 +122,7 @@ public class MasterWorkPlatformActivity1 extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MasterWorkPlatformActivity1.this, SettingActivity.class);
-                intent.putExtra("user_role", 0);
+                intent.putExtra("user_role", AppContact.USER_ROLE.COMMON);
                 startActivity(intent);
             }
         });
@@ -145,11 +145,10 @@ public class MasterWorkPlatformActivity1 extends BaseActivity {
         blurImg = (ImageView) findViewById(R.id.iv_zoom);
         iv_user_head = (ImageView) findViewById(R.id.iv_user_head);
 
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        int mScreenWidth = localDisplayMetrics.widthPixels;
-        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, (int) (10.0F * (mScreenWidth / 16.0F)));
-        scrollView.setHeaderLayoutParams(localObject);
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        int mScreenWidth = metrics.widthPixels;
+        scrollView.setHeaderLayoutParams(new LinearLayout.LayoutParams(mScreenWidth, (int) (10.0F * (mScreenWidth / 16.0F))));
         String imgPath = XJXApplication.getInstance().getUserImgUri();
         CoreUitls.DEBUG("ImagePath:" + imgPath);
         if (TextUtils.isEmpty(imgPath)) {
@@ -180,11 +179,10 @@ public class MasterWorkPlatformActivity1 extends BaseActivity {
         if (getIntent().hasExtra("type")) {
             int type = getIntent().getIntExtra("type", 0);
             CoreUitls.DEBUG("type:" + type);
-            if (type == 2) {
+            if (type == PushClassification.PushType.MASTER) {
                 final PushProjectModel projectModel = (PushProjectModel) getIntent().getSerializableExtra("model");
                 if (projectModel != null) {
-                    Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             PushClassification.openActivity(MasterWorkPlatformActivity1.this,projectModel);
@@ -278,7 +276,7 @@ public class MasterWorkPlatformActivity1 extends BaseActivity {
         }
         String fileName = AppUtils.geneAvatorFineName();
         switch (requestCode) {
-            case 0:
+            case CommonUtils.REQ_CAMERA:
                 if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     showToast("SD卡不可用");
                     return;
@@ -289,7 +287,7 @@ public class MasterWorkPlatformActivity1 extends BaseActivity {
                 iv_user_head.setImageBitmap(bmp);
                 CommonUtils.blurImage(bmp, 20, blurImg);
                 break;
-            case 1:
+            case CommonUtils.REQ_PHOTO:
                 Uri originalUri = data.getData();
                 try {
                     Bitmap headBitmap = CommonUtils.saveHeadBitmap(fileName, PictureUtil.getThumbnail(this, originalUri, 120));

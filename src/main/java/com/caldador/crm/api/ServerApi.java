@@ -91,10 +91,10 @@ public class ServerApi extends HttpAdapter<StdModel>{
     }
 
     //<editor-fold desc="用户登录">
-    public StdModel userLogin(String naem,String pwd)
+    public StdModel userLogin(String name,String pwd)
             throws IOException, NetWorkException,ReflectException,JSONException {
         List<KeyValuePair> params = new ArrayList<>();
-        params.add(new KeyValuePair("name",naem));
+        params.add(new KeyValuePair("name",name));
         params.add(new KeyValuePair("pwd",pwd));
         CusStoreModel model = XJXApplication.getInstance().getUserStore();
         params.add(new KeyValuePair("tempStoreId",model == null ? "" : model.getStoreId()));
@@ -759,7 +759,7 @@ public class ServerApi extends HttpAdapter<StdModel>{
     //</editor-fold>
 
     //<editor-fold desc="在线升级">
-    public void update(final Context context, final LoadingDialog getLoadingDialog, final OnCompleteListener complete, final boolean isSilent) {
+    public void update(final Context context, final LoadingDialog loadingDialog, final OnCompleteListener complete, final boolean isSilent) {
         final CommonDialog updateDialog = new CommonDialog(context);
         // 在后台线程中检查版本
         (new Thread() {
@@ -771,7 +771,7 @@ public class ServerApi extends HttpAdapter<StdModel>{
                     e.printStackTrace();
                 }
                 if (!isSilent) {
-                    getLoadingDialog.dismiss();
+                    loadingDialog.dismiss();
                 }
                 complete.onComplete(updateDialog, null);
             }
@@ -1016,8 +1016,7 @@ public class ServerApi extends HttpAdapter<StdModel>{
         List<KeyValuePair> params = new ArrayList<>();
         params.add(new KeyValuePair("blockId", blockId));
         params.add(new KeyValuePair("endCaseId", endCaseId));
-        String url = gentUrl("Approve/BusoppEndCaseApprove");
-        return getObject(url, params, new StdModel());
+        return getObject(gentUrl("Approve/BusoppEndCaseApprove"), params, new StdModel());
     }
     //</editor-fold>
 
@@ -1026,8 +1025,7 @@ public class ServerApi extends HttpAdapter<StdModel>{
             throws IOException, NetWorkException,ReflectException,JSONException {
         List<KeyValuePair> params = new ArrayList<>();
         params.add(new KeyValuePair("approveId", approveId));
-        String url = gentUrl("Approve/LoseCommissionApprove");
-        return getObject(url, params, new StdModel());
+        return getObject(gentUrl("Approve/LoseCommissionApprove"), params, new StdModel());
     }
     //</editor-fold>
 
@@ -1036,8 +1034,7 @@ public class ServerApi extends HttpAdapter<StdModel>{
             throws IOException, NetWorkException,ReflectException,JSONException {
         List<KeyValuePair> params = new ArrayList<>();
         params.add(new KeyValuePair("approveId", approveId));
-        String url = gentUrl("Approve/LoseAdvisorCommissionApprove");
-        return getObject(url, params, new StdModel());
+        return getObject(gentUrl("Approve/LoseAdvisorCommissionApprove"), params, new StdModel());
     }
     //</editor-fold>
 
@@ -1046,8 +1043,7 @@ public class ServerApi extends HttpAdapter<StdModel>{
             throws IOException, NetWorkException,ReflectException,JSONException {
         List<KeyValuePair> params = new ArrayList<>();
         params.add(new KeyValuePair("approveId", approveId));
-        String url = gentUrl("Approve/MarketDataApprove");
-        return getObject(url, params, new StdModel());
+        return getObject(gentUrl("Approve/MarketDataApprove"), params, new StdModel());
     }
     //</editor-fold>
 
@@ -1056,8 +1052,7 @@ public class ServerApi extends HttpAdapter<StdModel>{
             throws IOException, NetWorkException,ReflectException,JSONException {
         List<KeyValuePair> params = new ArrayList<>();
         params.add(new KeyValuePair("blockId", blockId));
-        String url = gentUrl("Approve/BusoppEndCaseApproveDetails");
-        return getObject(url, params, new StdModel());
+        return getObject(gentUrl("Approve/BusoppEndCaseApproveDetails"), params, new StdModel());
     }
     //</editor-fold>
 
@@ -1092,8 +1087,7 @@ public class ServerApi extends HttpAdapter<StdModel>{
         params.add(new KeyValuePair("content", content));
         params.add(new KeyValuePair("isPass", isPass));
         params.add(new KeyValuePair("type", type));
-        UserModel model =  XJXApplication.getInstance().getUserModel();
-        params.add(new KeyValuePair("userId", model.getUserId()));
+        params.add(new KeyValuePair("userId", XJXApplication.getInstance().getUserModel().getUserId()));
         return postObject(gentUrl("Approve/ApprovePost"), params, new StdModel());
     }
     //</editor-fold>

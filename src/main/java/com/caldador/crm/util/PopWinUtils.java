@@ -41,8 +41,7 @@ public class PopWinUtils {
     }
 
     public static PopupWindow getSharePopWin(final Context context) {
-        LayoutInflater li = LayoutInflater.from(context);
-        View contentView = li.inflate(R.layout.popwin_share, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.popwin_share, null);
         PopupWindow popup = new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT) {
 
             @Override
@@ -62,7 +61,7 @@ public class PopWinUtils {
         popup.setFocusable(true);
         popup.setBackgroundDrawable(new BitmapDrawable());
         popup.setOutsideTouchable(true);
-        popup.setAnimationStyle(com.caldador.crm.R.style.PopWinAnima);
+        popup.setAnimationStyle(R.style.PopWinAnima);
         return popup;
     }
 
@@ -100,7 +99,7 @@ public class PopWinUtils {
     public PopupWindow showCusStatusList(final Context context, final TextView tv, final OnPopWinListItemClickListener<String> clickListener) {
         PopupWindow pop = null;
         final List<String> items = Arrays.asList(context.getResources().getStringArray(R.array.cus_status));
-        if (items != null && (items == null || items.size() != 0)) {
+        if (items != null && items.size() != 0) {
             View contentView = LayoutInflater.from(context).inflate(R.layout.cus_status_pop_layout, null);
             pop = new PopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             pop.setBackgroundDrawable(new BitmapDrawable());
@@ -276,7 +275,7 @@ public class PopWinUtils {
         // 新的手机列表
         final LinearLayout newLayout = (LinearLayout) contentView.findViewById(R.id.layout_new_phones);
         final LinearLayout oldLayout = (LinearLayout) contentView.findViewById(R.id.layout_old_phones);
-        final android.view.View.OnClickListener clickNew = new View.OnClickListener() {
+        final View.OnClickListener clickNew = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int pos = (Integer) v.getTag();
