@@ -68,10 +68,10 @@ public class AnimSwitch extends View {
 	private void init(Context context, AttributeSet attrs) {
 		if (attrs != null) {
 			TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AnimSwitch);
-			type = ta.getInt(0, TYPE_CIRCLE);
-			animDuration = ta.getInt(1, 200);
-			switchPadding = ta.getDimension(3, 0);
-			radius = ta.getFloat(2, 0);
+			type = ta.getInt(R.styleable.AnimSwitch_switchType, TYPE_CIRCLE);
+			animDuration = ta.getInt(R.styleable.AnimSwitch_animDuration, 200);
+			switchPadding = ta.getDimension(R.styleable.AnimSwitch_switchPadding, 0);
+			radius = ta.getFloat(R.styleable.AnimSwitch_switchRadius, 0);
 			ta.recycle();
 		}
 

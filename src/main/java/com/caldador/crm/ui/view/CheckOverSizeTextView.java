@@ -69,23 +69,23 @@ public class CheckOverSizeTextView extends View {
 		{// 代码中创建时attrs为null, 各项取默认值
 			TypedArray ta = context.obtainStyledAttributes(attrs,
 					R.styleable.CheckOverSizeTextView);
-			textSize = (int) ta.getDimension(3, TypedValue
+			textSize = (int) ta.getDimension(R.styleable.CheckOverSizeTextView_cosTextSize, TypedValue
 					.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14,
 							getDisplayMetrics()));
-			textColor = ta.getColor(4,
+			textColor = ta.getColor(R.styleable.CheckOverSizeTextView_cosTextColor,
 					Color.BLACK);
 
-			btnColor = ta.getColor(2,
+			btnColor = ta.getColor(R.styleable.CheckOverSizeTextView_cosBtnColor,
 					Color.BLACK);
 			btnPadding = (int) ta.getDimension(
-					1,
+					R.styleable.CheckOverSizeTextView_cosBtnPadding,
 					TypedValue
 							.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3,
 									getDisplayMetrics()));
 			mMaxLines = ta.getInt(
-					0, 4);
+					R.styleable.CheckOverSizeTextView_cosMaxLines, 4);
 			orgMaxLines = mMaxLines;
-			expandable = ta.getBoolean(5, true);
+			expandable = ta.getBoolean(R.styleable.CheckOverSizeTextView_cosExpandable, true);
 		}
 
 		textPaint = new TextPaint();

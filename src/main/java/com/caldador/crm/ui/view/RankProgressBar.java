@@ -42,7 +42,7 @@ public class RankProgressBar extends LinearLayout {
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs,
                     R.styleable.RankProgressBar);
-            progress = ta.getFloat(0, 0);
+            progress = ta.getFloat(R.styleable.RankProgressBar_progress, 0);
             ta.recycle();
         }
         pgView.getViewTreeObserver().addOnGlobalLayoutListener(
