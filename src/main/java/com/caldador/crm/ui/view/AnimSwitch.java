@@ -123,9 +123,8 @@ public class AnimSwitch extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int widthsize = 0;
 		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-		widthsize = MeasureSpec.getSize(widthMeasureSpec);
+		int widthsize = MeasureSpec.getSize(widthMeasureSpec);
 
 		switch (widthMode) {
 		/**

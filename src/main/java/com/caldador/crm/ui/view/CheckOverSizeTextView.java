@@ -111,7 +111,7 @@ public class CheckOverSizeTextView extends View {
 			mTouchedX = event.getX();
 			if (expandable) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN)
-					isTouchedBtn = (mTouchedY > mHeight) ? true : false;
+					isTouchedBtn = mTouchedY > mHeight;
 				if (isTouchedBtn)
 					return true;
 			}
@@ -119,7 +119,7 @@ public class CheckOverSizeTextView extends View {
 		case MotionEvent.ACTION_UP:
 			if (isTouchedBtn) {
 				if (expandChangedListener != null)
-					expandChangedListener.onExpand(isDisplayAll ? false : true,
+					expandChangedListener.onExpand(!isDisplayAll,
 							this);
 				this.display();
 			}
@@ -249,9 +249,8 @@ public class CheckOverSizeTextView extends View {
 	}
 
 	protected DisplayMetrics getDisplayMetrics() {
-		DisplayMetrics displayMetrics = this.getResources()
+		return this.getResources()
 				.getDisplayMetrics();
-		return displayMetrics;
 	}
 
 	private void createDynamicLayout(int width) {
