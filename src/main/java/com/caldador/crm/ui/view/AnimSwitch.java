@@ -75,7 +75,7 @@ public class AnimSwitch extends View {
 			ta.recycle();
 		}
 
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		caculateRgb();

@@ -1,6 +1,7 @@
 package com.caldador.crm.ui.view;
 
 import android.content.Context;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -63,7 +64,7 @@ public class CusDesView extends LinearLayout implements View.OnClickListener {
 
 	public void onInitData() {
 		((EditText) this.findViewById(R.id.et_cus_level)).setClickable(true);
-		((EditText) this.findViewById(R.id.et_cus_level)).setInputType(0);
+		((EditText) this.findViewById(R.id.et_cus_level)).setInputType(InputType.TYPE_NULL);
 		this.findViewById(R.id.et_cus_level).setOnClickListener(this);
 		((EditText) this.findViewById(R.id.et_cus_level))
 				.setFocusableInTouchMode(true);
@@ -239,7 +240,7 @@ public class CusDesView extends LinearLayout implements View.OnClickListener {
 				((EditText) CusDesView.this
 						.findViewById(R.id.et_channel_name)).setClickable(true);
 				((EditText) CusDesView.this
-						.findViewById(R.id.et_channel_name)).setInputType(0);
+						.findViewById(R.id.et_channel_name)).setInputType(InputType.TYPE_NULL);
 				CusDesView.this.findViewById(R.id.et_channel_name)
 						.setOnClickListener(new OnClickListener() {
 							@Override

@@ -38,7 +38,7 @@ public class SettlementDialog implements View.OnClickListener {
 		Window window = dialog.getWindow();
 		window.setContentView(view);
 		// 宽度设置为和屏幕一样
-		window.setLayout(-1, -2);
+		window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		// 居中显示
 		window.setGravity(Gravity.CENTER);
 		CommonUtils.setShapeColor(view.findViewById(R.id.iv_master_4), Color.parseColor("#FFA525"));
