@@ -3,6 +3,7 @@ package com.caldador.crm.ui.masterwrok;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +46,7 @@ public class BusoppStartDetailtActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     protected void onInitView() {
         isNeedOption=getIntent().getBooleanExtra(ARG_NEED_OPTION,false);
         if(isNeedOption){

@@ -2,6 +2,7 @@ package com.caldador.crm.ui.masterwrok;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -71,7 +72,7 @@ public class LoseAdvisorCommissionListActivity extends BaseActivity{
 		adapter=new LoseCommissionListAdapter(this);
 		refresFrag.setOnInitDataListener(new RefreshListFragment.OnInitDataListener() {
 			
-			@TargetApi(14)
+			@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			@Override
 			public void onInitData() {
 				refresFrag.frag_topbar.setTitle(
