@@ -141,7 +141,7 @@ public class CaseProjectInfoActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 110) {
+			if (requestCode == IdeaInputActivity.REQUEST_CODE) {
 				final IdeaInputActivity.IdeaModel ideaModel = (IdeaInputActivity.IdeaModel) data
 						.getSerializableExtra("arg_result");
 				submit(ideaModel);

@@ -172,7 +172,7 @@ public class LoseCommissionInfoActivity extends BaseActivity implements View.OnC
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode == RESULT_OK){
-			if(requestCode == 110){
+			if(requestCode == IdeaInputActivity.REQUEST_CODE){
 				IdeaInputActivity.IdeaModel ideaModel = (IdeaInputActivity.IdeaModel) data.getSerializableExtra("arg_result");
 				submit(ideaModel);
 			}

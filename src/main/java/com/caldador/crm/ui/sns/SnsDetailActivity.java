@@ -131,7 +131,7 @@ public class SnsDetailActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == RESULT_OK && requestCode == 110) {
+		if (resultCode == RESULT_OK && requestCode == BaseInputActivity.REQUEST_CODE) {
 			String conten = data.getStringExtra("arg_result");
 			if (!TextUtils.isEmpty(conten)) {
 				final CommentBean commentBean = snsController
