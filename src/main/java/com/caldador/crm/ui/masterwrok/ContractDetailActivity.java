@@ -2,6 +2,7 @@ package com.caldador.crm.ui.masterwrok;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.caldador.core.http.NetWorkException;
 import com.caldador.core.json.JSONException;
@@ -75,10 +76,10 @@ public class ContractDetailActivity extends BusoppStartDetailtActivity {
 
 	@Override
 	public void onClick(View view) {
-		int flag = contractModel.getApproveState();
-		if(flag == 4 || flag == 8 || flag == 9){
+		int approveState = contractModel.getApproveState();
+		if(approveState == 4 || approveState == 8 || approveState == 9){
 			showToast("法务、公章保管人、合同保管人无法在手机端进行同意和驳回，请到PC端操作",
-					1);
+					Toast.LENGTH_LONG);
 		}else{
 			super.onClick(view);
 		}
@@ -89,11 +90,11 @@ public class ContractDetailActivity extends BusoppStartDetailtActivity {
 		if(contractModel==null){
 			return super.setFollowText();
 		}
-		int mFollowflag=contractModel.getIsRisk();
-		if(mFollowflag==2){
+		int risk=contractModel.getIsRisk();
+		if(risk==2){
 			return "【业务发展经理】【业务发展总监】【业务发展中心/部负责人】【代理/顾问事业部负责人】【分管业务发展副总】【法务】【区域公司负责人】" +
 					"【分管副总裁】【总裁】【公章保管人】【合同保管人】";
-		}else if(mFollowflag==1){
+		}else if(risk==1){
 			return "【业务发展经理】【业务发展总监】【业务发展中心/部负责人】【代理/顾问事业部负责人】【分管业务发展副总】【法务】【区域公司负责人】" +
 					"【分管副总裁】【公章保管人】【合同保管人】";
 		}else {
