@@ -96,7 +96,7 @@ public class AssociatedFrendsActivity2 extends RefreshActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				String row_id = ((FrendsModel) adapter.getItem(position)).row_id;
+				String row_id = adapter.getItem(position).row_id;
 				if (nameSelMap.get(row_id) != null) {// 移除
 					View childView = findViewByTag(nameLayout, row_id);
 					dealWidth(childView, false);
@@ -107,7 +107,7 @@ public class AssociatedFrendsActivity2 extends RefreshActivity implements
 						showToast("最多只能选择" + maxCount + "位");
 						return;
 					}
-					addNameItem((FrendsModel) adapter.getItem(position));
+					addNameItem(adapter.getItem(position));
 				}
 				adapter.notifyDataSetChanged();
 			}
@@ -195,7 +195,7 @@ public class AssociatedFrendsActivity2 extends RefreshActivity implements
 	}
 
 	private void updateCountText() {
-		topbar.getRightView().setGravity(1);
+		topbar.getRightView().setGravity(Gravity.CENTER_HORIZONTAL);
 		if (nameSelMap.size() == 0) {
 			topbar.setRightText("确定");
 		} else {

@@ -35,7 +35,7 @@ public class PushMsgListActivity extends RefreshActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 									long id) {
 				Intent intent = new Intent(PushMsgListActivity.this, SnsDetailActivity.class);
-				intent.putExtra("arg_params", String.valueOf(((PushSnsMsgModel) adapter.getItem(position)).sId));
+				intent.putExtra("arg_params", String.valueOf(adapter.getItem(position).sId));
 				startActivity(intent);			}
 		});
 	}

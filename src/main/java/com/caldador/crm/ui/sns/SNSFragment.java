@@ -31,7 +31,6 @@ import com.caldador.crm.ui.sns.bean.PariseSNSModel;
 import com.caldador.crm.ui.sns.bean.SnsBean;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,7 +81,7 @@ public class SNSFragment extends RefreshListFragment implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), SnsDetailActivity.class);
-                intent.putExtra("model", (Serializable) adapter.getItem(position));
+                intent.putExtra("model", adapter.getItem(position));
                 startActivity(intent);
             }
         });
