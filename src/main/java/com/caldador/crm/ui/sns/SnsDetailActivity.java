@@ -122,8 +122,7 @@ public class SnsDetailActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public StdModel runInBackgroundGetObj() throws IOException,
 					NetWorkException, JSONException, ReflectException {
-				String s = bean == null ? sid : String.valueOf(bean.getsId());
-				return ServerApi.getInstance().getSnsDetail(s);
+				return ServerApi.getInstance().getSnsDetail(bean == null ? sid : String.valueOf(bean.getsId()));
 			}
 		}.start();
 	}

@@ -292,9 +292,8 @@ public class CusDesView extends LinearLayout implements View.OnClickListener {
 					NetWorkException, JSONException, ReflectException {
 				CusStoreModel store = XJXApplication.getInstance().getUserStore();
 				String paraType = "渠道来源";
-				StdModel result = ServerApi.getInstance().getParaValue(paraType,
+				return ServerApi.getInstance().getParaValue(paraType,
 						store.getCompanyId(), store.getStoreName());
-				return result;
 			}
 		}.start();
 	}
