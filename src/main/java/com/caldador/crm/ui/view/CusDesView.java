@@ -41,7 +41,7 @@ public class CusDesView extends LinearLayout implements View.OnClickListener {
 	private boolean mustAble;
 	public LinearLayout ll;
 	private CommonListDialog dialog;
-	private CommonListDialog dialog1;
+	private CommonListDialog channelDialog;
 
 	public CusDesView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -249,9 +249,9 @@ public class CusDesView extends LinearLayout implements View.OnClickListener {
 										&& (!detailModel.getChannel().equals(""))) {
 									return;
 								}
-								if (dialog1 == null)
-									initDialog1(data);
-								dialog1.show();
+								if (channelDialog == null)
+									initChannelDialog(data);
+								channelDialog.show();
 							}
 						});
 				((EditText) CusDesView.this
@@ -276,12 +276,12 @@ public class CusDesView extends LinearLayout implements View.OnClickListener {
 										((EditText) CusDesView.this
 												.findViewById(R.id.et_channel_name))
 												.getWindowToken(), 0);
-								if (dialog1 == null)
-									initDialog1(data);
+								if (channelDialog == null)
+									initChannelDialog(data);
 								if (hasFocus) {
-									dialog1.show();
+									channelDialog.show();
 								} else {
-									dialog1.dismiss();
+									channelDialog.dismiss();
 								}
 							}
 						});
@@ -298,14 +298,14 @@ public class CusDesView extends LinearLayout implements View.OnClickListener {
 		}.start();
 	}
 
-	private void initDialog1(final List<CusDetailInfoModel> data) {
+	private void initChannelDialog(final List<CusDetailInfoModel> data) {
 		final List<String> list = new ArrayList<String>();
 		for (int i = 0; i < data.size(); i++) {
 			list.add(data.get(i).getAttrName());
 		}
-		if (dialog1 == null) {
-			dialog1 = new CommonListDialog(getContext(), "请选择渠道方", list);
-			dialog1.setItemClickListener(new AdapterView.OnItemClickListener() {
+		if (channelDialog == null) {
+			channelDialog = new CommonListDialog(getContext(), "请选择渠道方", list);
+			channelDialog.setItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
@@ -315,7 +315,7 @@ public class CusDesView extends LinearLayout implements View.OnClickListener {
 							.get(position));
 					detailModel.setChannelCustomerId("");
 					detailModel.setChannel(data.get(position).getAttrName());
-					dialog1.dismiss();
+					channelDialog.dismiss();
 				}
 			});
 		}
