@@ -46,7 +46,7 @@ public class CommonMultiSelListDialog<T extends SortModel> extends CustomDialogB
 	}
 
 	private void setData(Context contex, View contentView, List<T> data) {
-		if (data != null && (data != null && data.size() != 0)) {
+		if (data != null && data.size() != 0) {
 			((TextView) findViewById(R.id.tv_dialog_title)).setText(title);
 			lv = (ListView) contentView.findViewById(R.id.lv_cus_store);
 			adapter = new StoreListAdapter(contex);

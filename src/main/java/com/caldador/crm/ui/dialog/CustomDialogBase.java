@@ -89,7 +89,7 @@ public class CustomDialogBase extends Dialog implements DialogInterface {
 
 	protected void start(Effectstype type) {
 		BaseEffects positionAnimator = type.getAnimator();
-		positionAnimator.setDuration(Math.abs(500));
+		positionAnimator.setDuration(500);
 		positionAnimator.start(contentView);
 	}
 
