@@ -25,7 +25,7 @@ public class CommonListDialog extends CustomDialogBase {
 	private ListView lv;
 	private List<String> data;
 	private AdapterView.OnItemClickListener itemClickListenr;
-	private OnListDialogDismissListener dismiss;
+	private OnListDialogDismissListener dismissListener;
 	private StoreListAdapter adapter;
 	
 	/**
@@ -79,8 +79,8 @@ public class CommonListDialog extends CustomDialogBase {
 			setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
-					if (dismiss != null) {
-						dismiss.onDismiss(isNothingClick);
+					if (dismissListener != null) {
+						dismissListener.onDismiss(isNothingClick);
 					}
 				}
 			});
@@ -124,8 +124,8 @@ public class CommonListDialog extends CustomDialogBase {
 		}
 	}
 
-	public void setOnListDialogDismissListener(OnListDialogDismissListener dismiss) {
-		this.dismiss = dismiss;
+	public void setOnListDialogDismissListener(OnListDialogDismissListener dismissListener) {
+		this.dismissListener = dismissListener;
 	}
 
 	/**
