@@ -26,7 +26,7 @@ public class CommonListDialog extends CustomDialogBase {
 	private List<String> data;
 	private AdapterView.OnItemClickListener itemClickListenr;
 	private OnListDialogDismissListener dismissListener;
-	private StoreListAdapter adapter;
+	private ItemListAdapter adapter;
 	
 	/**
 	 * 是否没有点击任何item
@@ -59,7 +59,7 @@ public class CommonListDialog extends CustomDialogBase {
 		if (data != null) {
 			((TextView) findViewById(R.id.tv_dialog_title)).setText(title);
 			lv = (ListView) contentView.findViewById(R.id.lv_cus_store);
-			adapter = new StoreListAdapter(contex);
+			adapter = new ItemListAdapter(contex);
 			lv.setAdapter(adapter);
 			adapter.addAll(data);
 			adapter.notifyDataSetChanged();
@@ -103,8 +103,8 @@ public class CommonListDialog extends CustomDialogBase {
 		adapter.notifyDataSetChanged();
 	}
 
-	class StoreListAdapter extends BaseListAdapter<String> {
-		public StoreListAdapter(Context context) {
+	class ItemListAdapter extends BaseListAdapter<String> {
+		public ItemListAdapter(Context context) {
 			super(context);
 		}
 

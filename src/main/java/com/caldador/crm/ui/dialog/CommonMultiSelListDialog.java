@@ -25,7 +25,7 @@ public class CommonMultiSelListDialog<T extends SortModel> extends CustomDialogB
 	private AdapterView.OnItemClickListener itemClickListenr;
 
 	private String title;
-	private StoreListAdapter adapter;
+	private ItemListAdapter adapter;
 
 	public CommonMultiSelListDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
 		super(context, cancelable, cancelListener);
@@ -49,7 +49,7 @@ public class CommonMultiSelListDialog<T extends SortModel> extends CustomDialogB
 		if (data != null && data.size() != 0) {
 			((TextView) findViewById(R.id.tv_dialog_title)).setText(title);
 			lv = (ListView) contentView.findViewById(R.id.lv_cus_store);
-			adapter = new StoreListAdapter(contex);
+			adapter = new ItemListAdapter(contex);
 			lv.setAdapter(adapter);
 			adapter.addAll(data);
 			adapter.notifyDataSetChanged();
@@ -102,9 +102,9 @@ public class CommonMultiSelListDialog<T extends SortModel> extends CustomDialogB
 		adapter.notifyDataSetChanged();
 	}
 
-	class StoreListAdapter extends BaseListAdapter<SortModel> {
+	class ItemListAdapter extends BaseListAdapter<SortModel> {
 
-		public StoreListAdapter(Context context) {
+		public ItemListAdapter(Context context) {
 			super(context);
 		}
 
