@@ -58,7 +58,7 @@ public class LoseCommissionListAdapter extends BaseListAdapter<LoseCommissionMod
 				String role = context.getString(R.string.proj_role,
 					model.getOptionRole(),
 					model.getOptionUser(),
-					TextUtils.isEmpty(model.getOptionTime()) ? "" : model.getOptionTime());
+					model.getOptionTime());
 				proj_role.setText(role);
 			}
 			proj_option.setText(model.getOption());

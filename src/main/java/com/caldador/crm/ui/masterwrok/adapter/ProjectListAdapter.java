@@ -71,7 +71,7 @@ public class ProjectListAdapter extends BaseListAdapter<ProjectModel> {
 					String role = context.getString(R.string.proj_role,
 						model.getOptionRole(),
 						model.getOptionUser(),
-						TextUtils.isEmpty(model.getOptionTime()) ? "" : model.getOptionTime());
+						model.getOptionTime());
 					proj_role.setText(role);
 				}
 			}
