@@ -274,7 +274,7 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	private String toTwoDigits(int num) {
-		return num < 10 ? String.valueOf("0" + num) : String.valueOf(num);
+		return num < 10 ? "0" + num : String.valueOf(num);
 	}
 
 	public void setOnFilterSelListener(onFilterSelListener sel) {
