@@ -242,13 +242,13 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
 				break;
 			case R.id.tv_proj_filer_end_date:
 
-				Calendar calendar0 = null;
+				Calendar endCalendar = null;
 				if (!TextUtils.isEmpty(endDate)) {
 					long timemillisends = CommonUtils.getTime(endDate);
-					calendar0 = Calendar.getInstance();
-					calendar0.setTimeInMillis(timemillisends);
+					endCalendar = Calendar.getInstance();
+					endCalendar.setTimeInMillis(timemillisends);
 				}
-				CommonUtils.chooseDate(getFragmentManager(), calendar0, new DatePickerDialog.OnDateSetListener() {
+				CommonUtils.chooseDate(getFragmentManager(), endCalendar, new DatePickerDialog.OnDateSetListener() {
 					@Override
 					public void onDateSet(DatePickerDialog dialog, int year, int month, int day) {
 						String tempEndDate = getDateString(year, month + 1, day);
