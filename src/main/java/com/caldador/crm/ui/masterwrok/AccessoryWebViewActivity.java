@@ -71,19 +71,19 @@ public class AccessoryWebViewActivity extends BaseActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				boolean flag = true;
+				boolean handled = true;
 
 				if (URLUtil.isHttpUrl(url)) {
-					boolean b=false;
+					boolean isMimeType=false;
 					if (!TextUtils.isEmpty(url)) {
 						try {
-							b = URLUtil.isMIMEType(url);
+							isMimeType = URLUtil.isMIMEType(url);
 						} catch (Exception e) {
 							e.printStackTrace();
-							b=false;
+							isMimeType=false;
 						}
 					}	
-					if (b) {
+					if (isMimeType) {
 						startActivity(IntentUtil.getUriIntent(AccessoryWebViewActivity.this,url));
 						return true;
 					}
@@ -101,13 +101,13 @@ public class AccessoryWebViewActivity extends BaseActivity {
 
 					} catch (URISyntaxException e) {
 						e.printStackTrace();
-						flag = false;
+						handled = false;
 					} catch (ActivityNotFoundException e) {
 						e.printStackTrace();
 					}
 				}
 
-				return flag;
+				return handled;
 			}
 		});
 		webview.setWebChromeClient(new WebChromeClient() {
