@@ -82,10 +82,10 @@ public class CallkeDetailActivity extends CallKeActivityBase implements
 			@Override
 			public void onEnd(StdModel t1, CallDetailModel t) {
 				if (t != null) {
-					int i=t.getCallStatus();
+					int status=t.getCallStatus();
 					CommonUtils
 							.setViewValueByTag(t, mainView);
-					getTextView(R.id.tv_callStatus).setText(arr[i]);
+					getTextView(R.id.tv_callStatus).setText(arr[status]);
 					model = t;
 				}
 			}
@@ -131,11 +131,11 @@ public class CallkeDetailActivity extends CallKeActivityBase implements
 		case R.id.btn_call:
 			if (model != null
 					&& !TextUtils.isEmpty(model.getCallCustMobile())) {
-				int i=model.getCallStatus();
+				int status=model.getCallStatus();
 				if(model.getCallCustMobile().contains(";"))
 					isBackFromDialog=true;
-				if ((i>=5 && i<=8) || i==11 || i==12) {
-					Toast.makeText(this, "该客户状态为【" + arr[i] + "】不可拨打",
+				if ((status>=5 && status<=8) || status==11 || status==12) {
+					Toast.makeText(this, "该客户状态为【" + arr[status] + "】不可拨打",
 							Toast.LENGTH_SHORT).show();
 				} else {
 					isBackCall = true;
