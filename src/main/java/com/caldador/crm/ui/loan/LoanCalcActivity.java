@@ -56,9 +56,9 @@ public class LoanCalcActivity extends BaseActivity {
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
+		public Fragment getItem(int position) {
 			Fragment fragment=null;
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				fragment=busnissLoan;
 				break;
