@@ -30,23 +30,16 @@ public class LoanUtil {
 		// 等额本金总支付利息
 		double zongli = zong - ze;
 
-		BigDecimal b1 = new BigDecimal(zem);
-		double zemval = b1.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		BigDecimal b2 = new BigDecimal(amount);
-		double amountval = b2.setScale(2, BigDecimal.ROUND_HALF_UP)
+		double zemval = new BigDecimal(zem).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		double amountval = new BigDecimal(amount).setScale(2, BigDecimal.ROUND_HALF_UP)
 				.doubleValue();
-		BigDecimal b3 = new BigDecimal(rateAmount);
-		double rateAmountval = b3.setScale(2, BigDecimal.ROUND_HALF_UP)
+		double rateAmountval = new BigDecimal(rateAmount).setScale(2, BigDecimal.ROUND_HALF_UP)
 				.doubleValue();
-		BigDecimal b4 = new BigDecimal(huankuanm);
-		double huankuanmval = b4.setScale(2, BigDecimal.ROUND_HALF_UP)
+		double huankuanmval = new BigDecimal(huankuanm).setScale(2, BigDecimal.ROUND_HALF_UP)
 				.doubleValue();
-		BigDecimal b5 = new BigDecimal(diff);
-		double diffmval = b5.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		BigDecimal b6 = new BigDecimal(zong);
-		double zongval = b6.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		BigDecimal b7 = new BigDecimal(zongli);
-		double zonglival = b7.setScale(2, BigDecimal.ROUND_HALF_UP)
+		double diffmval = new BigDecimal(diff).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		double zongval = new BigDecimal(zong).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		double zonglival = new BigDecimal(zongli).setScale(2, BigDecimal.ROUND_HALF_UP)
 				.doubleValue();
 
 		System.out.println("贷款总额：等额本息：" + ze + "元" + "，等额本金：" + ze + "元");
@@ -98,23 +91,16 @@ public class LoanUtil {
 		// 等额本金总支付利息
 		double zongli = zong - ze;
 
-		BigDecimal b1 = new BigDecimal(zem);
-		double zemval = b1.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		BigDecimal b2 = new BigDecimal(amount);
-		double amountval = b2.setScale(2, BigDecimal.ROUND_HALF_UP)
+		double zemval = new BigDecimal(zem).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		double amountval = new BigDecimal(amount).setScale(2, BigDecimal.ROUND_HALF_UP)
 				.doubleValue();
-		BigDecimal b3 = new BigDecimal(rateAmount);
-		double rateAmountval = b3.setScale(2, BigDecimal.ROUND_HALF_UP)
+		double rateAmountval = new BigDecimal(rateAmount).setScale(2, BigDecimal.ROUND_HALF_UP)
 				.doubleValue();
-		BigDecimal b4 = new BigDecimal(huankuanm);
-		double huankuanmval = b4.setScale(2, BigDecimal.ROUND_HALF_UP)
+		double huankuanmval = new BigDecimal(huankuanm).setScale(2, BigDecimal.ROUND_HALF_UP)
 				.doubleValue();
-		BigDecimal b5 = new BigDecimal(diff);
-		double diffmval = b5.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		BigDecimal b6 = new BigDecimal(zong);
-		double zongval = b6.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		BigDecimal b7 = new BigDecimal(zongli);
-		double zonglival = b7.setScale(2, BigDecimal.ROUND_HALF_UP)
+		double diffmval = new BigDecimal(diff).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		double zongval = new BigDecimal(zong).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		double zonglival = new BigDecimal(zongli).setScale(2, BigDecimal.ROUND_HALF_UP)
 				.doubleValue();
 
 		System.out.println("贷款总额：等额本息：" + ze + "元" + "，等额本金：" + ze + "元");
