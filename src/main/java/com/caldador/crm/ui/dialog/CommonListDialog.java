@@ -25,8 +25,8 @@ public class CommonListDialog extends CustomDialogBase {
 	private ListView lv;
 	private List<String> data;
 	private AdapterView.OnItemClickListener itemClickListenr;
-	private OnListDialogDismissListener dismiss;
-	private StoreListAdapter adapter;
+	private OnListDialogDismissListener dismissListener;
+	private ItemListAdapter adapter;
 	
 	/**
 	 * 是否没有点击任何item
@@ -59,7 +59,7 @@ public class CommonListDialog extends CustomDialogBase {
 		if (data != null) {
 			((TextView) findViewById(R.id.tv_dialog_title)).setText(title);
 			lv = (ListView) contentView.findViewById(R.id.lv_cus_store);
-			adapter = new StoreListAdapter(contex);
+			adapter = new ItemListAdapter(contex);
 			lv.setAdapter(adapter);
 			adapter.addAll(data);
 			adapter.notifyDataSetChanged();
@@ -79,8 +79,8 @@ public class CommonListDialog extends CustomDialogBase {
 			setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
-					if (dismiss != null) {
-						dismiss.onDismiss(isNothingClick);
+					if (dismissListener != null) {
+						dismissListener.onDismiss(isNothingClick);
 					}
 				}
 			});
@@ -103,8 +103,8 @@ public class CommonListDialog extends CustomDialogBase {
 		adapter.notifyDataSetChanged();
 	}
 
-	class StoreListAdapter extends BaseListAdapter<String> {
-		public StoreListAdapter(Context context) {
+	class ItemListAdapter extends BaseListAdapter<String> {
+		public ItemListAdapter(Context context) {
 			super(context);
 		}
 
@@ -124,8 +124,8 @@ public class CommonListDialog extends CustomDialogBase {
 		}
 	}
 
-	public void setOnListDialogDismissListener(OnListDialogDismissListener dismiss) {
-		this.dismiss = dismiss;
+	public void setOnListDialogDismissListener(OnListDialogDismissListener dismissListener) {
+		this.dismissListener = dismissListener;
 	}
 
 	/**

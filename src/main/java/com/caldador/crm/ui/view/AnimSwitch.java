@@ -68,14 +68,14 @@ public class AnimSwitch extends View {
 	private void init(Context context, AttributeSet attrs) {
 		if (attrs != null) {
 			TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AnimSwitch);
-			type = ta.getInt(0, TYPE_CIRCLE);
-			animDuration = ta.getInt(1, 200);
-			switchPadding = ta.getDimension(3, 0);
-			radius = ta.getFloat(2, 0);
+			type = ta.getInt(R.styleable.AnimSwitch_switchType, TYPE_CIRCLE);
+			animDuration = ta.getInt(R.styleable.AnimSwitch_animDuration, 200);
+			switchPadding = ta.getDimension(R.styleable.AnimSwitch_switchPadding, 0);
+			radius = ta.getFloat(R.styleable.AnimSwitch_switchRadius, 0);
 			ta.recycle();
 		}
 
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		caculateRgb();
@@ -123,9 +123,8 @@ public class AnimSwitch extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int widthsize = 0;
 		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-		widthsize = MeasureSpec.getSize(widthMeasureSpec);
+		int widthsize = MeasureSpec.getSize(widthMeasureSpec);
 
 		switch (widthMode) {
 		/**

@@ -69,23 +69,23 @@ public class CheckOverSizeTextView extends View {
 		{// 代码中创建时attrs为null, 各项取默认值
 			TypedArray ta = context.obtainStyledAttributes(attrs,
 					R.styleable.CheckOverSizeTextView);
-			textSize = (int) ta.getDimension(3, TypedValue
+			textSize = (int) ta.getDimension(R.styleable.CheckOverSizeTextView_cosTextSize, TypedValue
 					.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14,
 							getDisplayMetrics()));
-			textColor = ta.getColor(4,
+			textColor = ta.getColor(R.styleable.CheckOverSizeTextView_cosTextColor,
 					Color.BLACK);
 
-			btnColor = ta.getColor(2,
+			btnColor = ta.getColor(R.styleable.CheckOverSizeTextView_cosBtnColor,
 					Color.BLACK);
 			btnPadding = (int) ta.getDimension(
-					1,
+					R.styleable.CheckOverSizeTextView_cosBtnPadding,
 					TypedValue
 							.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3,
 									getDisplayMetrics()));
 			mMaxLines = ta.getInt(
-					0, 4);
+					R.styleable.CheckOverSizeTextView_cosMaxLines, 4);
 			orgMaxLines = mMaxLines;
-			expandable = ta.getBoolean(5, true);
+			expandable = ta.getBoolean(R.styleable.CheckOverSizeTextView_cosExpandable, true);
 		}
 
 		textPaint = new TextPaint();
@@ -111,7 +111,7 @@ public class CheckOverSizeTextView extends View {
 			mTouchedX = event.getX();
 			if (expandable) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN)
-					isTouchedBtn = (mTouchedY > mHeight) ? true : false;
+					isTouchedBtn = mTouchedY > mHeight;
 				if (isTouchedBtn)
 					return true;
 			}
@@ -119,7 +119,7 @@ public class CheckOverSizeTextView extends View {
 		case MotionEvent.ACTION_UP:
 			if (isTouchedBtn) {
 				if (expandChangedListener != null)
-					expandChangedListener.onExpand(isDisplayAll ? false : true,
+					expandChangedListener.onExpand(!isDisplayAll,
 							this);
 				this.display();
 			}
@@ -249,9 +249,8 @@ public class CheckOverSizeTextView extends View {
 	}
 
 	protected DisplayMetrics getDisplayMetrics() {
-		DisplayMetrics displayMetrics = this.getResources()
+		return this.getResources()
 				.getDisplayMetrics();
-		return displayMetrics;
 	}
 
 	private void createDynamicLayout(int width) {

@@ -1,6 +1,7 @@
 package com.caldador.crm.ui.view;
 
 import android.content.Context;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -40,7 +41,7 @@ public class CusDesView extends LinearLayout implements View.OnClickListener {
 	private boolean mustAble;
 	public LinearLayout ll;
 	private CommonListDialog dialog;
-	private CommonListDialog dialog1;
+	private CommonListDialog channelDialog;
 
 	public CusDesView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -63,7 +64,7 @@ public class CusDesView extends LinearLayout implements View.OnClickListener {
 
 	public void onInitData() {
 		((EditText) this.findViewById(R.id.et_cus_level)).setClickable(true);
-		((EditText) this.findViewById(R.id.et_cus_level)).setInputType(0);
+		((EditText) this.findViewById(R.id.et_cus_level)).setInputType(InputType.TYPE_NULL);
 		this.findViewById(R.id.et_cus_level).setOnClickListener(this);
 		((EditText) this.findViewById(R.id.et_cus_level))
 				.setFocusableInTouchMode(true);
@@ -239,7 +240,7 @@ public class CusDesView extends LinearLayout implements View.OnClickListener {
 				((EditText) CusDesView.this
 						.findViewById(R.id.et_channel_name)).setClickable(true);
 				((EditText) CusDesView.this
-						.findViewById(R.id.et_channel_name)).setInputType(0);
+						.findViewById(R.id.et_channel_name)).setInputType(InputType.TYPE_NULL);
 				CusDesView.this.findViewById(R.id.et_channel_name)
 						.setOnClickListener(new OnClickListener() {
 							@Override
@@ -248,9 +249,9 @@ public class CusDesView extends LinearLayout implements View.OnClickListener {
 										&& (!detailModel.getChannel().equals(""))) {
 									return;
 								}
-								if (dialog1 == null)
-									initDialog1(data);
-								dialog1.show();
+								if (channelDialog == null)
+									initChannelDialog(data);
+								channelDialog.show();
 							}
 						});
 				((EditText) CusDesView.this
@@ -275,12 +276,12 @@ public class CusDesView extends LinearLayout implements View.OnClickListener {
 										((EditText) CusDesView.this
 												.findViewById(R.id.et_channel_name))
 												.getWindowToken(), 0);
-								if (dialog1 == null)
-									initDialog1(data);
+								if (channelDialog == null)
+									initChannelDialog(data);
 								if (hasFocus) {
-									dialog1.show();
+									channelDialog.show();
 								} else {
-									dialog1.dismiss();
+									channelDialog.dismiss();
 								}
 							}
 						});
@@ -291,21 +292,20 @@ public class CusDesView extends LinearLayout implements View.OnClickListener {
 					NetWorkException, JSONException, ReflectException {
 				CusStoreModel store = XJXApplication.getInstance().getUserStore();
 				String paraType = "渠道来源";
-				StdModel result = ServerApi.getInstance().getParaValue(paraType,
+				return ServerApi.getInstance().getParaValue(paraType,
 						store.getCompanyId(), store.getStoreName());
-				return result;
 			}
 		}.start();
 	}
 
-	private void initDialog1(final List<CusDetailInfoModel> data) {
+	private void initChannelDialog(final List<CusDetailInfoModel> data) {
 		final List<String> list = new ArrayList<String>();
 		for (int i = 0; i < data.size(); i++) {
 			list.add(data.get(i).getAttrName());
 		}
-		if (dialog1 == null) {
-			dialog1 = new CommonListDialog(getContext(), "请选择渠道方", list);
-			dialog1.setItemClickListener(new AdapterView.OnItemClickListener() {
+		if (channelDialog == null) {
+			channelDialog = new CommonListDialog(getContext(), "请选择渠道方", list);
+			channelDialog.setItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
@@ -315,7 +315,7 @@ public class CusDesView extends LinearLayout implements View.OnClickListener {
 							.get(position));
 					detailModel.setChannelCustomerId("");
 					detailModel.setChannel(data.get(position).getAttrName());
-					dialog1.dismiss();
+					channelDialog.dismiss();
 				}
 			});
 		}
