@@ -80,11 +80,11 @@ public class SNSListAdapter extends BaseListAdapter<SnsBean> {
         holder.tv_name.setText(TextUtils.isEmpty(bean.getUserName()) ? "无名人类" : bean.getUserName());
         CoreUitls.DEBUG("  bean.what :" + bean.what);
         holder.tv_content.setText(bean.getSnsContent());
-        holder.tv_content.display(bean.what == 0 ? false : true);
+        holder.tv_content.display(bean.what != NO_DISPLAY_ALL);
         holder.tv_content.setOnExpandChangedListener(new CheckOverSizeTextView.OnExpandChangedListener() {
             @Override
             public void onExpand(boolean isExpand, CheckOverSizeTextView textView) {
-                bean.what = isExpand == true ? SHOULD_DISPLAY_ALL : NO_DISPLAY_ALL;
+                bean.what = isExpand ? SHOULD_DISPLAY_ALL : NO_DISPLAY_ALL;
             }
         });
         View btnReadAll = convertView.findViewById(R.id.btn_read_all);//阅读全文

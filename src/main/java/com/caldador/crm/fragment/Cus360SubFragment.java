@@ -113,7 +113,7 @@ public class Cus360SubFragment extends StickyListFragment {
 						for (CusDetailInfoModel data : tempList) {
 							data.isSelected = false;
 						}
-						model.isSelected = model.isSelected ? false : true;
+						model.isSelected = !model.isSelected;
 						selData.clear();
 						selData.add(model);
 						adapter.notifyDataSetChanged();

@@ -124,7 +124,7 @@ public class CusDeatilSubFragment<T extends SortModel> extends StickyListFragmen
 					if(completeListener!= null){
 						for(CusDetailInfoModel data: tempList)
 							data.isSelected= false;
-						model.isSelected= model.isSelected?false: true;
+						model.isSelected= !model.isSelected;
 						selData.clear();
 						selData.put(model.getAttrName(), model);
 						setValueByTag(getSelectedString());
