@@ -15,8 +15,6 @@ import com.caldador.crm.model.ChannelModel;
 import com.caldador.crm.ui.customers.AddCustomerActivity;
 import com.caldador.crm.ui.mine.ToFollowChannelHistoryListActivity;
 
-import java.io.Serializable;
-
 public class FollowedChannelListAdapter extends BaseListAdapter<ChannelModel> {
 
     public FollowedChannelListAdapter(Context context) {
@@ -67,7 +65,7 @@ public class FollowedChannelListAdapter extends BaseListAdapter<ChannelModel> {
                 intent.putExtra("cusName", list.get(position).getCusName());
                 intent.putExtra("mobile", list.get(position).getCusMobile());
                 intent.putExtra("channel", list.get(position).getCusChannel());
-                intent.putExtra("channelId", (Serializable) list.get(position));
+                intent.putExtra("channelId", list.get(position));
                 intent.putExtra("type","1");
                 context.startActivity(intent);
             }

@@ -47,7 +47,7 @@ public class RecommendListAdapter extends BaseListAdapter<CusRecModel> implement
 
     public int getPositionForSection(char  section) {
         for (int i=0;i < getCount();i++) {
-            String sortStr = ((CusRecModel)list.get(i)).getFirstLetter();
+            String sortStr = list.get(i).getFirstLetter();
             char firstChar = sortStr.toUpperCase().charAt(0);
             if (firstChar == section) {
                 return i;

@@ -16,7 +16,6 @@ import com.caldador.crm.task.StdObjRefreshListThread;
 import com.caldador.crm.ui.callke.CallkeDetailActivity;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.List;
 
 public class CallkeListFragment extends RefreshListFragment
@@ -73,9 +72,9 @@ public class CallkeListFragment extends RefreshListFragment
                 Intent intent = new Intent(getActivity(),
                         CallkeDetailActivity.class);
                 intent.putExtra("arg_id",
-                        ((CallkeListModel) adapter.getItem(position)).getCallAllotCustomerID());
+                        adapter.getItem(position).getCallAllotCustomerID());
 
-                intent.putExtra("model", (Serializable) adapter.getItem(position));
+                intent.putExtra("model", adapter.getItem(position));
                 startActivityForResult(intent, 100);
             }
         });

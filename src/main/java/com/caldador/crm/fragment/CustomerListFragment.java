@@ -25,7 +25,6 @@ import com.caldador.crm.ui.customers.CustomerDetailActivity;
 import com.caldador.crm.util.PopWinUtils;
 
 import java.io.IOException;
-import java.io.Serializable;
 
 public class CustomerListFragment extends RefreshListFragment {
 	public static final String ARG_KEY = "key";
@@ -159,7 +158,7 @@ public class CustomerListFragment extends RefreshListFragment {
 				Intent intent = new Intent(getActivity(),
 						CustomerDetailActivity.class);
 				intent.putExtra("model",
-						(Serializable) adapter.getItem(position));
+						adapter.getItem(position));
 				
 				intent.putExtra("keyuan", "3");
 

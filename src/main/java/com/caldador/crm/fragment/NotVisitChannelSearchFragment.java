@@ -30,7 +30,6 @@ import com.caldador.crm.ui.mine.NotToVisitChannelSearchActivity;
 import com.caldador.crm.util.CommonUtils;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.HashMap;
 
 public class NotVisitChannelSearchFragment extends BaseFragment{
@@ -82,7 +81,7 @@ public class NotVisitChannelSearchFragment extends BaseFragment{
                 isselected=ChannelListAdapter1.getIsSelected();
                 for(int i=0;i<isselected.size();i++){
                     if(Boolean.TRUE.equals(isselected.get(i))){
-                        params+=((ChannelModel) adapter.getItem(i)).getCusId()+",";
+                        params+=adapter.getItem(i).getCusId()+",";
                     }
                 }
                 // 逗号个数即选中的客户数
@@ -161,7 +160,7 @@ public class NotVisitChannelSearchFragment extends BaseFragment{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent(getActivity(), CustomerDetailActivity.class);
-                intent.putExtra("model",(Serializable)adapter.getItem(position));
+                intent.putExtra("model",adapter.getItem(position));
                 startActivity(intent);
             }
         });

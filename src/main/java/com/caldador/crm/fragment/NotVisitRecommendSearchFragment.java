@@ -30,7 +30,6 @@ import com.caldador.crm.ui.mine.NotToVisitRecommendSearchActivity;
 import com.caldador.crm.util.CommonUtils;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.HashMap;
 
 public class NotVisitRecommendSearchFragment extends BaseFragment{
@@ -84,7 +83,7 @@ public class NotVisitRecommendSearchFragment extends BaseFragment{
                 isselected=NotShareRecommendCusListAdapter.getIsSelected();
                 for(int i=0;i<isselected.size();i++){
                     if(Boolean.TRUE.equals(isselected.get(i))){
-                        params+=((DispatchedCustomerEntity) adapter.getItem(i)).getRowId()+",";
+                        params+=adapter.getItem(i).getRowId()+",";
                     }
                 }
                 // 逗号个数即选中的客户数
@@ -163,7 +162,7 @@ public class NotVisitRecommendSearchFragment extends BaseFragment{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent(getActivity(), CustomerDetailActivity.class);
-                intent.putExtra("model",(Serializable) adapter.getItem(position));
+                intent.putExtra("model",adapter.getItem(position));
                 startActivity(intent);
             }
         });

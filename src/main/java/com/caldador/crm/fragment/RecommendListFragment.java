@@ -74,7 +74,7 @@ public class RecommendListFragment extends ChannelRefreshListFragment {
 				isselected = DispatchCustomerListAdapter.getIsSelected();
 				for (int i = 0; i < isselected.size(); i++) {
 					if (Boolean.TRUE.equals(isselected.get(i))) {
-						str += ((DispatchedCustomerEntity) adapter.getItem(i))
+						str += adapter.getItem(i)
 								.getRowId() + ",";
 					}
 				}

@@ -90,7 +90,7 @@ public class RecommendSearchFragment extends BaseFragment {
 				isselected = DispatchCustomerListAdapter1.getIsSelected();
 				for (int i = 0; i < isselected.size(); i++) {
 					if (Boolean.TRUE.equals(isselected.get(i))) {
-						str += ((DispatchedCustomerEntity) adapter.getItem(i))
+						str += adapter.getItem(i)
 								.getRowId() + ",";
 					}
 				}

@@ -51,7 +51,7 @@ public class ToFollowChannelRefreshListFragment extends BaseFragment {
 
     @Override
     public void onInitView() {
-        listview = (PRListView) findListView(mainView);
+        listview = findListView(mainView);
         frag_topbar = (TopBar) findViewById(R.id.frag_topbar);
 
     }

@@ -28,7 +28,6 @@ import com.caldador.crm.ui.mine.ToFollowChannelCusSearchActivity;
 import com.caldador.crm.util.CommonUtils;
 
 import java.io.IOException;
-import java.io.Serializable;
 
 public class ToFollowChannelSearchFragment extends BaseFragment {
 
@@ -119,7 +118,7 @@ public class ToFollowChannelSearchFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent i = new Intent(getActivity(), CustomerDetailActivity.class);
-                i.putExtra("model", (Serializable) adapter.getItem(position));
+                i.putExtra("model", adapter.getItem(position));
                 startActivity(i);
             }
         });
