@@ -178,7 +178,6 @@ public class SNSListAdapter extends BaseListAdapter<SnsBean> {
             }
         });
         TextView tv = (TextView) view.findViewById(R.id.tv_commnt);
-        String orgText = null;
         //如果没有回复人,显示为 userName：
         String text;
         if(model.getReplayUserName() != null) {
@@ -186,7 +185,7 @@ public class SNSListAdapter extends BaseListAdapter<SnsBean> {
         }else{
             text = model.getUserName() + "：";
         }
-        orgText = text +  model.getSnsContent();
+        String orgText = text +  model.getSnsContent();
         tv.setText(CommonUtils.setTextSpan(orgText, text, context.getResources().getColor(R.color.main_color)));
         return view;
     }
@@ -263,7 +262,7 @@ public class SNSListAdapter extends BaseListAdapter<SnsBean> {
     }
 
     private View.OnClickListener createClickListener(final SnsBean bean) {
-        View.OnClickListener btnClickListener = new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (delegate != null)
@@ -286,7 +285,6 @@ public class SNSListAdapter extends BaseListAdapter<SnsBean> {
                     }
             }
         };
-        return btnClickListener;
     }
 
     /**

@@ -48,8 +48,7 @@ public class ChannelRefreshListFragment extends BaseFragment
     {
         if (pageModel == null)
         {
-            ListPagerModel model = new ListPagerModel();
-            pageModel = model;
+            pageModel = new ListPagerModel();
         }
         return pageModel;
     }

@@ -219,8 +219,7 @@ public class Cus360SubFragment extends StickyListFragment {
 			public StdModel runInBackgroundGetObj() throws IOException, NetWorkException, JSONException, ReflectException {
 				CusStoreModel store = XJXApplication.getInstance().getUserStore();
 
-				StdModel model = ServerApi.getInstance().getParaValue(typename, store.getCompanyId(), store.getStoreName());
-				return model;
+				return ServerApi.getInstance().getParaValue(typename, store.getCompanyId(), store.getStoreName());
 			}
 		}.start();
 	}
@@ -355,9 +354,8 @@ public class Cus360SubFragment extends StickyListFragment {
 		if (TextUtils.isEmpty(orginValue)) {
 			setChannelData(pos, channnelValue);
 		} else {
-			String temp = "," + channnelValue;
 			orginValue = getChannleData(pos);
-			setChannelData(pos, orginValue + temp);
+			setChannelData(pos, orginValue + "," + channnelValue);
 		}
 	}
 

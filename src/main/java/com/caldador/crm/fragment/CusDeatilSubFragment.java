@@ -319,9 +319,8 @@ public class CusDeatilSubFragment<T extends SortModel> extends StickyListFragmen
 		if(TextUtils.isEmpty(orginValue)){
 			setChannelData(position, value);
 		}else{
-			String s= ","+value;
 			orginValue= getChannleData(position);
-			setChannelData(position, orginValue+s);
+			setChannelData(position, orginValue+ ","+value);
 		}
 	}
 	protected void setChannelData(int position, String value) {

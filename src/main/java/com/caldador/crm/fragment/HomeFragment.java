@@ -112,8 +112,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     // getAnimatedValue实现数字滚动
                     float receivedMoney = (Float) (animation
                             .getAnimatedValue());
-                    float p = receivedMoney / model.getTotalAmount();
-                    waveView.setProgress(1 - p);
+                    waveView.setProgress(1 - receivedMoney / model.getTotalAmount());
                     if (HomeFragment.this.isAdded()) {
                         float m = receivedMoney / model.getReceivedAmount();
                         tv_contractAmount.setText(String.format(CommonUtils
