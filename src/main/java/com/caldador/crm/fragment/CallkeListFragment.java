@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import cc.core.pullrefresh.PRListView;
+
 import com.caldador.core.http.NetWorkException;
 import com.caldador.core.json.JSONException;
 import com.caldador.core.model.StdModel;
@@ -59,7 +61,7 @@ public class CallkeListFragment extends RefreshListFragment
             }
         });
 
-        listview.setMode(3);
+        listview.setMode(PRListView.Mode.BOTH);
         listview.setAdapter(adapter);
 
         setOnItemClickListener(new AdapterView.OnItemClickListener()

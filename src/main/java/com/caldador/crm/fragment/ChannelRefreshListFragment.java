@@ -29,7 +29,7 @@ public class ChannelRefreshListFragment extends BaseFragment
     protected PRListView   listview;
     private String            title;
     private int               id;
-    private int               mode         = 3;
+    private int               mode         = PRListView.Mode.BOTH;
     public OnInitDataListener initListener;
     private OnRefreshListener mRefreshListener;
     private int               backColor;

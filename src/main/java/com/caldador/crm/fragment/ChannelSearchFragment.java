@@ -168,7 +168,7 @@ public class ChannelSearchFragment extends BaseFragment
     private void initListView()
     {
         lv.setAdapter(adapter);
-        lv.setMode(3);
+        lv.setMode(PRListView.Mode.BOTH);
         lv.setOnRefreshListener(new OnRefreshListener()
         {
             @Override

@@ -152,7 +152,7 @@ public class NotRecommendRefreshListFragment extends BaseFragment {
      */
     private OnRefreshListener mRefreshListener;
 
-    private int mode = 3;
+    private int mode = PRListView.Mode.BOTH;
 
     private int defDividerHeight = 5;
 

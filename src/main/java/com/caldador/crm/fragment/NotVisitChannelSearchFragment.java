@@ -141,7 +141,7 @@ public class NotVisitChannelSearchFragment extends BaseFragment{
      */
     private void initListView() {
         lv.setAdapter(adapter);
-        lv.setMode(3);
+        lv.setMode(PRListView.Mode.BOTH);
         lv.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onHeaderRefresh() {

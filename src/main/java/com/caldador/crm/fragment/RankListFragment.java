@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.widget.TextView;
 
 import cc.core.pullrefresh.OnRefreshListener;
+import cc.core.pullrefresh.PRListView;
 
 import com.caldador.core.http.NetWorkException;
 import com.caldador.core.json.JSONException;
@@ -46,7 +47,7 @@ public class RankListFragment extends RefreshListFragment {
 		super.onInitListView();
 		listview.setAdapter(adapter);
 		listview.setDividerPadding(0);
-		listview.setMode(-1);
+		listview.setMode(PRListView.Mode.DISABLE);
 		listview.setDividerDrawable(null);
 		this.setOnRefreshListener(new OnRefreshListener() {
 

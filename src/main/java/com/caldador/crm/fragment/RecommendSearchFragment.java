@@ -145,7 +145,7 @@ public class RecommendSearchFragment extends BaseFragment {
 
 	private void initListView() {
 		lv.setAdapter(adapter);
-		lv.setMode(3);
+		lv.setMode(PRListView.Mode.BOTH);
 		lv.setOnRefreshListener(new OnRefreshListener() {
 
 			@Override

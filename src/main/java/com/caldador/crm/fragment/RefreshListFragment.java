@@ -33,7 +33,7 @@ public class RefreshListFragment extends BaseFragment {
 	private String title;
 	private OnRefreshListener mRefreshListener;
 	private ListPagerModel pageModel;
-	private int mode = 3;
+	private int mode = PRListView.Mode.BOTH;
 	private int defDividerHeight = 5;
 	public boolean showPadding = true;
 	public OnInitDataListener initListener;

@@ -31,7 +31,7 @@ public class ToFollowChannelRefreshListFragment extends BaseFragment {
     private ListAdapter mAdapter;//加载的adapter
     private int backColor;//背景颜色
     private ListPagerModel pageModel;//数据逻辑
-    private int mode = 3;//上拉下拉样式
+    private int mode = PRListView.Mode.BOTH;//上拉下拉样式
     public boolean autoRefresh;//是否自动刷新
     private int defDividerHeight = 5;
     public boolean showPadding = true;
