@@ -16,6 +16,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.caldador.core.adapter.BaseListAdapter;
 import com.caldador.crm.R;
 import com.caldador.crm.ui.photo.PhotoChooseActivity;
+import com.caldador.crm.ui.sns.PublishSnsMsgActivity;
 import com.caldador.crm.ui.view.SquareImageView;
 
 public class PublishPhotoChooerAdapter extends BaseListAdapter<String> {
@@ -80,7 +81,7 @@ public class PublishPhotoChooerAdapter extends BaseListAdapter<String> {
                     Intent intent = new Intent(context, PhotoChooseActivity.class);
                     intent.putExtra("chose_mode", 1);
                     intent.putExtra("max_chose_count", MAX_COUNT - list.size());
-                    ((Activity) context).startActivityForResult(intent, 2);
+                    ((Activity) context).startActivityForResult(intent, PublishSnsMsgActivity.REQUEST_IMAGE);
                 }
             });
         } else {
