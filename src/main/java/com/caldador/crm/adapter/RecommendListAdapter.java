@@ -59,7 +59,7 @@ public class RecommendListAdapter extends BaseListAdapter<CusRecModel> implement
 
     @Override
     public View getHeaderView(int position, View convertView, ViewGroup parent) {
-        return CommonViewUtil.createHeaderView(context, 15,list.get(position).getFirstLetter());
+        return CommonViewUtil.createHeaderView(context, CommonViewUtil.PADDING_LARGE,list.get(position).getFirstLetter());
     }
 
     @Override

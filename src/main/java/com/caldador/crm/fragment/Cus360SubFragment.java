@@ -290,7 +290,7 @@ public class Cus360SubFragment extends StickyListFragment {
 			lp.gravity = Gravity.CENTER;
 			tv.setGravity(Gravity.CENTER_VERTICAL);
 			tv.setText(list.get(position).getAttrName());
-			int pading = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, context.getResources().getDisplayMetrics());
+			int pading = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, CommonViewUtil.PADDING_LARGE, context.getResources().getDisplayMetrics());
 			tv.setPadding(pading, pading, pading, pading);
 			if (list.get(position).isSelected) {
 				CommonUtils.setDrawableRight(context, R.drawable.ic_item_selected, tv);
@@ -318,7 +318,7 @@ public class Cus360SubFragment extends StickyListFragment {
 				HeaderViewHolder holder = null;
 				if (convertView == null) {
 					holder = new HeaderViewHolder();
-					convertView = CommonViewUtil.createHeaderView(context, 15, "");
+					convertView = CommonViewUtil.createHeaderView(context, CommonViewUtil.PADDING_LARGE, "");
 					holder.text = (TextView) convertView;
 					convertView.setTag(holder);
 				} else {

@@ -392,7 +392,7 @@ public class CusDeatilSubFragment<T extends SortModel> extends StickyListFragmen
 			lp.gravity= Gravity.CENTER;
 			tv.setGravity(Gravity.CENTER_VERTICAL);
 			tv.setText(list.get(position).getAttrName());
-			int padding= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, context.getResources().getDisplayMetrics());
+			int padding= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, CommonViewUtil.PADDING_LARGE, context.getResources().getDisplayMetrics());
 			tv.setPadding(padding, padding, padding, padding);
 			if(list.get(position).isSelected){
 				CommonUtils.setDrawableRight(context, R.drawable.ic_item_selected, tv);
@@ -420,7 +420,7 @@ public class CusDeatilSubFragment<T extends SortModel> extends StickyListFragmen
 			}
 			if(convertView== null){
 				holder= new HeaderViewHolder();
-				convertView= CommonViewUtil.createHeaderView(context, 15, "");	
+				convertView= CommonViewUtil.createHeaderView(context, CommonViewUtil.PADDING_LARGE, "");	
 				holder.text= (TextView) convertView;
 				convertView.setTag(holder);
 			}else{
