@@ -63,7 +63,7 @@ public class ImageDisplayFragment extends Fragment {
             }
         });
 
-        imgUrl = getArguments().getString("res_id");
+        imgUrl = getArguments().getString(ARG_IMG_URL);
         diskCacheEnable = getArguments().getBoolean("disck_cache_enable",true);
         BitmapUtils bmp = new BitmapUtils(getActivity(), AppUtils.getAppCacheSDPath());
         bmp.configDiskCacheEnabled(diskCacheEnable);
