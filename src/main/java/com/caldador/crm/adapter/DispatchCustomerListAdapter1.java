@@ -43,8 +43,8 @@ public class DispatchCustomerListAdapter1 extends BaseListAdapter<DispatchedCust
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.list_item_not_recommend_cus_list1, null);
                 holder.tvCusName = (TextView) convertView.findViewById(R.id.tv_cus_name);
-                holder.tvJsTime = (TextView) convertView.findViewById(R.id.tv_js_name);
-                holder.tvTjTime = (TextView) convertView.findViewById(R.id.tv_tj_name);
+                holder.tvJsName = (TextView) convertView.findViewById(R.id.tv_js_name);
+                holder.tvTjName = (TextView) convertView.findViewById(R.id.tv_tj_name);
                 holder.tvBbTime = (TextView) convertView.findViewById(R.id.tv_bb_time);
                 holder.tvFpTime = (TextView) convertView.findViewById(R.id.tv_fp_time);
                 holder.cbChannel = (CheckBox) convertView.findViewById(R.id.cb_channel);
@@ -65,8 +65,8 @@ public class DispatchCustomerListAdapter1 extends BaseListAdapter<DispatchedCust
         }
         if (type.equals("3")) {
             holder.tvCusName.setText(list.get(position).getUserName());
-            holder.tvJsTime.setText(list.get(position).getAgentName());
-            holder.tvTjTime.setText(list.get(position).getStoreName() + " "
+            holder.tvJsName.setText(list.get(position).getAgentName());
+            holder.tvTjName.setText(list.get(position).getStoreName() + " "
                     + list.get(position).getRecimmendUserName());
             holder.tvBbTime.setText(list.get(position).getCreateTime());
             if (!StringUtil.isEmpty(list.get(position).getAllocateDate())) {
@@ -123,8 +123,8 @@ public class DispatchCustomerListAdapter1 extends BaseListAdapter<DispatchedCust
         private TextView tvCusPhone;
         private TextView tvChannelName;
         private TextView tvFpTime;
-        private TextView tvJsTime;
-        private TextView tvTjTime;
+        private TextView tvJsName;
+        private TextView tvTjName;
         private TextView tvBbTime;
         private TextView tvChannelTime;
         private TextView tvStatus;

@@ -41,8 +41,8 @@ public class NotShareRecommendCusListAdapter extends BaseListAdapter<DispatchedC
             holder = new Holder();
             convertView = LayoutInflater.from(context).inflate(R.layout.list_item_not_recommend_cus_list, null);
             holder.tvCusName = (TextView) convertView.findViewById(R.id.tv_cus_name);
-            holder.tvJsTime = (TextView) convertView.findViewById(R.id.tv_js_name);
-            holder.tvTjTime = (TextView) convertView.findViewById(R.id.tv_tj_name);
+            holder.tvJsName = (TextView) convertView.findViewById(R.id.tv_js_name);
+            holder.tvTjName = (TextView) convertView.findViewById(R.id.tv_tj_name);
             holder.tvBbTime = (TextView) convertView.findViewById(R.id.tv_bb_time);
             holder.tvFpTime = (TextView) convertView.findViewById(R.id.tv_fp_time);
             holder.cbChannel = (CheckBox) convertView.findViewById(R.id.cb_channel);
@@ -66,8 +66,8 @@ public class NotShareRecommendCusListAdapter extends BaseListAdapter<DispatchedC
             }
         });
         holder.tvCusName.setText(list.get(position).getUserName());
-        holder.tvJsTime.setText(list.get(position).getAgentName());
-        holder.tvTjTime.setText(list.get(position).getStoreName()+" "+list.get(position).getRecimmendUserName());
+        holder.tvJsName.setText(list.get(position).getAgentName());
+        holder.tvTjName.setText(list.get(position).getStoreName()+" "+list.get(position).getRecimmendUserName());
         holder.tvBbTime.setText(list.get(position).getCreateTime());
         if (!StringUtil.isEmpty(list.get(position).getAllocateDate())){
             holder.tvFpTime.setText(list.get(position).getAllocateDate());
@@ -95,8 +95,8 @@ public class NotShareRecommendCusListAdapter extends BaseListAdapter<DispatchedC
         private TextView tvChannelName;
         private TextView tvFpTime;
         private TextView tvZyName;
-        private TextView tvJsTime;
-        private TextView tvTjTime;
+        private TextView tvJsName;
+        private TextView tvTjName;
         private TextView tvBbTime;
         private TextView tvStatus;
         private CheckBox cbChannel;
