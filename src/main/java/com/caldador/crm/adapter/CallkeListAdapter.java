@@ -29,7 +29,7 @@ public class CallkeListAdapter extends BaseListAdapter<CallkeListModel> {
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		Holder holder = null;
 		if (convertView == null) {
 			holder = new Holder();

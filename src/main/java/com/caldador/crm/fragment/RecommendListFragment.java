@@ -52,7 +52,7 @@ public class RecommendListFragment extends ChannelRefreshListFragment {
 			frag_topbar.setRightIcon(R.drawable.search1);
 			frag_topbar.setRightListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(getContext(),
 							RecommendSearchActivity.class);
 					intent.putExtra("type", type);
@@ -69,7 +69,7 @@ public class RecommendListFragment extends ChannelRefreshListFragment {
 		headerRefresh();
 		btn_share.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String str = "";
 				isselected = DispatchCustomerListAdapter.getIsSelected();
 				for (int i = 0; i < isselected.size(); i++) {

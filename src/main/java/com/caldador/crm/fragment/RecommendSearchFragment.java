@@ -85,7 +85,7 @@ public class RecommendSearchFragment extends BaseFragment {
 		});
 		btn_share.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String str = "";
 				isselected = DispatchCustomerListAdapter1.getIsSelected();
 				for (int i = 0; i < isselected.size(); i++) {
