@@ -85,10 +85,10 @@ public class NotVisitChannelSearchFragment extends BaseFragment{
                     }
                 }
                 // 逗号个数即选中的客户数
-                String temp=params.replaceAll(",","");
-                if((params.length()-temp.length())==0){
+                String withoutCommas=params.replaceAll(",","");
+                if((params.length()-withoutCommas.length())==0){
                     showToast("请选择渠道客户");
-                }else if((params.length()-temp.length())>10){
+                }else if((params.length()-withoutCommas.length())>10){
                     showToast("渠道客户数量不能多于10个");
                 }else {
                     Intent intent=new Intent(getContext(), SharetoChannelActivity.class);

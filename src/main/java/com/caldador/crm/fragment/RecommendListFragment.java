@@ -78,10 +78,10 @@ public class RecommendListFragment extends ChannelRefreshListFragment {
 								.getRowId() + ",";
 					}
 				}
-				String strlength = str.replaceAll(",", "");
-				if (str.length() - strlength.length() == 0) {
+				String withoutCommas = str.replaceAll(",", "");
+				if (str.length() - withoutCommas.length() == 0) {
 					showToast("请选择推荐客户");
-				} else if (str.length() - strlength.length() > 10) {
+				} else if (str.length() - withoutCommas.length() > 10) {
 					showToast("推荐客户数量不能多于10个");
 				} else {
 					Intent intent = new Intent(getContext(),
