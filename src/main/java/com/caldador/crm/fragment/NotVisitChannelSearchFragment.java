@@ -115,10 +115,10 @@ public class NotVisitChannelSearchFragment extends BaseFragment{
                             CommonUtils.inputMehtod(getActivity(), et_cus_search, false);
                             break;
                         case KeyEvent.KEYCODE_DEL:
-                            String string = et_cus_search.getText().toString();
+                            String text = et_cus_search.getText().toString();
                             int cursor = et_cus_search.getSelectionStart();
                             if (cursor > 0) {
-                                et_cus_search.setText(string.substring(0, cursor - 1) + string.substring(cursor));
+                                et_cus_search.setText(text.substring(0, cursor - 1) + text.substring(cursor));
                                 et_cus_search.setSelection(cursor - 1);
                             }
                             break;

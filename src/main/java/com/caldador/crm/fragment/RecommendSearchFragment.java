@@ -123,11 +123,11 @@ public class RecommendSearchFragment extends BaseFragment {
 								.inputMehtod(getActivity(), et_cus_search, false);
 						break;
 					case KeyEvent.KEYCODE_DEL:
-						String temp = et_cus_search.getText().toString();
+						String text = et_cus_search.getText().toString();
 						int cursor = et_cus_search.getSelectionStart();
 						if (cursor > 0) {
-							et_cus_search.setText(temp.substring(0,
-									cursor - 1) + temp.substring(cursor));
+							et_cus_search.setText(text.substring(0,
+									cursor - 1) + text.substring(cursor));
 							et_cus_search.setSelection(cursor - 1);
 						}
 						break;
