@@ -83,7 +83,7 @@ public class Cus360SubFragment extends StickyListFragment {
 			}
 		});
 
-		final List<CusDetailInfoModel> tempList = new ArrayList<CusDetailInfoModel>();
+		final List<CusDetailInfoModel> options = new ArrayList<CusDetailInfoModel>();
 		setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -110,7 +110,7 @@ public class Cus360SubFragment extends StickyListFragment {
 					adapter.notifyDataSetChanged();
 				} else {
 					if (compListener != null) {
-						for (CusDetailInfoModel data : tempList) {
+						for (CusDetailInfoModel data : options) {
 							data.isSelected = false;
 						}
 						model.isSelected = !model.isSelected;
@@ -191,13 +191,13 @@ public class Cus360SubFragment extends StickyListFragment {
 
 						if (m.getAttrItems() != null || m.getAttrItems() != null && m.getAttrItems().size() > 0) {
 							for (int j = 0; j < m.getAttrItems().size(); j++) {
-								CusDetailInfoModel temp = m.getAttrItems().get(j);
-								temp.setFirstLetter(String.valueOf(i));
-								if (getValueByPos(i).contains(temp.getAttrName())) {
-									temp.isSelected = true;
-									selData.add(temp);
+								CusDetailInfoModel item = m.getAttrItems().get(j);
+								item.setFirstLetter(String.valueOf(i));
+								if (getValueByPos(i).contains(item.getAttrName())) {
+									item.isSelected = true;
+									selData.add(item);
 								}
-								channelData.add(temp);
+								channelData.add(item);
 							}
 						}
 					}
@@ -378,18 +378,18 @@ public class Cus360SubFragment extends StickyListFragment {
 		if (TextUtils.isEmpty(orginValue)) {
 			setChannelData(pos, "");
 		} else {
-			String temp = "," + channnelValue;
-			String[] tempArray = orginValue.split(temp);
+			String commaValue = "," + channnelValue;
+			String[] parts = orginValue.split(commaValue);
 
 			if (orginValue.startsWith(channnelValue + ",")) {
 				// first entry has no leading comma, keep the remaining entries
 				setChannelData(pos, orginValue.substring(channnelValue.length() + 1));
-			} else if (!orginValue.contains(temp)) {
+			} else if (!orginValue.contains(commaValue)) {
 				setChannelData(pos, "");
 			} else {
 				StringBuffer sb = new StringBuffer();
-				for (int i = 0; i < tempArray.length; i++) {
-					sb.append(tempArray[i]);
+				for (int i = 0; i < parts.length; i++) {
+					sb.append(parts[i]);
 				}
 				setChannelData(pos, sb.toString());
 			}

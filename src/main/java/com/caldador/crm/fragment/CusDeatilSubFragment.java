@@ -93,7 +93,7 @@ public class CusDeatilSubFragment<T extends SortModel> extends StickyListFragmen
 				}
 			}
 		});
-		final List<CusDetailInfoModel> tempList= new ArrayList<CusDetailInfoModel>();
+		final List<CusDetailInfoModel> options= new ArrayList<CusDetailInfoModel>();
 		setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -122,7 +122,7 @@ public class CusDeatilSubFragment<T extends SortModel> extends StickyListFragmen
 					adapter.notifyDataSetChanged();
 				}else{
 					if(completeListener!= null){
-						for(CusDetailInfoModel data: tempList)
+						for(CusDetailInfoModel data: options)
 							data.isSelected= false;
 						model.isSelected= !model.isSelected;
 						selData.clear();
@@ -141,12 +141,12 @@ public class CusDeatilSubFragment<T extends SortModel> extends StickyListFragmen
 		if("客户来源".equals(typename)){
 			multiSel= false;
 			adapter= new SubAdapter();
-			tempList.add(addModel("来访"));
+			options.add(addModel("来访"));
 			if(isAdd){
-				tempList.add(addModel("来电"));
-				tempList.add(addModel("问询"));
+				options.add(addModel("来电"));
+				options.add(addModel("问询"));
 			}
-			adapter.addAll(tempList);
+			adapter.addAll(options);
 			listview.setAdapter(adapter);
 		}else if("客户来源信息".equals(typename)){
 			multiSel= false;
@@ -155,41 +155,41 @@ public class CusDeatilSubFragment<T extends SortModel> extends StickyListFragmen
 			isInfoChannel= true;
 		}else if("会员属性".equals(typename)){
 			adapter= new SubAdapter();
-			tempList.add(addModel("同意入会"));
-			tempList.add(addModel("接收短信"));
-			tempList.add(addModel("接收邮件"));
-			checkIsSel(extra, tempList);
-			adapter.addAll(tempList);
+			options.add(addModel("同意入会"));
+			options.add(addModel("接收短信"));
+			options.add(addModel("接收邮件"));
+			checkIsSel(extra, options);
+			adapter.addAll(options);
 			listview.setAdapter(adapter);
 		}
 		getData();
 	}
 	
 	public  String getSelectedString(){
-		List<CusDetailInfoModel> tempList= new ArrayList<CusDetailInfoModel>();
+		List<CusDetailInfoModel> selected= new ArrayList<CusDetailInfoModel>();
 		Iterator<String> it = selData.keySet().iterator();
 		while(it.hasNext()){
 			String key= it.next().toString();
-			tempList.add(selData.get(key));
+			selected.add(selData.get(key));
 		}
 		StringBuffer buffer= new StringBuffer();
-		for (int i = 0; i < tempList.size(); i++) {
+		for (int i = 0; i < selected.size(); i++) {
 			if(i== 0){
-				buffer.append(tempList.get(i).getAttrName());
+				buffer.append(selected.get(i).getAttrName());
 			}else{
-				buffer.append(","+tempList.get(i).getAttrName());
+				buffer.append(","+selected.get(i).getAttrName());
 			}
 		}
 		return buffer.toString();
 	}
 	public List<CusDetailInfoModel> getSelectedList(){
-		List<CusDetailInfoModel> tempList= new ArrayList<CusDetailInfoModel>();
+		List<CusDetailInfoModel> selected= new ArrayList<CusDetailInfoModel>();
 		Iterator<String> it = selData.keySet().iterator();
 		while(it.hasNext()){
 			String key= it.next().toString();
-			tempList.add(selData.get(key));
+			selected.add(selData.get(key));
 		}
-		return tempList;
+		return selected;
 	}
 	
 	private CusDetailInfoModel addModel(String attrName){
@@ -345,14 +345,14 @@ public class CusDeatilSubFragment<T extends SortModel> extends StickyListFragmen
 		if(TextUtils.isEmpty(originValue)){
 			setChannelData(position, "");
 		}else{
-			String s= ","+ value;
-			String[] temp= originValue.split(s);
-			if(!originValue.contains(s)){
+			String commaValue= ","+ value;
+			String[] parts= originValue.split(commaValue);
+			if(!originValue.contains(commaValue)){
 				setChannelData(position, originValue.startsWith(value+ ",")? originValue.substring(value.length()+ 1): "");
 			}else{
 				StringBuffer sb= new StringBuffer();
-				for (int i = 0; i < temp.length; i++) {
-					sb.append(temp[i]);
+				for (int i = 0; i < parts.length; i++) {
+					sb.append(parts[i]);
 				}
 				setChannelData(position, sb.toString());
 			}
