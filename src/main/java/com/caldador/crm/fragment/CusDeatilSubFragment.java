@@ -169,7 +169,7 @@ public class CusDeatilSubFragment<T extends SortModel> extends StickyListFragmen
 		List<CusDetailInfoModel> selected= new ArrayList<CusDetailInfoModel>();
 		Iterator<String> it = selData.keySet().iterator();
 		while(it.hasNext()){
-			String key= it.next().toString();
+			String key= it.next();
 			selected.add(selData.get(key));
 		}
 		StringBuffer buffer= new StringBuffer();
@@ -186,7 +186,7 @@ public class CusDeatilSubFragment<T extends SortModel> extends StickyListFragmen
 		List<CusDetailInfoModel> selected= new ArrayList<CusDetailInfoModel>();
 		Iterator<String> it = selData.keySet().iterator();
 		while(it.hasNext()){
-			String key= it.next().toString();
+			String key= it.next();
 			selected.add(selData.get(key));
 		}
 		return selected;
