@@ -108,9 +108,9 @@ public class SNSListAdapter extends BaseListAdapter<SnsBean> {
         }
 
         if (bean.getPariseList()!= null && bean.getPariseList().size() > 0) {
-            String temp = bean.getPariseList().toString();
-            temp = temp.substring(1, temp.length() - 1);
-            holder.tv_stars.setText(temp);
+            String names = bean.getPariseList().toString();
+            names = names.substring(1, names.length() - 1);
+            holder.tv_stars.setText(names);
             convertView.findViewById(R.id.layout_praise).setVisibility(View.VISIBLE);
         } else {
             holder.tv_stars.setText("");
