@@ -114,13 +114,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             .getAnimatedValue());
                     waveView.setProgress(1 - receivedMoney / model.getTotalAmount());
                     if (HomeFragment.this.isAdded()) {
-                        float m = receivedMoney / model.getReceivedAmount();
+                        float fraction = receivedMoney / model.getReceivedAmount();
                         tv_contractAmount.setText(String.format(CommonUtils
                                 .formatMillesimalNum(model.getContractAmount()
-                                        * (m))));
+                                        * (fraction))));
                         tv_orderAmount.setText(String.format(CommonUtils
                                 .formatMillesimalNum(model.getOrderAmount()
-                                        * m)));
+                                        * fraction)));
                         tv_totalAmount.setText(String.format(CommonUtils.formatMillesimalNum(
                                 receivedMoney)));
                     }
