@@ -11,18 +11,18 @@ public class LoanReturnListMixAdapter extends LoanReturnListAdapter {
 
 	public LoanReturnListMixAdapter(Context context, LoanModel business, LoanModel common) {
 		super(context);
-		double[][] a = getRows(business);
-		double[][] b = getRows(common);
-		if (a.length < b.length) {
-			double[][] t = a;
-			a = b;
-			b = t;
+		double[][] longer = getRows(business);
+		double[][] shorter = getRows(common);
+		if (longer.length < shorter.length) {
+			double[][] t = longer;
+			longer = shorter;
+			shorter = t;
 		}
-		years = (a.length == business.getReturnList().size() ? business : common).getReturnList();
-		rows = new double[a.length][3];
-		for (int i = 0; i < a.length; i++) {
+		years = (longer.length == business.getReturnList().size() ? business : common).getReturnList();
+		rows = new double[longer.length][3];
+		for (int i = 0; i < longer.length; i++) {
 			for (int j = 0; j < 3; j++) {
-				rows[i][j] = a[i][j] + (i < b.length ? b[i][j] : 0);
+				rows[i][j] = longer[i][j] + (i < shorter.length ? shorter[i][j] : 0);
 			}
 		}
 	}
