@@ -92,10 +92,8 @@ public class FollowedRecommendCusFragment extends ToFollowChannelRefreshListFrag
             @Override
             public StdModel runInBackgroundGetObj() throws IOException,
                     NetWorkException, JSONException, ReflectException {
-                if (String.valueOf(
-                        RoleChooseHelper.getInstance().isManager(
-                                XJXApplication.getInstance().getUserModel()))
-                        .equals("true")) {
+                if (RoleChooseHelper.getInstance().isManager(
+                                XJXApplication.getInstance().getUserModel())) {
                     return ServerApi.getInstance().getMyRecommendCustomerList(
                             "", getPageModel(), "", "0",
                             "", "", "6", "",

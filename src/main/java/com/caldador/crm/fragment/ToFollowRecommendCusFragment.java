@@ -59,8 +59,8 @@ public class ToFollowRecommendCusFragment extends ToFollowChannelRefreshListFrag
 
             @Override
             public StdModel runInBackgroundGetObj() throws IOException, NetWorkException, JSONException, ReflectException {
-                if (String.valueOf(RoleChooseHelper
-                        .getInstance().isManager(XJXApplication.getInstance().getUserModel())).equals("true"))
+                if (RoleChooseHelper
+                        .getInstance().isManager(XJXApplication.getInstance().getUserModel()))
                     return ServerApi.getInstance().getMyRecommendCustomerList("", getPageModel(), "", "0", "", "", "5", "", "", "");
                 return ServerApi.getInstance().getMyRecommendCustomerList("", getPageModel(), "", "0", "", "", "5", XJXApplication.getInstance().getUserModel().getUserId(), XJXApplication.getInstance().getUserModel().getUserName(), "");
             }
