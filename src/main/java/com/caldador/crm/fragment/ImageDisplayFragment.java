@@ -72,7 +72,7 @@ public class ImageDisplayFragment extends Fragment {
             @Override
             public void onLoading(PhotoView container,
                                   String uri, BitmapDisplayConfig config, long total, long current) {
-                float progress = (float) (current) / (float)total;
+                float progress = (float) current / total;
                 cp.setProgress(progress);
             }
             @Override
