@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: assign picked channel customers to a consultant, from the consultant list or by searching a name. */
+/** Assign picked channel customers to a consultant, from the consultant list or by searching a name. */
 @RunWith(RobolectricTestRunner.class)
 public class AssignConsultantTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: search the channel customers of one list by name or phone, then pick some for dispatch. */
+/** Search the channel customers of one list by name or phone, then pick some for dispatch. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSearchTest {
 

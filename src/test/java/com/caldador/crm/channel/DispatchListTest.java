@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: the channel customers to dispatch, at most 10 picked at a time, go to the consultant screen. */
+/** The channel customers to dispatch, at most 10 picked at a time, go to the consultant screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchListTest {
 

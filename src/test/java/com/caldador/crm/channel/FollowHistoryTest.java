@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: see a channel customer's follow history and add an entry; the customer then counts as followed. */
+/** See a channel customer's follow history and add an entry; the customer then counts as followed. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowHistoryTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: my channel customers to follow and followed; search them; a followed one becomes a visit. */
+/** My channel customers to follow and followed; search them; a followed one becomes a visit. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowListsTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: my to-do counters, by role; each row opens its list. */
+/** My to-do counters, by role; each row opens its list. */
 @RunWith(RobolectricTestRunner.class)
 public class MyScheduleTest {
 

@@ -26,7 +26,7 @@ import cc.core.pullrefresh.PRListView;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: not yet visited channel customers per consultant; one consultant's list by status; reassign; search. */
+/** Not yet visited channel customers per consultant; one consultant's list by status; reassign; search. */
 @RunWith(RobolectricTestRunner.class)
 public class NotVisitedTest {
 

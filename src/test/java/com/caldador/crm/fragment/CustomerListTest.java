@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 4: the customer list (filters, refresh, paging, empty view) and calling a customer from it. */
+/** The customer list (filters, refresh, paging, empty view) and calling a customer from it. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerListTest {
 	private ActivityController<FragmentActivity> host;

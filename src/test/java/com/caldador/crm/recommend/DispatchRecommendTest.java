@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: recommended customers received by the store, dispatched to consultants; the dispatched list and its filters. */
+/** Recommended customers received by the store, dispatched to consultants; the dispatched list and its filters. */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchRecommendTest {
 

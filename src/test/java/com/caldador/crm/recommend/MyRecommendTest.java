@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: my recommendations with the date / store / status filter drawer; overdue ones can be recommended again. */
+/** My recommendations with the date / store / status filter drawer; overdue ones can be recommended again. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRecommendTest {
 

@@ -43,7 +43,7 @@ import static com.caldador.crm.recommend.RecommendCustomerTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: not yet visited recommended customers; to follow / followed; follow history; convert to a visit. */
+/** Not yet visited recommended customers; to follow / followed; follow history; convert to a visit. */
 @RunWith(RobolectricTestRunner.class)
 public class NotVisitedRecommendTest {
 

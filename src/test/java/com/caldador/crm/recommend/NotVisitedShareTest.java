@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: a not yet visited recommended customer, found in a consultant's search, dispatched to another consultant. */
+/** A not yet visited recommended customer, found in a consultant's search, dispatched to another consultant. */
 @RunWith(RobolectricTestRunner.class)
 public class NotVisitedShareTest {
 

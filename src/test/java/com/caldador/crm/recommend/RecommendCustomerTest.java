@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job: recommend a customer to another store; it then shows in my recommendations and in its record. */
+/** Recommend a customer to another store; it then shows in my recommendations and in its record. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendCustomerTest {
 

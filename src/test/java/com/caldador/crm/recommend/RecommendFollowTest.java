@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: the follow records of a recommended customer (before / after the visit), and adding one. */
+/** The follow records of a recommended customer (before / after the visit), and adding one. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFollowTest {
 
