@@ -83,7 +83,7 @@ public class ChannelListFragment extends ChannelRefreshListFragment
                 for (int i = 0; i < isselected.size(); i++) {
                     if(Boolean.TRUE.equals(isselected.get(i)))
                     {
-                        params += ((ChannelModel) adapter.getItem(i)).getCusId() + ",";
+                        params += adapter.getItem(i).getCusId() + ",";
                     }
                 }
                 String temp=params.replaceAll(",","");
