@@ -47,7 +47,7 @@ public class RecommendListAdapter extends BaseListAdapter<CusRecModel> implement
 
     public int getPositionForSection(char  section) {
         for (int i=0;i < getCount();i++) {
-            String sortStr = ((CusRecModel)list.get(i)).getFirstLetter();
+            String sortStr = list.get(i).getFirstLetter();
             char firstChar = sortStr.toUpperCase().charAt(0);
             if (firstChar == section) {
                 return i;
@@ -59,7 +59,7 @@ public class RecommendListAdapter extends BaseListAdapter<CusRecModel> implement
 
     @Override
     public View getHeaderView(int position, View convertView, ViewGroup parent) {
-        return CommonViewUtil.createHeaderView(context, 15,list.get(position).getFirstLetter());
+        return CommonViewUtil.createHeaderView(context, CommonViewUtil.PADDING_LARGE,list.get(position).getFirstLetter());
     }
 
     @Override

@@ -80,11 +80,11 @@ public class SNSListAdapter extends BaseListAdapter<SnsBean> {
         holder.tv_name.setText(TextUtils.isEmpty(bean.getUserName()) ? "无名人类" : bean.getUserName());
         CoreUitls.DEBUG("  bean.what :" + bean.what);
         holder.tv_content.setText(bean.getSnsContent());
-        holder.tv_content.display(bean.what == 0 ? false : true);
+        holder.tv_content.display(bean.what != NO_DISPLAY_ALL);
         holder.tv_content.setOnExpandChangedListener(new CheckOverSizeTextView.OnExpandChangedListener() {
             @Override
             public void onExpand(boolean isExpand, CheckOverSizeTextView textView) {
-                bean.what = isExpand == true ? SHOULD_DISPLAY_ALL : NO_DISPLAY_ALL;
+                bean.what = isExpand ? SHOULD_DISPLAY_ALL : NO_DISPLAY_ALL;
             }
         });
         View btnReadAll = convertView.findViewById(R.id.btn_read_all);//阅读全文
@@ -108,9 +108,9 @@ public class SNSListAdapter extends BaseListAdapter<SnsBean> {
         }
 
         if (bean.getPariseList()!= null && bean.getPariseList().size() > 0) {
-            String temp = bean.getPariseList().toString();
-            temp = temp.substring(1, temp.length() - 1);
-            holder.tv_stars.setText(temp);
+            String names = bean.getPariseList().toString();
+            names = names.substring(1, names.length() - 1);
+            holder.tv_stars.setText(names);
             convertView.findViewById(R.id.layout_praise).setVisibility(View.VISIBLE);
         } else {
             holder.tv_stars.setText("");
@@ -178,7 +178,6 @@ public class SNSListAdapter extends BaseListAdapter<SnsBean> {
             }
         });
         TextView tv = (TextView) view.findViewById(R.id.tv_commnt);
-        String orgText = null;
         //如果没有回复人,显示为 userName：
         String text;
         if(model.getReplayUserName() != null) {
@@ -186,7 +185,7 @@ public class SNSListAdapter extends BaseListAdapter<SnsBean> {
         }else{
             text = model.getUserName() + "：";
         }
-        orgText = text +  model.getSnsContent();
+        String orgText = text +  model.getSnsContent();
         tv.setText(CommonUtils.setTextSpan(orgText, text, context.getResources().getColor(R.color.main_color)));
         return view;
     }
@@ -263,7 +262,7 @@ public class SNSListAdapter extends BaseListAdapter<SnsBean> {
     }
 
     private View.OnClickListener createClickListener(final SnsBean bean) {
-        View.OnClickListener btnClickListener = new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (delegate != null)
@@ -286,7 +285,6 @@ public class SNSListAdapter extends BaseListAdapter<SnsBean> {
                     }
             }
         };
-        return btnClickListener;
     }
 
     /**

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import cc.core.pullrefresh.PRListView;
+
 import com.caldador.core.http.NetWorkException;
 import com.caldador.core.json.JSONException;
 import com.caldador.core.model.StdModel;
@@ -16,7 +18,6 @@ import com.caldador.crm.task.StdObjRefreshListThread;
 import com.caldador.crm.ui.callke.CallkeDetailActivity;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.List;
 
 public class CallkeListFragment extends RefreshListFragment
@@ -60,7 +61,7 @@ public class CallkeListFragment extends RefreshListFragment
             }
         });
 
-        listview.setMode(3);
+        listview.setMode(PRListView.Mode.BOTH);
         listview.setAdapter(adapter);
 
         setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -73,9 +74,9 @@ public class CallkeListFragment extends RefreshListFragment
                 Intent intent = new Intent(getActivity(),
                         CallkeDetailActivity.class);
                 intent.putExtra("arg_id",
-                        ((CallkeListModel) adapter.getItem(position)).getCallAllotCustomerID());
+                        adapter.getItem(position).getCallAllotCustomerID());
 
-                intent.putExtra("model", (Serializable) adapter.getItem(position));
+                intent.putExtra("model", adapter.getItem(position));
                 startActivityForResult(intent, 100);
             }
         });

@@ -102,14 +102,14 @@ public class ChannelSearchFragment extends BaseFragment
                 for (int i = 0; i < isselected.size(); i++) {
                     if(Boolean.TRUE.equals(isselected.get(i)))
                     {
-                        params += ((ChannelModel) adapter.getItem(i)).getCusId() + ",";
+                        params += adapter.getItem(i).getCusId() + ",";
                     }
                 }
-                String temp=params.replaceAll(",","");
-                if((params.length()-temp.length())==0)
+                String withoutCommas=params.replaceAll(",","");
+                if((params.length()-withoutCommas.length())==0)
                 {
                     showToast("请选择渠道客户");
-                }else if((params.length()-temp.length())>10)
+                }else if((params.length()-withoutCommas.length())>10)
                 {
                     showToast("渠道客户数量不能多于10个");
                 }
@@ -168,7 +168,7 @@ public class ChannelSearchFragment extends BaseFragment
     private void initListView()
     {
         lv.setAdapter(adapter);
-        lv.setMode(3);
+        lv.setMode(PRListView.Mode.BOTH);
         lv.setOnRefreshListener(new OnRefreshListener()
         {
             @Override

@@ -83,7 +83,7 @@ public class Cus360SubFragment extends StickyListFragment {
 			}
 		});
 
-		final List<CusDetailInfoModel> tempList = new ArrayList<CusDetailInfoModel>();
+		final List<CusDetailInfoModel> options = new ArrayList<CusDetailInfoModel>();
 		setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -110,10 +110,10 @@ public class Cus360SubFragment extends StickyListFragment {
 					adapter.notifyDataSetChanged();
 				} else {
 					if (compListener != null) {
-						for (CusDetailInfoModel data : tempList) {
+						for (CusDetailInfoModel data : options) {
 							data.isSelected = false;
 						}
-						model.isSelected = model.isSelected ? false : true;
+						model.isSelected = !model.isSelected;
 						selData.clear();
 						selData.add(model);
 						adapter.notifyDataSetChanged();
@@ -191,13 +191,13 @@ public class Cus360SubFragment extends StickyListFragment {
 
 						if (m.getAttrItems() != null || m.getAttrItems() != null && m.getAttrItems().size() > 0) {
 							for (int j = 0; j < m.getAttrItems().size(); j++) {
-								CusDetailInfoModel temp = m.getAttrItems().get(j);
-								temp.setFirstLetter(String.valueOf(i));
-								if (getValueByPos(i).contains(temp.getAttrName())) {
-									temp.isSelected = true;
-									selData.add(temp);
+								CusDetailInfoModel item = m.getAttrItems().get(j);
+								item.setFirstLetter(String.valueOf(i));
+								if (getValueByPos(i).contains(item.getAttrName())) {
+									item.isSelected = true;
+									selData.add(item);
 								}
-								channelData.add(temp);
+								channelData.add(item);
 							}
 						}
 					}
@@ -219,8 +219,7 @@ public class Cus360SubFragment extends StickyListFragment {
 			public StdModel runInBackgroundGetObj() throws IOException, NetWorkException, JSONException, ReflectException {
 				CusStoreModel store = XJXApplication.getInstance().getUserStore();
 
-				StdModel model = ServerApi.getInstance().getParaValue(typename, store.getCompanyId(), store.getStoreName());
-				return model;
+				return ServerApi.getInstance().getParaValue(typename, store.getCompanyId(), store.getStoreName());
 			}
 		}.start();
 	}
@@ -291,7 +290,7 @@ public class Cus360SubFragment extends StickyListFragment {
 			lp.gravity = Gravity.CENTER;
 			tv.setGravity(Gravity.CENTER_VERTICAL);
 			tv.setText(list.get(position).getAttrName());
-			int pading = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, context.getResources().getDisplayMetrics());
+			int pading = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, CommonViewUtil.PADDING_LARGE, context.getResources().getDisplayMetrics());
 			tv.setPadding(pading, pading, pading, pading);
 			if (list.get(position).isSelected) {
 				CommonUtils.setDrawableRight(context, R.drawable.ic_item_selected, tv);
@@ -319,7 +318,7 @@ public class Cus360SubFragment extends StickyListFragment {
 				HeaderViewHolder holder = null;
 				if (convertView == null) {
 					holder = new HeaderViewHolder();
-					convertView = CommonViewUtil.createHeaderView(context, 15, "");
+					convertView = CommonViewUtil.createHeaderView(context, CommonViewUtil.PADDING_LARGE, "");
 					holder.text = (TextView) convertView;
 					convertView.setTag(holder);
 				} else {
@@ -355,9 +354,8 @@ public class Cus360SubFragment extends StickyListFragment {
 		if (TextUtils.isEmpty(orginValue)) {
 			setChannelData(pos, channnelValue);
 		} else {
-			String temp = "," + channnelValue;
 			orginValue = getChannleData(pos);
-			setChannelData(pos, orginValue + temp);
+			setChannelData(pos, orginValue + "," + channnelValue);
 		}
 	}
 
@@ -380,18 +378,18 @@ public class Cus360SubFragment extends StickyListFragment {
 		if (TextUtils.isEmpty(orginValue)) {
 			setChannelData(pos, "");
 		} else {
-			String temp = "," + channnelValue;
-			String[] tempArray = orginValue.split(temp);
+			String commaValue = "," + channnelValue;
+			String[] parts = orginValue.split(commaValue);
 
 			if (orginValue.startsWith(channnelValue + ",")) {
 				// first entry has no leading comma, keep the remaining entries
 				setChannelData(pos, orginValue.substring(channnelValue.length() + 1));
-			} else if (!orginValue.contains(temp)) {
+			} else if (!orginValue.contains(commaValue)) {
 				setChannelData(pos, "");
 			} else {
 				StringBuffer sb = new StringBuffer();
-				for (int i = 0; i < tempArray.length; i++) {
-					sb.append(tempArray[i]);
+				for (int i = 0; i < parts.length; i++) {
+					sb.append(parts[i]);
 				}
 				setChannelData(pos, sb.toString());
 			}

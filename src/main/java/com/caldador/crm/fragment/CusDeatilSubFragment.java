@@ -93,7 +93,7 @@ public class CusDeatilSubFragment<T extends SortModel> extends StickyListFragmen
 				}
 			}
 		});
-		final List<CusDetailInfoModel> tempList= new ArrayList<CusDetailInfoModel>();
+		final List<CusDetailInfoModel> options= new ArrayList<CusDetailInfoModel>();
 		setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -122,9 +122,9 @@ public class CusDeatilSubFragment<T extends SortModel> extends StickyListFragmen
 					adapter.notifyDataSetChanged();
 				}else{
 					if(completeListener!= null){
-						for(CusDetailInfoModel data: tempList)
+						for(CusDetailInfoModel data: options)
 							data.isSelected= false;
-						model.isSelected= model.isSelected?false: true;
+						model.isSelected= !model.isSelected;
 						selData.clear();
 						selData.put(model.getAttrName(), model);
 						setValueByTag(getSelectedString());
@@ -141,12 +141,12 @@ public class CusDeatilSubFragment<T extends SortModel> extends StickyListFragmen
 		if("客户来源".equals(typename)){
 			multiSel= false;
 			adapter= new SubAdapter();
-			tempList.add(addModel("来访"));
+			options.add(addModel("来访"));
 			if(isAdd){
-				tempList.add(addModel("来电"));
-				tempList.add(addModel("问询"));
+				options.add(addModel("来电"));
+				options.add(addModel("问询"));
 			}
-			adapter.addAll(tempList);
+			adapter.addAll(options);
 			listview.setAdapter(adapter);
 		}else if("客户来源信息".equals(typename)){
 			multiSel= false;
@@ -155,41 +155,41 @@ public class CusDeatilSubFragment<T extends SortModel> extends StickyListFragmen
 			isInfoChannel= true;
 		}else if("会员属性".equals(typename)){
 			adapter= new SubAdapter();
-			tempList.add(addModel("同意入会"));
-			tempList.add(addModel("接收短信"));
-			tempList.add(addModel("接收邮件"));
-			checkIsSel(extra, tempList);
-			adapter.addAll(tempList);
+			options.add(addModel("同意入会"));
+			options.add(addModel("接收短信"));
+			options.add(addModel("接收邮件"));
+			checkIsSel(extra, options);
+			adapter.addAll(options);
 			listview.setAdapter(adapter);
 		}
 		getData();
 	}
 	
 	public  String getSelectedString(){
-		List<CusDetailInfoModel> tempList= new ArrayList<CusDetailInfoModel>();
+		List<CusDetailInfoModel> selected= new ArrayList<CusDetailInfoModel>();
 		Iterator<String> it = selData.keySet().iterator();
 		while(it.hasNext()){
-			String key= it.next().toString();
-			tempList.add(selData.get(key));
+			String key= it.next();
+			selected.add(selData.get(key));
 		}
 		StringBuffer buffer= new StringBuffer();
-		for (int i = 0; i < tempList.size(); i++) {
+		for (int i = 0; i < selected.size(); i++) {
 			if(i== 0){
-				buffer.append(tempList.get(i).getAttrName());
+				buffer.append(selected.get(i).getAttrName());
 			}else{
-				buffer.append(","+tempList.get(i).getAttrName());
+				buffer.append(","+selected.get(i).getAttrName());
 			}
 		}
 		return buffer.toString();
 	}
 	public List<CusDetailInfoModel> getSelectedList(){
-		List<CusDetailInfoModel> tempList= new ArrayList<CusDetailInfoModel>();
+		List<CusDetailInfoModel> selected= new ArrayList<CusDetailInfoModel>();
 		Iterator<String> it = selData.keySet().iterator();
 		while(it.hasNext()){
-			String key= it.next().toString();
-			tempList.add(selData.get(key));
+			String key= it.next();
+			selected.add(selData.get(key));
 		}
-		return tempList;
+		return selected;
 	}
 	
 	private CusDetailInfoModel addModel(String attrName){
@@ -319,9 +319,8 @@ public class CusDeatilSubFragment<T extends SortModel> extends StickyListFragmen
 		if(TextUtils.isEmpty(orginValue)){
 			setChannelData(position, value);
 		}else{
-			String s= ","+value;
 			orginValue= getChannleData(position);
-			setChannelData(position, orginValue+s);
+			setChannelData(position, orginValue+ ","+value);
 		}
 	}
 	protected void setChannelData(int position, String value) {
@@ -346,14 +345,14 @@ public class CusDeatilSubFragment<T extends SortModel> extends StickyListFragmen
 		if(TextUtils.isEmpty(originValue)){
 			setChannelData(position, "");
 		}else{
-			String s= ","+ value;
-			String[] temp= originValue.split(s);
-			if(!originValue.contains(s)){
+			String commaValue= ","+ value;
+			String[] parts= originValue.split(commaValue);
+			if(!originValue.contains(commaValue)){
 				setChannelData(position, originValue.startsWith(value+ ",")? originValue.substring(value.length()+ 1): "");
 			}else{
 				StringBuffer sb= new StringBuffer();
-				for (int i = 0; i < temp.length; i++) {
-					sb.append(temp[i]);
+				for (int i = 0; i < parts.length; i++) {
+					sb.append(parts[i]);
 				}
 				setChannelData(position, sb.toString());
 			}
@@ -393,7 +392,7 @@ public class CusDeatilSubFragment<T extends SortModel> extends StickyListFragmen
 			lp.gravity= Gravity.CENTER;
 			tv.setGravity(Gravity.CENTER_VERTICAL);
 			tv.setText(list.get(position).getAttrName());
-			int padding= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, context.getResources().getDisplayMetrics());
+			int padding= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, CommonViewUtil.PADDING_LARGE, context.getResources().getDisplayMetrics());
 			tv.setPadding(padding, padding, padding, padding);
 			if(list.get(position).isSelected){
 				CommonUtils.setDrawableRight(context, R.drawable.ic_item_selected, tv);
@@ -421,7 +420,7 @@ public class CusDeatilSubFragment<T extends SortModel> extends StickyListFragmen
 			}
 			if(convertView== null){
 				holder= new HeaderViewHolder();
-				convertView= CommonViewUtil.createHeaderView(context, 15, "");	
+				convertView= CommonViewUtil.createHeaderView(context, CommonViewUtil.PADDING_LARGE, "");	
 				holder.text= (TextView) convertView;
 				convertView.setTag(holder);
 			}else{

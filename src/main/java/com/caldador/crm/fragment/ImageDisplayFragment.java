@@ -63,7 +63,7 @@ public class ImageDisplayFragment extends Fragment {
             }
         });
 
-        imgUrl = getArguments().getString("res_id");
+        imgUrl = getArguments().getString(ARG_IMG_URL);
         diskCacheEnable = getArguments().getBoolean("disck_cache_enable",true);
         BitmapUtils bmp = new BitmapUtils(getActivity(), AppUtils.getAppCacheSDPath());
         bmp.configDiskCacheEnabled(diskCacheEnable);
@@ -72,7 +72,7 @@ public class ImageDisplayFragment extends Fragment {
             @Override
             public void onLoading(PhotoView container,
                                   String uri, BitmapDisplayConfig config, long total, long current) {
-                float progress = (float) (current) / (float)total;
+                float progress = (float) current / total;
                 cp.setProgress(progress);
             }
             @Override

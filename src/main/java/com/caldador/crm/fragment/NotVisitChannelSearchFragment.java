@@ -30,7 +30,6 @@ import com.caldador.crm.ui.mine.NotToVisitChannelSearchActivity;
 import com.caldador.crm.util.CommonUtils;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.HashMap;
 
 public class NotVisitChannelSearchFragment extends BaseFragment{
@@ -82,14 +81,14 @@ public class NotVisitChannelSearchFragment extends BaseFragment{
                 isselected=ChannelListAdapter1.getIsSelected();
                 for(int i=0;i<isselected.size();i++){
                     if(Boolean.TRUE.equals(isselected.get(i))){
-                        params+=((ChannelModel) adapter.getItem(i)).getCusId()+",";
+                        params+=adapter.getItem(i).getCusId()+",";
                     }
                 }
                 // 逗号个数即选中的客户数
-                String temp=params.replaceAll(",","");
-                if((params.length()-temp.length())==0){
+                String withoutCommas=params.replaceAll(",","");
+                if((params.length()-withoutCommas.length())==0){
                     showToast("请选择渠道客户");
-                }else if((params.length()-temp.length())>10){
+                }else if((params.length()-withoutCommas.length())>10){
                     showToast("渠道客户数量不能多于10个");
                 }else {
                     Intent intent=new Intent(getContext(), SharetoChannelActivity.class);
@@ -116,10 +115,10 @@ public class NotVisitChannelSearchFragment extends BaseFragment{
                             CommonUtils.inputMehtod(getActivity(), et_cus_search, false);
                             break;
                         case KeyEvent.KEYCODE_DEL:
-                            String string = et_cus_search.getText().toString();
+                            String text = et_cus_search.getText().toString();
                             int cursor = et_cus_search.getSelectionStart();
                             if (cursor > 0) {
-                                et_cus_search.setText(string.substring(0, cursor - 1) + string.substring(cursor));
+                                et_cus_search.setText(text.substring(0, cursor - 1) + text.substring(cursor));
                                 et_cus_search.setSelection(cursor - 1);
                             }
                             break;
@@ -142,7 +141,7 @@ public class NotVisitChannelSearchFragment extends BaseFragment{
      */
     private void initListView() {
         lv.setAdapter(adapter);
-        lv.setMode(3);
+        lv.setMode(PRListView.Mode.BOTH);
         lv.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onHeaderRefresh() {
@@ -161,7 +160,7 @@ public class NotVisitChannelSearchFragment extends BaseFragment{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent(getActivity(), CustomerDetailActivity.class);
-                intent.putExtra("model",(Serializable)adapter.getItem(position));
+                intent.putExtra("model",adapter.getItem(position));
                 startActivity(intent);
             }
         });

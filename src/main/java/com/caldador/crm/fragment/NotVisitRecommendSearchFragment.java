@@ -30,7 +30,6 @@ import com.caldador.crm.ui.mine.NotToVisitRecommendSearchActivity;
 import com.caldador.crm.util.CommonUtils;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.HashMap;
 
 public class NotVisitRecommendSearchFragment extends BaseFragment{
@@ -84,14 +83,14 @@ public class NotVisitRecommendSearchFragment extends BaseFragment{
                 isselected=NotShareRecommendCusListAdapter.getIsSelected();
                 for(int i=0;i<isselected.size();i++){
                     if(Boolean.TRUE.equals(isselected.get(i))){
-                        params+=((DispatchedCustomerEntity) adapter.getItem(i)).getRowId()+",";
+                        params+=adapter.getItem(i).getRowId()+",";
                     }
                 }
                 // 逗号个数即选中的客户数
-                String temp=params.replaceAll(",","");
-                if((params.length()-temp.length())==0){
+                String withoutCommas=params.replaceAll(",","");
+                if((params.length()-withoutCommas.length())==0){
                     showToast("请选择渠道客户");
-                }else if((params.length()-temp.length())>10){
+                }else if((params.length()-withoutCommas.length())>10){
                     showToast("渠道客户数量不能多于10个");
                 }else {
                     Intent intent=new Intent(getContext(), SharetoRecommendActivity.class);
@@ -118,10 +117,10 @@ public class NotVisitRecommendSearchFragment extends BaseFragment{
                             CommonUtils.inputMehtod(getActivity(), et_cus_search, false);
                             break;
                         case KeyEvent.KEYCODE_DEL:
-                            String string = et_cus_search.getText().toString();
+                            String text = et_cus_search.getText().toString();
                             int cursor = et_cus_search.getSelectionStart();
                             if (cursor > 0) {
-                                et_cus_search.setText(string.substring(0, cursor - 1) + string.substring(cursor));
+                                et_cus_search.setText(text.substring(0, cursor - 1) + text.substring(cursor));
                                 et_cus_search.setSelection(cursor - 1);
                             }
                             break;
@@ -144,7 +143,7 @@ public class NotVisitRecommendSearchFragment extends BaseFragment{
      */
     private void initListView() {
         lv.setAdapter(adapter);
-        lv.setMode(3);
+        lv.setMode(PRListView.Mode.BOTH);
         lv.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onHeaderRefresh() {
@@ -163,7 +162,7 @@ public class NotVisitRecommendSearchFragment extends BaseFragment{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent(getActivity(), CustomerDetailActivity.class);
-                intent.putExtra("model",(Serializable) adapter.getItem(position));
+                intent.putExtra("model",adapter.getItem(position));
                 startActivity(intent);
             }
         });

@@ -52,7 +52,7 @@ public class RecommendListFragment extends ChannelRefreshListFragment {
 			frag_topbar.setRightIcon(R.drawable.search1);
 			frag_topbar.setRightListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(getContext(),
 							RecommendSearchActivity.class);
 					intent.putExtra("type", type);
@@ -69,19 +69,19 @@ public class RecommendListFragment extends ChannelRefreshListFragment {
 		headerRefresh();
 		btn_share.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String str = "";
 				isselected = DispatchCustomerListAdapter.getIsSelected();
 				for (int i = 0; i < isselected.size(); i++) {
 					if (Boolean.TRUE.equals(isselected.get(i))) {
-						str += ((DispatchedCustomerEntity) adapter.getItem(i))
+						str += adapter.getItem(i)
 								.getRowId() + ",";
 					}
 				}
-				String strlength = str.replaceAll(",", "");
-				if (str.length() - strlength.length() == 0) {
+				String withoutCommas = str.replaceAll(",", "");
+				if (str.length() - withoutCommas.length() == 0) {
 					showToast("请选择推荐客户");
-				} else if (str.length() - strlength.length() > 10) {
+				} else if (str.length() - withoutCommas.length() > 10) {
 					showToast("推荐客户数量不能多于10个");
 				} else {
 					Intent intent = new Intent(getContext(),

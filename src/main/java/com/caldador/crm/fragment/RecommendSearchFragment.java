@@ -85,19 +85,19 @@ public class RecommendSearchFragment extends BaseFragment {
 		});
 		btn_share.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String str = "";
 				isselected = DispatchCustomerListAdapter1.getIsSelected();
 				for (int i = 0; i < isselected.size(); i++) {
 					if (Boolean.TRUE.equals(isselected.get(i))) {
-						str += ((DispatchedCustomerEntity) adapter.getItem(i))
+						str += adapter.getItem(i)
 								.getRowId() + ",";
 					}
 				}
-				String strlength = str.replaceAll(",", "");
-				if (str.length() - strlength.length() == 0) {
+				String withoutCommas = str.replaceAll(",", "");
+				if (str.length() - withoutCommas.length() == 0) {
 					showToast("请选择推荐客户");
-				} else if (str.length() - strlength.length() > 10) {
+				} else if (str.length() - withoutCommas.length() > 10) {
 					showToast("推荐客户数量不能多于10个");
 				} else {
 					Intent intent = new Intent(getContext(),
@@ -123,11 +123,11 @@ public class RecommendSearchFragment extends BaseFragment {
 								.inputMehtod(getActivity(), et_cus_search, false);
 						break;
 					case KeyEvent.KEYCODE_DEL:
-						String temp = et_cus_search.getText().toString();
+						String text = et_cus_search.getText().toString();
 						int cursor = et_cus_search.getSelectionStart();
 						if (cursor > 0) {
-							et_cus_search.setText(temp.substring(0,
-									cursor - 1) + temp.substring(cursor));
+							et_cus_search.setText(text.substring(0,
+									cursor - 1) + text.substring(cursor));
 							et_cus_search.setSelection(cursor - 1);
 						}
 						break;
@@ -145,7 +145,7 @@ public class RecommendSearchFragment extends BaseFragment {
 
 	private void initListView() {
 		lv.setAdapter(adapter);
-		lv.setMode(3);
+		lv.setMode(PRListView.Mode.BOTH);
 		lv.setOnRefreshListener(new OnRefreshListener() {
 
 			@Override
