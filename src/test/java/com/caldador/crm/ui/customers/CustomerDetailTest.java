@@ -39,7 +39,7 @@ import com.google.gson.JsonObject;
 
 import standin.crm.CrmServer;
 
-/** Issue 4: phones and adding customers against the stand-in. */
+/** Phones and adding customers against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDetailTest {
 	private CrmServer server;

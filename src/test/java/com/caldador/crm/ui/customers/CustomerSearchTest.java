@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: search customers by keyword (name or phone) from the main screen's search tab and open one. */
+/** Search customers by keyword (name or phone) from the main screen's search tab and open one. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerSearchTest {
 

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Issue 6: add a follow-up, list a customer's follow-ups, the phone follow-up after a call. */
+/** Add a follow-up, list a customer's follow-ups, the phone follow-up after a call. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTest {
 
