@@ -128,7 +128,7 @@ public class ImageActivity extends BasePagerFragemntActivity {
 
 			});
 			anim.start();
-			isShowTopBar = isShowTopBar ? false : true;
+			isShowTopBar = !isShowTopBar;
 		}
 	}
 

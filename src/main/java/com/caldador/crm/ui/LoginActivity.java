@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_save_pwd:
-			remPwd = remPwd ? false : true;
+			remPwd = !remPwd;
 			updateRemBtn();
 			break;
 		case R.id.btn_login:
