@@ -86,11 +86,11 @@ public class CircleProgressBar extends View {
 	private void init(Context context, AttributeSet attr) {
 		if (attr != null) {
 			TypedArray ta = getResources().obtainAttributes(attr, R.styleable.CircleProgressBar);
-			bgColor = ta.getColor(1, Color
+			bgColor = ta.getColor(R.styleable.CircleProgressBar_cpBgColor, Color
 					.parseColor("#66000000"));
-			norColor = ta.getColor(3, Color.parseColor("#72000000"));
-			borderColor = ta.getColor(0, Color.WHITE);
-			progress = ta.getDimension(2, 0);
+			norColor = ta.getColor(R.styleable.CircleProgressBar_cpNorColor, Color.parseColor("#72000000"));
+			borderColor = ta.getColor(R.styleable.CircleProgressBar_cpBorderColor, Color.WHITE);
+			progress = ta.getDimension(R.styleable.CircleProgressBar_cpProgress, 0);
 			sweepAngle = progress * 360;
 			ta.recycle();
 		}

@@ -43,11 +43,11 @@ public class CusEditText extends LinearLayout{
 
 		if(attrs != null){
 			TypedArray ta = context.obtainStyledAttributes(attrs,R.styleable.CusEditTextview);
-			leftRes = ta.getResourceId(0,R.drawable.ic_launcher);
-			rightRes = ta.getResourceId(2,R.drawable.ic_launcher);
-			deleteBtnRes = ta.getResourceId(3,R.drawable.ic_launcher);
-			type = ta.getInt(4, TYPE_NOR);
-			text_hint = ta.getString(1);
+			leftRes = ta.getResourceId(R.styleable.CusEditTextview_leftRes,R.drawable.ic_launcher);
+			rightRes = ta.getResourceId(R.styleable.CusEditTextview_rightRes,R.drawable.ic_launcher);
+			deleteBtnRes = ta.getResourceId(R.styleable.CusEditTextview_deleteRes,R.drawable.ic_launcher);
+			type = ta.getInt(R.styleable.CusEditTextview_inputType, TYPE_NOR);
+			text_hint = ta.getString(R.styleable.CusEditTextview_textHint);
 			ta.recycle();
 		}
 			

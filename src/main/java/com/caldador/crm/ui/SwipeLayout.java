@@ -73,13 +73,13 @@ public class SwipeLayout extends RelativeLayout {
 		if (attrs != null) {
 			TypedArray ta = getResources().obtainAttributes(attrs,
 					R.styleable.SwipeLayout);
-			int swipeViewRes = ta.getResourceId(0, 0);
+			int swipeViewRes = ta.getResourceId(R.styleable.SwipeLayout_swipeViewResId, 0);
 			if (swipeViewRes != 0) {
 				swipeView = LayoutInflater.from(context).inflate(swipeViewRes,
 						null);
 				setSwipeView(swipeView);
 			}
-			int coverColor = ta.getColor(1, Color.parseColor("#66000000"));
+			int coverColor = ta.getColor(R.styleable.SwipeLayout_coverColor, Color.parseColor("#66000000"));
 			coverView.setBackgroundColor(coverColor);
 			ta.recycle();
 		}
