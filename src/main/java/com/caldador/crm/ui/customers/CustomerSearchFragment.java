@@ -83,14 +83,14 @@ public class CustomerSearchFragment extends BaseFragment {
 				if (event.getAction() == KeyEvent.ACTION_UP) {
 					switch (keyCode) {
 					// 回车键
-					case 66:
+					case KeyEvent.KEYCODE_ENTER:
 						key = et_cus_search.getText().toString().trim();
 						page.isRefresh = true;
 						getData();
 						CommonUtils.inputMehtod(getActivity(), et_cus_search, false);
 						break;
 					// 退格键
-					case 67:
+					case KeyEvent.KEYCODE_DEL:
 						String key = et_cus_search.getText().toString();
 						int cursor = et_cus_search.getSelectionStart();
 						if (cursor > 0) {
