@@ -112,7 +112,7 @@ public class CustomerSearchFragment extends BaseFragment {
 	 */
 	private void initListView() {
 		lv.setAdapter(adapter);
-		lv.setMode(3);
+		lv.setMode(PRListView.Mode.BOTH);
 		lv.setOnRefreshListener(new OnRefreshListener() {
 
 			@Override

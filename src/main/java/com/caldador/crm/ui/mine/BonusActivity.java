@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cc.core.pullrefresh.OnRefreshListener;
+import cc.core.pullrefresh.PRListView;
 
 import com.caldador.core.BaseActivity;
 import com.caldador.core.adapter.BaseListAdapter;
@@ -123,8 +124,8 @@ public class BonusActivity extends BaseActivity implements View.OnClickListener 
 			}
 		});
 
-		dealFrag.setMode(3);
-		recoFrag.setMode(3);
+		dealFrag.setMode(PRListView.Mode.BOTH);
+		recoFrag.setMode(PRListView.Mode.BOTH);
 
 		initViewPager();
 		getTabData();
