@@ -26,7 +26,7 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	protected void create(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_splash);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			mainView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 		}
 	}

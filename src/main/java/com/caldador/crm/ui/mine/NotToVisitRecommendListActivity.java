@@ -2,6 +2,7 @@ package com.caldador.crm.ui.mine;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -89,7 +90,7 @@ public class NotToVisitRecommendListActivity extends BaseActivity {
 		refresFrag.setOnInitDataListener(new NotRecommendRefreshListFragment.OnInitDataListener() {
 
 			@Override
-			@TargetApi(14)
+			@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			public void onInitData() {
 				refresFrag.frag_topbar.setTitle("未转访推荐客户");
 				refresFrag.setAdapter(adapter);
