@@ -320,7 +320,7 @@ public class AddFollowActivity extends BaseActivity implements DatePickerDialog.
 					spWayFirst = false;
 					break;
 				}
-				wayId = ((FollowAddItemModel) spWayAdaper.getItem(position)).getParaId();
+				wayId = spWayAdaper.getItem(position).getParaId();
 				if (position == spWayAdaper.getCount() - 1) {
 					dateMustAble = false;
 					btn_next_follow_time.setText("");
@@ -339,7 +339,7 @@ public class AddFollowActivity extends BaseActivity implements DatePickerDialog.
 					spLevelFist = false;
 					break;
 				}
-				levelId = ((FollowAddItemModel) spLevelAdapter.getItem(position)).getParaId();
+				levelId = spLevelAdapter.getItem(position).getParaId();
 				break;
 			}
 
@@ -365,7 +365,7 @@ public class AddFollowActivity extends BaseActivity implements DatePickerDialog.
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			return CommonViewUtil.createSpinnerItem(context, ((FollowAddItemModel) list.get(position)).getParaValue());
+			return CommonViewUtil.createSpinnerItem(context, list.get(position).getParaValue());
 		}
 	}
 

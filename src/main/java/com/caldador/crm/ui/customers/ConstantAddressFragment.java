@@ -239,7 +239,7 @@ public class ConstantAddressFragment extends BaseResultFragment<Cus360Model> imp
                     String tag = (String) tv.getTag();
 
                     if (!setViewData) {
-                        CommonUtils.setValueByTag(model, tag, ((EditText) tv).getText().toString());
+                        CommonUtils.setValueByTag(model, tag, tv.getText().toString());
                     } else {
                         tv.setText(CommonUtils.getValueByTag(model, tag));
                     }

@@ -27,7 +27,6 @@ import com.caldador.crm.task.StdRefreshListThead;
 import com.caldador.crm.util.CommonUtils;
 
 import java.io.IOException;
-import java.io.Serializable;
 
 /**
  * @Description: 客户搜索
@@ -132,7 +131,7 @@ public class CustomerSearchFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getActivity(), CustomerDetailActivity.class);
-				intent.putExtra("model", (Serializable) adapter.getItem(position));
+				intent.putExtra("model", adapter.getItem(position));
 				startActivity(intent);
 			}
 		});

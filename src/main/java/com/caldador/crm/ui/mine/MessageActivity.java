@@ -23,7 +23,6 @@ import com.caldador.crm.model.MsgModel;
 import com.caldador.crm.task.StdRefreshListThead;
 
 import java.io.IOException;
-import java.io.Serializable;
 
 /**
  * 消息中心
@@ -87,7 +86,7 @@ public class MessageActivity extends BaseActivity
 
 				Intent intent = new Intent(MessageActivity.this,
 						MsgDetailActivity.class);
-				intent.putExtra("model", (Serializable) adapter.getItem(position));
+				intent.putExtra("model", adapter.getItem(position));
 				startActivity(intent);
 
 			}

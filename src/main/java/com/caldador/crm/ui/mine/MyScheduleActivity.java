@@ -44,13 +44,13 @@ public class MyScheduleActivity extends BasePagerFragemntActivity {
 	@Override
 	protected List<Fragment> initFrags() {
 		List<Fragment> lists = new ArrayList<Fragment>();
-		lists.add((MyScheduleFragment) MyScheduleFragment.getInstance(MyScheduleFragment.class, null));
+		lists.add(MyScheduleFragment.getInstance(MyScheduleFragment.class, null));
 		if(RoleChooseHelper.getInstance().roleEnable(false)){
-			lists.add((MyScheduleShareFragment) MyScheduleShareFragment.getInstance(MyScheduleShareFragment.class, null));
+			lists.add(MyScheduleShareFragment.getInstance(MyScheduleShareFragment.class, null));
 		}
-		lists.add((MyScheduleFollowFragment) MyScheduleFollowFragment.getInstance(MyScheduleFollowFragment.class, null));
+		lists.add(MyScheduleFollowFragment.getInstance(MyScheduleFollowFragment.class, null));
 		if(RoleChooseHelper.getInstance().roleEnable(false)){
-			lists.add((MyScheduleShenYueFragment) MyScheduleFollowFragment.getInstance(MyScheduleShenYueFragment.class, null));
+			lists.add(MyScheduleFollowFragment.getInstance(MyScheduleShenYueFragment.class, null));
 		}
 		return lists;
 	}

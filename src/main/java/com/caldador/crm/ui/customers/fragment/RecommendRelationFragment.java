@@ -64,7 +64,7 @@ public class RecommendRelationFragment extends RefreshListFragment implements IR
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (onSelCompleteListener != null) {
-					RecoRelationModel recoModel = (RecoRelationModel) adapter.getItem(position);
+					RecoRelationModel recoModel = adapter.getItem(position);
 					model.setCustRecommenderId(recoModel.getCustId());
 					model.setCustRecommenderName(recoModel.getCustName());					
 					onSelCompleteListener.onComplete(model);
