@@ -112,8 +112,7 @@ public class SwipeLayout extends RelativeLayout {
 	}
 
 	protected DisplayMetrics getScreen() {
-		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		return metrics;
+		return getResources().getDisplayMetrics();
 	}
 
 	public void hide() {

@@ -265,9 +265,7 @@ public class ConstantAddressFragment extends BaseResultFragment<Cus360Model> imp
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override

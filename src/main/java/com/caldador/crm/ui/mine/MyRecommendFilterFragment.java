@@ -155,7 +155,7 @@ public class MyRecommendFilterFragment extends BaseFragment implements
     }
 
     private String tS(int num) {
-        return (num < 10) ? String.valueOf("0" + num) : String.valueOf(num);
+        return (num < 10) ? "0" + num : String.valueOf(num);
     }
 
     public void setOnFilterSelListener(onFilterSelListener onsel) {
