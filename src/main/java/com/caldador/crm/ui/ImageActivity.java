@@ -38,17 +38,17 @@ public class ImageActivity extends BasePagerFragemntActivity {
 	protected List<Fragment> initFrags() {
 		fragList = new ArrayList<Fragment>();
 		for (String url : urls) {
-			ImageDisplayFragment frag1 = ImageDisplayFragment.getInstance(url,
+			ImageDisplayFragment frag = ImageDisplayFragment.getInstance(url,
 					getIntent().getBooleanExtra(ARG_DISK_CACHE_ENABLE, true));
 			
-			frag1.setOnClickListener(new View.OnClickListener() {
+			frag.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					dealTopbarVisiable();
 				}
 			});
-			fragList.add(frag1);
+			fragList.add(frag);
 		}
 		vp_cus.setOffscreenPageLimit(fragList.size() - 1);
 		return fragList;

@@ -76,13 +76,13 @@ public class WebViewActivity extends BaseActivity {
 				boolean isResponse=true;
 				if(URLUtil.isHttpUrl(url)){
 					if(!TextUtils.isEmpty(url)){
-						boolean b=false;
+						boolean isMimeType=false;
 						try {
-							b=URLUtil.isMIMEType(url);
+							isMimeType=URLUtil.isMIMEType(url);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						if(b){
+						if(isMimeType){
 							startActivity(IntentUtil.getUriIntent(WebViewActivity.this, url));
 							return isResponse;
 						}

@@ -148,13 +148,13 @@ public class MyRecommendFilterFragment extends BaseFragment implements
     }
 
     private String getDateString(int year, int month, int day) {
-        String strYear = tS(year);
-        String strMonth = tS(month);
-        String strDay = tS(day);
+        String strYear = twoDigits(year);
+        String strMonth = twoDigits(month);
+        String strDay = twoDigits(day);
         return strYear + "-" + strMonth + "-" + strDay;
     }
 
-    private String tS(int num) {
+    private String twoDigits(int num) {
         return (num < 10) ? "0" + num : String.valueOf(num);
     }
 
