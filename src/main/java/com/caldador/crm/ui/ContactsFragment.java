@@ -195,12 +195,12 @@ public class ContactsFragment extends CusDetailSubBase implements AbsListView.On
 		multiPhonelist.clear();
 		String[] array = model.phone.split(";");
 		for (int i = 0; i < array.length; i++) {
-			ContactsModel tempModle = new ContactsModel();
+			ContactsModel phoneModel = new ContactsModel();
 			if (originValue.contains(array[i])) {
-				tempModle.isSelected = true;
+				phoneModel.isSelected = true;
 			}
-			tempModle.setName(array[i]);
-			multiPhonelist.add(tempModle);
+			phoneModel.setName(array[i]);
+			multiPhonelist.add(phoneModel);
 		}
 		return multiPhonelist;
 	}

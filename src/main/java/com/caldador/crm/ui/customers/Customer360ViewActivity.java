@@ -112,10 +112,10 @@ public class Customer360ViewActivity extends CustomerDetailActivity implements V
 			switchFrag(frag);
 			break;
 		case R.id.btn_constant_address:
-			Bundle b1 =new Bundle();
-			b1.putSerializable("model", cus360Model);
-			b1.putString("title", "通讯地址");
-			ConstantAddressFragment addressFrag = (ConstantAddressFragment) ConstantAddressFragment.getInstance(ConstantAddressFragment.class,b1);
+			Bundle addressArgs =new Bundle();
+			addressArgs.putSerializable("model", cus360Model);
+			addressArgs.putString("title", "通讯地址");
+			ConstantAddressFragment addressFrag = (ConstantAddressFragment) ConstantAddressFragment.getInstance(ConstantAddressFragment.class,addressArgs);
 			addressFrag.setOnSelComplete(new OnSelCompleteListener<Cus360Model>() {
 
 				@Override
@@ -158,10 +158,10 @@ public class Customer360ViewActivity extends CustomerDetailActivity implements V
 			dialog.show(getSupportFragmentManager(), "");
 			break;
 		case R.id.btn_reco_relation:
-			Bundle b2 =new Bundle();
-			b2.putSerializable("model", cus360Model);
-			b2.putString("title", "选择客户");
-			RecommendRelationFragment recoRelationFrag = (RecommendRelationFragment) RecommendRelationFragment.getInstance(RecommendRelationFragment.class,b2);
+			Bundle relationArgs =new Bundle();
+			relationArgs.putSerializable("model", cus360Model);
+			relationArgs.putString("title", "选择客户");
+			RecommendRelationFragment recoRelationFrag = (RecommendRelationFragment) RecommendRelationFragment.getInstance(RecommendRelationFragment.class,relationArgs);
 			recoRelationFrag.setOnSelComplete(new OnSelCompleteListener<Cus360Model>() {
 
 				@Override
@@ -358,9 +358,9 @@ public class Customer360ViewActivity extends CustomerDetailActivity implements V
 					if(disClicktagMap.get(tag)!=null){
 						String text = tv.getText().toString();
 						if(!TextUtils.isEmpty(text)){
-							String sb = CommonUtils.getValueByTag(cus360Model, tag);
+							String value = CommonUtils.getValueByTag(cus360Model, tag);
 							SpannableString sbString = new SpannableString(text) ;
-							sbString.setSpan(new ForegroundColorSpan(Color.rgb(189, 189, 189)), text.length()-sb.length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+							sbString.setSpan(new ForegroundColorSpan(Color.rgb(189, 189, 189)), text.length()-value.length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 							tv.setText(sbString);
 						}
 						checkClickAble(tv,tag);
