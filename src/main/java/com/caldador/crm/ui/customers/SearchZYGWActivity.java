@@ -34,7 +34,7 @@ public class SearchZYGWActivity extends BaseActivity {
 	private EditText et_cus_search;
 	private ShareCusAdapter adapter;
 	private String key;
-	private List<ShareCusModel> temp;
+	private List<ShareCusModel> filteredList;
 	private String cusId;
 	private String params;
 
@@ -112,7 +112,7 @@ public class SearchZYGWActivity extends BaseActivity {
 		} else {
 			int size = filterData(key).size();
 			if (size != 0) {
-				adapter = new ShareCusAdapter(SearchZYGWActivity.this, temp);
+				adapter = new ShareCusAdapter(SearchZYGWActivity.this, filteredList);
 				lv.setAdapter(adapter);
 				lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -130,18 +130,18 @@ public class SearchZYGWActivity extends BaseActivity {
 	}
 
 	/**
-	 * 根据关键字从集合过滤数据, temp: 集合--->过滤集合
+	 * 根据关键字从集合过滤数据, filteredList: 集合--->过滤集合
 	 */
 	private List<ShareCusModel> filterData(String value) {
-		temp = new ArrayList<ShareCusModel>();
+		filteredList = new ArrayList<ShareCusModel>();
 		List<ShareCusModel> data = XJXApplication.getInstance().getDataList(
 				"zyList", ShareCusModel.class);
 		for (int i = 0; i < data.size(); i++) {
 			if (data.get(i).getUserName().contains(value)) {
-				temp.add(data.get(i));
+				filteredList.add(data.get(i));
 			}
 		}
-		return temp;
+		return filteredList;
 	}
 
 	/**
