@@ -184,7 +184,7 @@ public class NotToVisitRecommendListActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onEnd(StdModel stdModel, DispatchedCustomerEntity channelModel) {
+			public void onEnd(StdModel stdModel, DispatchedCustomerEntity entity) {
 
 			}
 

@@ -97,7 +97,7 @@ public class ToFollowRecommendHistoryListActivity extends BaseActivity {
             }
 
             @Override
-            public void onEnd(StdModel stdModel, RecommendFollowEntity channelModel) {
+            public void onEnd(StdModel stdModel, RecommendFollowEntity entity) {
 
             }
         }.start();
