@@ -117,8 +117,8 @@ public class CircleProgressBar extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		canvas.drawCircle(size / 2, size / 2, size / 2, bgPaint);
-		canvas.drawArc(oval, defStartAngel, setSweepAngle(360), false, norPaint);
-		canvas.drawArc(oval, defStartAngel, setSweepAngle(sweepAngle), false, paint);
+		canvas.drawArc(oval, defStartAngel, addStartAngle(360), false, norPaint);
+		canvas.drawArc(oval, defStartAngel, addStartAngle(sweepAngle), false, paint);
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public class CircleProgressBar extends View {
 	 * @param angle
 	 * @return
 	 */
-	private float setSweepAngle(float angle) {
+	private float addStartAngle(float angle) {
 		return defStartAngel + angle;
 	}
 
