@@ -153,10 +153,10 @@ public class NotToVisitChannelListActivity extends BaseActivity {
 						params = params +  adapter.getItem(i).getCusId() +",";
 					}
 				}
-				String temp = params.replaceAll(",", "");
-				if(params.length()-temp.length() == 0){
+				String withoutCommas = params.replaceAll(",", "");
+				if(params.length()-withoutCommas.length() == 0){
 					showToast("请选择渠道客户");
-				}else if(params.length()-temp.length() > 10){
+				}else if(params.length()-withoutCommas.length() > 10){
 					showToast("渠道客户数量不能多于10个");
 				}else{
 					Intent intent = new  Intent(NotToVisitChannelListActivity.this,SharetoChannelActivity.class);

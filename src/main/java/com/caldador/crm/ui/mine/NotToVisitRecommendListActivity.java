@@ -159,10 +159,10 @@ public class NotToVisitRecommendListActivity extends BaseActivity {
 						params = params + adapter.getItem(i).getRowId() +",";
 					}
 				}
-				String temp = params.replaceAll(",", "");
-				if(params.length()-temp.length() == 0){
+				String withoutCommas = params.replaceAll(",", "");
+				if(params.length()-withoutCommas.length() == 0){
 					showToast("请选择推荐客户");
-				}else if(params.length()-temp.length() > 10){
+				}else if(params.length()-withoutCommas.length() > 10){
 					showToast("推荐客户数量不能多于10个");
 				}else{
 					Intent intent = new  Intent(NotToVisitRecommendListActivity.this,SharetoRecommendActivity.class);
