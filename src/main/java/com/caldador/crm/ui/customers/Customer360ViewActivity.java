@@ -381,9 +381,9 @@ public class Customer360ViewActivity extends CustomerDetailActivity implements V
 				return;
 			}else{
 				if(phone.contains(";")){
-					String[] arrayTemp = phone.split(";");
-					for (String string : arrayTemp) {
-						if(string.length()!=11){
+					String[] phones = phone.split(";");
+					for (String one : phones) {
+						if(one.length()!=11){
 							showToast("请输入正确的手机号码");
 							return;
 						}

@@ -90,10 +90,10 @@ public class CustomerSearchFragment extends BaseFragment {
 						break;
 					// 退格键
 					case KeyEvent.KEYCODE_DEL:
-						String key = et_cus_search.getText().toString();
+						String text = et_cus_search.getText().toString();
 						int cursor = et_cus_search.getSelectionStart();
 						if (cursor > 0) {
-							et_cus_search.setText(key.substring(0, cursor - 1) + key.substring(cursor));
+							et_cus_search.setText(text.substring(0, cursor - 1) + text.substring(cursor));
 							et_cus_search.setSelection(cursor - 1);
 						}
 						break;
