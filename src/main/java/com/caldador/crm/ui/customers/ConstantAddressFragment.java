@@ -239,7 +239,7 @@ public class ConstantAddressFragment extends BaseResultFragment<Cus360Model> imp
                     String tag = (String) tv.getTag();
 
                     if (!setViewData) {
-                        CommonUtils.setValueByTag(model, tag, ((EditText) tv).getText().toString());
+                        CommonUtils.setValueByTag(model, tag, tv.getText().toString());
                     } else {
                         tv.setText(CommonUtils.getValueByTag(model, tag));
                     }
@@ -265,9 +265,7 @@ public class ConstantAddressFragment extends BaseResultFragment<Cus360Model> imp
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override

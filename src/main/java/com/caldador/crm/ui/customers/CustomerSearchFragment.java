@@ -27,7 +27,6 @@ import com.caldador.crm.task.StdRefreshListThead;
 import com.caldador.crm.util.CommonUtils;
 
 import java.io.IOException;
-import java.io.Serializable;
 
 /**
  * @Description: 客户搜索
@@ -83,18 +82,18 @@ public class CustomerSearchFragment extends BaseFragment {
 				if (event.getAction() == KeyEvent.ACTION_UP) {
 					switch (keyCode) {
 					// 回车键
-					case 66:
+					case KeyEvent.KEYCODE_ENTER:
 						key = et_cus_search.getText().toString().trim();
 						page.isRefresh = true;
 						getData();
 						CommonUtils.inputMehtod(getActivity(), et_cus_search, false);
 						break;
 					// 退格键
-					case 67:
-						String key = et_cus_search.getText().toString();
+					case KeyEvent.KEYCODE_DEL:
+						String text = et_cus_search.getText().toString();
 						int cursor = et_cus_search.getSelectionStart();
 						if (cursor > 0) {
-							et_cus_search.setText(key.substring(0, cursor - 1) + key.substring(cursor));
+							et_cus_search.setText(text.substring(0, cursor - 1) + text.substring(cursor));
 							et_cus_search.setSelection(cursor - 1);
 						}
 						break;
@@ -112,7 +111,7 @@ public class CustomerSearchFragment extends BaseFragment {
 	 */
 	private void initListView() {
 		lv.setAdapter(adapter);
-		lv.setMode(3);
+		lv.setMode(PRListView.Mode.BOTH);
 		lv.setOnRefreshListener(new OnRefreshListener() {
 
 			@Override
@@ -132,7 +131,7 @@ public class CustomerSearchFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getActivity(), CustomerDetailActivity.class);
-				intent.putExtra("model", (Serializable) adapter.getItem(position));
+				intent.putExtra("model", adapter.getItem(position));
 				startActivity(intent);
 			}
 		});

@@ -2,6 +2,7 @@ package com.caldador.crm.ui.mine;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -89,7 +90,7 @@ public class NotToVisitRecommendListActivity extends BaseActivity {
 		refresFrag.setOnInitDataListener(new NotRecommendRefreshListFragment.OnInitDataListener() {
 
 			@Override
-			@TargetApi(14)
+			@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			public void onInitData() {
 				refresFrag.frag_topbar.setTitle("未转访推荐客户");
 				refresFrag.setAdapter(adapter);
@@ -158,10 +159,10 @@ public class NotToVisitRecommendListActivity extends BaseActivity {
 						params = params + adapter.getItem(i).getRowId() +",";
 					}
 				}
-				String temp = params.replaceAll(",", "");
-				if(params.length()-temp.length() == 0){
+				String withoutCommas = params.replaceAll(",", "");
+				if(params.length()-withoutCommas.length() == 0){
 					showToast("请选择推荐客户");
-				}else if(params.length()-temp.length() > 10){
+				}else if(params.length()-withoutCommas.length() > 10){
 					showToast("推荐客户数量不能多于10个");
 				}else{
 					Intent intent = new  Intent(NotToVisitRecommendListActivity.this,SharetoRecommendActivity.class);
@@ -183,7 +184,7 @@ public class NotToVisitRecommendListActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onEnd(StdModel stdModel, DispatchedCustomerEntity channelModel) {
+			public void onEnd(StdModel stdModel, DispatchedCustomerEntity entity) {
 
 			}
 
