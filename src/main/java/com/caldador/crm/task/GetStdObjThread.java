@@ -27,8 +27,8 @@ public abstract class GetStdObjThread extends GetObjThread<StdModel>{
 	
 	@Override
 	public synchronized void start() {
-		super.start();
 		super.showMsg = false;//不统一吐新
+		super.start();
 	}
 	
 	
