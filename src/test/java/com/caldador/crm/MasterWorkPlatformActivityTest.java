@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.caldador.core.json.JSONObject;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +91,15 @@ public class MasterWorkPlatformActivityTest {
 	/** A count badge: its number, "0" when it is hidden. */
 	private static String badge(android.view.View v) {
 		return v.getVisibility() == android.view.View.GONE ? "0" : ((TextView) v).getText().toString();
+	}
+
+	/** Without an avatar of the user's, the header behind the avatar is the default avatar blurred: it must decode as a bitmap. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void headerShowsTheDefaultAvatarBlurred() {
+		Activity w = Robolectric.buildActivity(MasterWorkPlatformActivity.class).setup().get();
+		TestSupport.idle(1000);
+		assertNotNull(((ImageView) w.findViewById(R.id.iv_zoom)).getDrawable());
 	}
 
 	@Test
