@@ -59,6 +59,7 @@ public class ChannelListFragment extends ChannelRefreshListFragment
 
         frag_topbar.getRightView().setVisibility(View.VISIBLE);
         frag_topbar.setRightIcon(R.drawable.search1);
+        frag_topbar.setRightText("搜索");
         frag_topbar.setRightListener(new View.OnClickListener()
         {
             @Override

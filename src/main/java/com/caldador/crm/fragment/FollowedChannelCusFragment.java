@@ -36,6 +36,7 @@ public class FollowedChannelCusFragment extends ToFollowChannelRefreshListFragme
         frag_topbar.setTitle(getArguments().getString(ARG_TITLE));
         frag_topbar.getRightView().setVisibility(View.VISIBLE);
         frag_topbar.setRightIcon(R.drawable.search1);
+        frag_topbar.setRightText("搜索");
         frag_topbar.setRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

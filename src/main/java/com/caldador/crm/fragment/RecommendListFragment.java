@@ -50,6 +50,7 @@ public class RecommendListFragment extends ChannelRefreshListFragment {
 			// 为客户顶部栏添加搜索按钮
 			frag_topbar.getRightView().setVisibility(View.VISIBLE);
 			frag_topbar.setRightIcon(R.drawable.search1);
+			frag_topbar.setRightText("搜索");
 			frag_topbar.setRightListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -39,6 +39,7 @@ public class ToFollowChannelCusFragment extends ToFollowChannelRefreshListFragme
         frag_topbar.setTitle(title);
         frag_topbar.getRightView().setVisibility(View.VISIBLE);
         frag_topbar.setRightIcon(R.drawable.search1);
+        frag_topbar.setRightText("搜索");
         frag_topbar.setRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -58,6 +58,7 @@ public class SharetoChannelActivity extends BaseActivity {
       params = getIntent().getStringExtra("params");
       getData();
       topbar.setRightIcon(R.drawable.search1);
+      topbar.setRightText("搜索");
       topbar.setRightListener(new View.OnClickListener() {
 
          @Override

@@ -28,6 +28,7 @@ public class DispatchCustomerActivity extends
     @Override
     protected void onInitData() {
         topbar.setRightIcon(R.drawable.ic_filter);
+        topbar.setRightText("筛选");
         topbar.setRightListener(new View.OnClickListener() {
 
             @Override

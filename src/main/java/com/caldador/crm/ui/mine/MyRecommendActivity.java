@@ -51,6 +51,7 @@ public class MyRecommendActivity extends MyRecommendRefreshActivity
             }
         }else{
             topbar.setRightIcon(R.drawable.ic_filter);
+            topbar.setRightText("筛选");
         }
         topbar.setRightListener(new View.OnClickListener()
         {

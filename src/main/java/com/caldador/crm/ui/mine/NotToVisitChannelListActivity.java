@@ -61,6 +61,7 @@ public class NotToVisitChannelListActivity extends BaseActivity {
 		statusMap.put("未跟进", "未跟进");
 		statusMap.put("已跟进", "已跟进");
 		refresFrag.frag_topbar.setRightIcon(R.drawable.search1);
+		refresFrag.frag_topbar.setRightText("搜索");
 		refresFrag.frag_topbar.setRightListener(new View.OnClickListener() {
 
 			@Override

@@ -65,6 +65,7 @@ public class NotToVisitRecommendListActivity extends BaseActivity {
 		statusMap.put("未跟进", "-1");
 		statusMap.put("已跟进", "1");
 		refresFrag.frag_topbar.setRightIcon(R.drawable.search1);
+		refresFrag.frag_topbar.setRightText("搜索");
 		refresFrag.frag_topbar.setRightListener(new View.OnClickListener() {
 
 			@Override
