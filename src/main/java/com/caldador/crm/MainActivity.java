@@ -65,6 +65,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onInitView() {
+		((TextView) topbar.findViewById(R.id.tb_left_text)).setText("菜单");
 		topbar.setLeftListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
