@@ -126,7 +126,7 @@ public class AppHost {
 		if (!view.isShown()) {
 			return out;
 		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+		if (view instanceof TextView && view.getWidth() > 0 && ((TextView) view).getText().length() > 0) {
 			out.add(((TextView) view).getText().toString());
 		}
 		if (view instanceof ViewGroup) {
